@@ -1,0 +1,41 @@
+package com.bellelio.app.bookstore.base;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Keeps the attached view and the Rx subscriptions that must be released when it detaches.
+ */
+public class BasePresenter<T extends MvpContract.LoadView> implements MvpContract.MvpPresenter<T> {
+
+    protected T view;
+    protected CompositeSubscription subscriptions;
+
+    protected void unsubscribeAll() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    protected void addSubscription(Subscription sub) {
+        // The composite is created on the first add, so unsubscribeAll does nothing before that.
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
+        subscriptions.add(sub);
+    }
+
+    @Override
+    public void attachView2(T view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        // The view is cleared first, so nothing still running can reach it while subscriptions are
+        // being cancelled.
+        this.view = null;
+        unsubscribeAll();
+    }
+
+}

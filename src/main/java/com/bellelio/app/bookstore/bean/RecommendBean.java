@@ -1,0 +1,25 @@
+package com.bellelio.app.bookstore.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * list is read from recommendResList. cloumnType, as spelled, is read from columnKindDes.
+ */
+public class RecommendBean implements Serializable {
+
+    public String columnName;
+    public String columnId;
+
+    @SerializedName("columnKindDes")
+    public String cloumnType;
+
+    @SerializedName("recommendResList")
+    public ArrayList<MediaBean> list;
+
+    public RecommendBean() {
+
+    }
+}
