@@ -8,16 +8,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.a.e;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
 /**
  * Rounds the corners of an image after sizing it to the requested output width and height.
  */
-public class RoundCornerTransform extends f {
+public class RoundCornerTransform extends BitmapTransformation {
 
     private static float radius = 0f;
     public RoundCornerTransform(Context context) {
@@ -26,26 +26,26 @@ public class RoundCornerTransform extends f {
     }
 
     public RoundCornerTransform(Context context, int dp) {
-        super(context);
+        super();
         // Converts dp to pixels with the system display density. For example, 4 dp at density 2.0
         // gives a radius of 8 px.
         this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         // Rounding runs on the bitmap returned here, so the corners match the final output size
         // rather than the source size.
-        toTransform=q.a(pool,toTransform,outWidth,outHeight);
+        toTransform=TransformationUtils.centerCrop(pool,toTransform,outWidth,outHeight);
         return roundBitmap(pool,toTransform);
     }
 
-    private static Bitmap roundBitmap(e pool, Bitmap source) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // The result is ARGB_8888 so the area outside the rounded rectangle keeps alpha and stays
         // transparent.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // If the pool call yields null, a new bitmap of the same size is created instead.
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,7 +63,7 @@ public class RoundCornerTransform extends f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

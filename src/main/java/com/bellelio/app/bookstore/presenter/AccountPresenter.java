@@ -39,7 +39,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
                             public void onError(Throwable e) {
                                 view.hideLoading();
                                 Logger.d(e.toString());
-                                view.showMessage("获取验证码失败");
+                                view.showError("获取验证码失败");
                             }
 
                             @Override
@@ -49,9 +49,9 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
 
                             private void handleVerifyCode(MCommonResp<String> data) {
                                 if ("1".equals(data.errorCode)) {
-                                    view.showVerifyCode(data.args);
+                                    view.onVerCodeSent(data.args);
                                 } else {
-                                    view.showMessage(data.errorMsg);
+                                    view.showError(data.errorMsg);
                                 }
                             }
                         })
@@ -80,7 +80,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
                     public void onError(Throwable e) {
                         view.hideLoading();
                         Logger.d(e.toString());
-                        view.showMessage("找回密码失败，请检查您的网络");
+                        view.showError("找回密码失败，请检查您的网络");
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
                             resetPassword(data.data, newPassword);
                         } else {
                             view.hideLoading();
-                            view.showMessage(data.msg);
+                            view.showError(data.msg);
                         }
                     }
                 }));
@@ -114,7 +114,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
                     public void onError(Throwable e) {
                         view.hideLoading();
                         Logger.d(e.toString());
-                        view.showMessage("重置密码失败，请检查您的网络");
+                        view.showError("重置密码失败，请检查您的网络");
                     }
 
                     @Override
@@ -124,9 +124,9 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
 
                     private void handleResetPassword(CommonResp data) {
                         if ("S".equals(data.state)) {
-                            view.onPasswordReset();
+                            view.onResetSuccess();
                         } else {
-                            view.showMessage(data.msg);
+                            view.showError(data.msg);
                         }
                     }
                 }));

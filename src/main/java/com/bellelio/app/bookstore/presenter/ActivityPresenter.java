@@ -34,9 +34,9 @@ public class ActivityPresenter extends BasePresenter<DiscoverContract.ActivityVi
         params.put("currentPage", String.valueOf(page));
         params.put("pageSize", "10");
         addSubscription(ApiClient.fetchActivities(GsonHelper.mapToJson(params))
-                .a(rx.f.a.a())
-                .a(rx.a.b.a.a())
-                .b(new rx.i() {
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         // The content state is shown on completion; a failure shows the error
@@ -47,7 +47,7 @@ public class ActivityPresenter extends BasePresenter<DiscoverContract.ActivityVi
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override

@@ -57,7 +57,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.hideLoading();
                         view.showMessage("\u4e0a\u4f20\u5934\u50cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
@@ -72,7 +72,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
                         // portrait address follows the new image.
                         if ("1".equals(resp.errorCode)) {
                             loadUserAvatar();
-                            view.onAvatarUploaded("");
+                            view.onUploadSuccess("");
                         } else {
                             view.showMessage("\u4e0a\u4f20\u5934\u50cf\u5931\u8d25");
                         }
@@ -96,7 +96,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("\u83b7\u53d6\u7528\u6237\u5934\u50cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -109,7 +109,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
                         if ("1".equals(resp.errorCode) && resp.date != null) {
                             UserUtils.saveUsername(context, resp.date.username);
                             UserUtils.saveUserPortrait(context, "http://files.example:8082/file/" + resp.date.userPortrait);
-                            view.onAvatarLoaded();
+                            view.refreshUserInfo();
                         } else {
                             view.showMessage(resp.errorMsg);
                         }

@@ -31,7 +31,7 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
                     public void onError(Throwable e) {
                         view.showError();
                         Logger.d(e.toString());
-                        view.showMessage("获取书友圈详情失败，请检查您的网络");
+                        view.showError("获取书友圈详情失败，请检查您的网络");
                     }
 
                     @Override
@@ -41,9 +41,9 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
 
                     private void handleResponse(MCommonResp<CircleMessageBean> data) {
                         if ("1".equals(data.errorCode)) {
-                            view.showDetail(data.date);
+                            view.showCircleMessage(data.date);
                         } else {
-                            view.showMessage(data.errorMsg);
+                            view.showError(data.errorMsg);
                         }
 
                     }
@@ -71,7 +71,7 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showMessage("获取评论列表失败,请检查您的网络");
+                        view.showError("获取评论列表失败,请检查您的网络");
                         Logger.d(e.toString());
                     }
 
@@ -84,7 +84,7 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
                         if ("1".equals(data.errorCode)) {
                             view.showComments(data.date.list, loadMore);
                         } else {
-                            view.showMessage(data.errorMsg);
+                            view.showError(data.errorMsg);
                         }
                     }
                 }));
@@ -106,9 +106,9 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
             public void onError(Throwable e) {
                 Logger.d(e.toString());
                 if ("1".equals(likes)) {
-                    view.showMessage("点赞失败,请检查您的网络");
+                    view.showError("点赞失败,请检查您的网络");
                 } else {
-                    view.showMessage("取消点赞失败，请检查您的网络");
+                    view.showError("取消点赞失败，请检查您的网络");
                 }
             }
 
@@ -119,9 +119,9 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
 
             void handleLike(MCommonResp data) {
                 if ("1".equals(data.errorCode)) {
-                    view.onLikeChanged(likes);
+                    view.showThumbResult(likes);
                 } else {
-                    view.showMessage(data.errorMsg);
+                    view.showError(data.errorMsg);
                 }
             }
         }));
@@ -137,20 +137,20 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showSubmitting();
+                        view.showLoading();
                     }
                 })
                 .subscribe(new Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
-                        view.hideSubmitting();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideSubmitting();
+                        view.hideLoading();
                         Logger.d(e.toString());
-                        view.showMessage("评论失败,请检查您的网络");
+                        view.showError("评论失败,请检查您的网络");
                     }
 
                     @Override
@@ -160,9 +160,9 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
 
                     void handleComment(MCommonResp data) {
                         if ("1".equals(data.errorCode)) {
-                            view.onCommentPosted();
+                            view.showCommentSuccess();
                         } else {
-                            view.showMessage(data.errorMsg);
+                            view.showError(data.errorMsg);
                         }
                     }
                 }));

@@ -19,7 +19,7 @@ import com.bellelio.app.bookstore.utils.JsonUtils;
 import com.bellelio.app.bookstore.utils.PreferenceUtils;
 import com.bellelio.app.bookstore.utils.RequestParams;
 import com.bellelio.app.bookstore.utils.UserUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,8 +52,8 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         map.put("bookId", bookId);
         String params = GsonHelper.mapToJson(map);
         addSubscription(ApiClient.fetchBook(params)
-                .a(rx.f.a.a())
-                .c(new rx.b.e<CommonResp<BookBean>, CommonResp<BookBean>>() {
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new rx.functions.Func1<CommonResp<BookBean>, CommonResp<BookBean>>() {
                     @Override
                     public CommonResp<BookBean> call(CommonResp<BookBean> response) {
                         return processBookPaths(response);
@@ -103,8 +103,8 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                         return response;
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new rx.i<CommonResp<BookBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<CommonResp<BookBean>>() {
                     @Override
                     public void onCompleted() {
                         view.showContent();
@@ -113,7 +113,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("获取图书详情失败,请检查您的网络");
                     }
 
@@ -148,14 +148,14 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         parameters.put("edition", UserUtils.getAccId(context));
         parameters.put("userid", ReaderApplication.getInstance().user.id);
         addSubscription(ApiClient.fetchBookInfo(parameters)
-                .b(new rx.i<MCommonResp<BookInfoBean>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<BookInfoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("查询是否收藏及加入书架失败，请检查您的网络");
                     }
 
@@ -172,13 +172,13 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      */
     public void addCollect(HashMap<String, String> parameters) {
         addSubscription(ApiClient.fetchCollectionCount(parameters)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp<Integer>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<Integer>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -187,7 +187,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("添加收藏失败，请检查您的网络");
                     }
 
@@ -204,13 +204,13 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      */
     public void removeCollect(String fileId) {
         addSubscription(ApiClient.removeItem(fileId)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp>() {
+                .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -219,7 +219,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("移除收藏失败，请检查您的网络");
                     }
 
@@ -249,15 +249,15 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         parameters.put("author", author);
         // Two independent reports follow: this feedback call and the behaviour call below. Neither
         // waits for the other, and failures of both are only logged.
-        addSubscription(ApiClient.fetchFeedback(parameters)
-                .b(new rx.i<MCommonResp>() {
+        addSubscription(ApiClient.submitFeedback(parameters)
+                .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -278,7 +278,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         bean.orgId = ReaderApplication.getInstance().user.orgId;
         bean.userId = ReaderApplication.getInstance().user.userId;
         // This default is used only when no area code has been stored.
-        String areaCode = PreferenceUtils.getString(context, "current_area_code", "320102");
+        String areaCode = PreferenceUtils.getString2(context, "current_area_code", "320102");
         bean.countryId = areaCode;
         // Epoch milliseconds as a decimal string.
         bean.timeDate = String.valueOf(System.currentTimeMillis()); //事件毫秒
@@ -309,14 +309,14 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         request.sysCode = "FH_PUBOPE";
 
         addSubscription(ApiClient.fetchCommon(JsonUtils.toJson(request))
-                .b(new rx.i<CommonResp>() {
+                .subscribe(new rx.Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -333,13 +333,13 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      */
     public void getShareUrl(HashMap<String, String> parameters) {
         addSubscription(ApiClient.fetchTextContent(parameters)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp<String>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<String>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -348,7 +348,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("获取分享地址失败，请检查您的网路");
                     }
 
@@ -367,13 +367,13 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
     @Override
     public void addToShelf(HashMap<String, String> parameters) {
         addSubscription(ApiClient.fetchCount(parameters)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp<Integer>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<Integer>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -382,7 +382,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("加入书架失败，请检查您的网络");
                     }
 
@@ -401,13 +401,13 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
     public void removeFromShelf(String formId) {
         // Shelf removal is keyed by formId, not bookId.
         addSubscription(ApiClient.markRead(formId)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp>() {
+                .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -416,7 +416,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("移除书架失败，请检查您的网络");
                     }
 
@@ -459,15 +459,15 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
 
     private void handleReportBookResp(MCommonResp response) {
         if ("1".equals(response.errorCode)) {
-            d.b("上报阅读图书成功");
+            Logger.i("上报阅读图书成功");
         }
     }
 
     private void handleBehaviourResp(CommonResp response) {
         if ("S".equals(response.state)) {
-            d.b("资源平台上报阅读图书成功");
+            Logger.i("资源平台上报阅读图书成功");
         } else {
-            d.a(response.msg);
+            Logger.d(response.msg);
         }
     }
 

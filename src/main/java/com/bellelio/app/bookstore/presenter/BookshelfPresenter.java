@@ -47,7 +47,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
                     public void onError(Throwable e) {
                         // A network failure shows both a message and the error state. showContent
                         // runs only on normal completion.
-                        view.requestFail("获取书架列表失败，请检查您的网络");
+                        view.showMessage("获取书架列表失败，请检查您的网络");
                         view.showError();
                         Logger.d(e.toString());
                     }
@@ -58,7 +58,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
                             // same isLoadMore flag used to pick the page.
                             view.showBooks(mCommonResp.date.list, isLoadMore);
                         }else{
-                            view.requestFail(mCommonResp.errorMsg);
+                            view.showMessage(mCommonResp.errorMsg);
                         }
                     }
                 }));
@@ -72,7 +72,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showProgress();
+                        view.showLoading();
                     }
                 })
                 .subscribe(new Subscriber<MCommonResp>() {
@@ -83,21 +83,21 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
 
                     @Override
                     public void onCompleted() {
-                        view.hideProgress();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideProgress();
+                        view.hideLoading();
                         Logger.d(e.toString());
-                        view.requestFail("移除书架失败，请检查您的网络");
+                        view.showMessage("移除书架失败，请检查您的网络");
                     }
 
                     public void handleResponse(MCommonResp response) {
                         if("1".equals(response.errorCode)){
-                            view.onRemoved();
+                            view.onRemoveSucceeded();
                         }else{
-                            view.requestFail(response.errorMsg);
+                            view.showMessage(response.errorMsg);
                         }
                     }
                 }));

@@ -61,18 +61,18 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
                         Logger.d(e.toString());
                         // On a network failure the view still gets a null list with the current
                         // isLoadMore flag, the same as on a server failure, followed by a message.
-                        view.showCircleMessages(null, isLoadMore);
-                        view.requestFail("获取书友圈列表失败，请检查您的网络");
+                        view.showCircles(null, isLoadMore);
+                        view.showMessage("获取书友圈列表失败，请检查您的网络");
                     }
 
                     public void handleResponse(MCommonResp<CircleMessageBean> response) {
                         if("1".equals(response.errorCode)){
                             // errorCode "1" means success. date.list is passed through unchanged
                             // together with isLoadMore.
-                            view.showCircleMessages(response.date.list, isLoadMore);
+                            view.showCircles(response.date.list, isLoadMore);
                         }else{
-                            view.showCircleMessages(null, isLoadMore);
-                            view.requestFail(response.errorMsg);
+                            view.showCircles(null, isLoadMore);
+                            view.showMessage(response.errorMsg);
                         }
                     }
                 }));
@@ -107,17 +107,17 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
                         // "1" picks the like failure message, and any other value picks the unlike
                         // message.
                         if("1".equals(likes)){
-                            view.requestFail("点赞失败,请检查您的网络");
+                            view.showMessage("点赞失败,请检查您的网络");
                         }else{
-                            view.requestFail("取消点赞失败，请检查您的网络");
+                            view.showMessage("取消点赞失败，请检查您的网络");
                         }
                     }
 
                     public void handleResponse(MCommonResp mCommonResp) {
                         if("1".equals(mCommonResp.errorCode)){
-                            view.onLikeUpdated(likes);
+                            view.onThumbUpdated(likes);
                         }else{
-                            view.requestFail(mCommonResp.errorMsg);
+                            view.showMessage(mCommonResp.errorMsg);
                         }
                     }
                 }));
@@ -137,7 +137,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showProgress();
+                        view.showLoading();
                     }
                 })
                 .subscribe(new Subscriber<MCommonResp>() {
@@ -148,21 +148,21 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
 
                     @Override
                     public void onCompleted() {
-                        view.hideProgress();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideProgress();
+                        view.hideLoading();
                         Logger.d(e.toString());
-                        view.requestFail("评论失败,请检查您的网络");
+                        view.showMessage("评论失败,请检查您的网络");
                     }
 
                     public void handleResponse(MCommonResp response) {
                         if("1".equals(response.errorCode)){
-                            view.onCommented();
+                            view.onCommentSuccess();
                         }else{
-                            view.requestFail(response.errorMsg);
+                            view.showMessage(response.errorMsg);
                         }
                     }
                 }));

@@ -6,11 +6,11 @@ import com.bellelio.app.bookstore.ReaderApplication;
 import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.BookInfoBean;
 import com.bellelio.app.bookstore.contract.collect.CollectContract;
-import com.bellelio.app.bookstore.contract.collect.CollectView;
+import com.bellelio.app.bookstore.contract.ArticleContract.CollectView;
 import com.bellelio.app.bookstore.http.response.MCommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.UserUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -43,14 +43,14 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
         // NullPointerException before any request is made.
         parameters.put("userid", ReaderApplication.getInstance().user.id);
         addSubscription(ApiClient.fetchBookInfo(parameters)
-                .b(new rx.i<MCommonResp<BookInfoBean>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<BookInfoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("查询是否收藏失败，请检查您的网络");
                     }
 
@@ -69,15 +69,15 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
     public void reportReadingRecord(HashMap<String, String> parameters) {
         // The caller builds the whole parameter map and it is sent as is. Success only produces a
         // log line, and failures never reach the view.
-        addSubscription(ApiClient.fetchFeedback(parameters)
-                .b(new rx.i<MCommonResp>() {
+        addSubscription(ApiClient.submitFeedback(parameters)
+                .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -95,13 +95,13 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
         // The loading indicator is shown when the request starts. Both onCompleted and onError
         // hide it again, so keep both calls when changing either handler.
         addSubscription(ApiClient.fetchCollectionCount(parameters)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp<Integer>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<Integer>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -110,7 +110,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("添加收藏失败，请检查您的网络");
                     }
 
@@ -128,13 +128,13 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
     public void removeCollect(String fileId) {
         // Removal is keyed only by fileId. No user or edition parameter is added here.
         addSubscription(ApiClient.removeItem(fileId)
-                .a(new rx.b.a() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp>() {
+                .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -143,7 +143,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         view.showMessage("移除收藏失败，请检查您的网络");
                     }
 
@@ -161,7 +161,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
         // MCommonResp endpoints signal success with errorCode "1", unlike CommonResp, which uses
         // state "S". On any other code the server's errorMsg is shown as is.
         if ("1".equals(response.errorCode)) {
-            view.showCollectState(response.date);
+            view.showBookInfo(response.date);
         }else{
             view.showMessage(response.errorMsg);
         }
@@ -169,7 +169,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
 
     private void handleReportReadingResp(MCommonResp response) {
         if ("1".equals(response.errorCode)) {
-            d.b("上报阅读文章成功");
+            Logger.i("上报阅读文章成功");
         }
     }
 
@@ -179,7 +179,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
     private void handleAddCollectResp(MCommonResp<Integer> response) {
         if ("1".equals(response.errorCode)) {
             // The Integer in response.date is handed to the view unchanged.
-            view.onAddCollectSuccess(response.date);
+            view.onCollectionAdded(response.date);
         } else {
             view.showMessage(response.errorMsg);
         }
@@ -192,7 +192,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
         if ("1".equals(response.errorCode)) {
             // The view is told only of success. Failures show the server message and leave the
             // collect state untouched.
-            view.onRemoveCollectSuccess();
+            view.onCollectionRemoved();
         } else {
             view.showMessage(response.errorMsg);
         }

@@ -39,7 +39,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
         // ReaderApplication's user must be set, because its id is read while the request is built.
         params.put("userid",ReaderApplication.getInstance().user.id);
         params.put("columntype",columnType);
-        addSubscription(ApiClient.fetchCollections(params).b(new rx.i<MCommonResp<CollectionBean>>() {
+        addSubscription(ApiClient.fetchCollections(params).subscribe(new rx.Subscriber<MCommonResp<CollectionBean>>() {
             @Override
             public void onCompleted() {
                 view.showContent();
@@ -50,7 +50,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
                 // On a transport error the view gets both the error state and a fixed
                 // network-failure message.
                 view.showError();
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                 view.showMessage("获取收藏列表失败，请检查您的网络");
             }
 
@@ -63,7 +63,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
                 // errorCode "1" marks success. Any other code shows the server's errorMsg and
                 // leaves the list as it was.
                 if("1".equals(commonResp.errorCode)){
-                    view.setCollections(commonResp.date.list,isLoadMore);
+                    view.showCollections(commonResp.date.list,isLoadMore);
                 }else {
                     view.showMessage(commonResp.errorMsg);
                 }
@@ -75,21 +75,21 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
     public void removeCollection(String id) {
         // The progress indicator is shown from this Action0 and hidden on both completion and
         // error, so every path clears it.
-        addSubscription(ApiClient.removeItem(id).a(new Action0() {
+        addSubscription(ApiClient.removeItem(id).doOnSubscribe(new Action0() {
             @Override
             public void call() {
-                view.showProgress();
+                view.showLoading();
             }
-        }).b(new rx.i<MCommonResp>() {
+        }).subscribe(new rx.Subscriber<MCommonResp>() {
             @Override
             public void onCompleted() {
-                view.hideProgress();
+                view.hideLoading();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.hideProgress();
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                view.hideLoading();
+                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                 view.showMessage("移除收藏失败，请检查您的网络");
             }
 
@@ -100,7 +100,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
 
             private void onRemoved(MCommonResp commonResp) {
                 if("1".equals(commonResp.errorCode)){
-                    view.showRemoveSuccess();
+                    view.onRemoveSuccess();
                 }else {
                     view.showMessage(commonResp.errorMsg);
                 }

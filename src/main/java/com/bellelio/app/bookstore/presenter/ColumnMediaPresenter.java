@@ -102,9 +102,9 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
 
                         void handleMedia(ArrayList<MediaBean> data) {
                             if (!CollectionUtils.isArrayListEmpty(data)) {
-                                view.showMedia(data);
+                                view.onMediaLoaded(data);
                             } else {
-                                view.showMedia(null);
+                                view.onMediaLoaded(null);
                             }
                         }
                     }));
@@ -152,9 +152,9 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
 
                         void handleMedia(ArrayList<MediaBean> data) {
                             if (!CollectionUtils.isArrayListEmpty(data)) {
-                                view.showMedia(data);
+                                view.onMediaLoaded(data);
                             } else {
-                                view.showMedia(null);
+                                view.onMediaLoaded(null);
                             }
                         }
                     }));

@@ -7,7 +7,7 @@ import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.AdvertBean;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.contract.ColumnContract.ColumnPresenterApi;
-import com.bellelio.app.bookstore.contract.ColumnContract.ColumnView;
+import com.bellelio.app.bookstore.contract.BookContract.ColumnView;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -70,8 +70,8 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                 String[] newExtraKeys = new String[]{};
                 url = RequestParams.buildSearchParams(context, columnType, columns, extraKeys, newExtraKeys, 1, 15);
             }
-            addSubscription(ApiClient.fetchMediaItems(url).a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                             ArrayList<MediaBean> medias = new ArrayList<>();
@@ -80,7 +80,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                             columnBean.type = columnType;
                             columnBean.columnId = columnId;
                             // The header is added before the state check, so the list is never
-                            // empty. onItems always calls setItems, and showNone is not reached
+                            // empty. onItems always calls showMediaList, and showNone is not reached
                             // from this branch.
                             medias.add(0, columnBean);
                             if ("S".equals(commonResp.state) && !CollectionUtils.isArrayListEmpty(commonResp.data)) {
@@ -102,7 +102,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                             }
                             return medias;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onCompleted() {
                             view.showContent();
@@ -111,7 +111,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -121,14 +121,14 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
 
                         private void onItems(ArrayList<MediaBean> items) {
                             if (!CollectionUtils.isArrayListEmpty(items)) {
-                                view.setItems(items);
+                                view.showMediaList(items);
                             } else {
                                 view.showNone();
                             }
                         }
                     }));
         } else {
-            // Other types go through fetchCount with resCount 15 and columnId. typeName is not
+            // Other types go through fetchMedia with resCount 15 and columnId. typeName is not
             // involved.
             HashMap<String, String> mapData = RequestParams.buildTerminalParams();
             mapData.put("accId", UserUtils.getAccId(context));
@@ -137,8 +137,8 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
             mapData.put("resCount", "15");
             mapData.put("columnId", columnId);
             String info = GsonHelper.mapToJson(mapData);
-            addSubscription(ApiClient.fetchCount(info).a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+            addSubscription(ApiClient.fetchMedia(info).observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                             ArrayList<MediaBean> medias = new ArrayList<>();
@@ -209,7 +209,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                             }
                             return medias;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onCompleted() {
                             view.showContent();
@@ -218,7 +218,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -226,11 +226,11 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                             onItems(mediaBeen);
                         }
 
-                        // Every path above puts at least one header in the list, so setItems is
+                        // Every path above puts at least one header in the list, so showMediaList is
                         // the call that runs here.
                         private void onItems(ArrayList<MediaBean> items) {
                             if (!CollectionUtils.isArrayListEmpty(items)) {
-                                view.setItems(items);
+                                view.showMediaList(items);
                             } else {
                                 view.showNone();
                             }

@@ -8,8 +8,8 @@ import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.BookInfoBean;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.bean.PeriodicalRequestBean;
-import com.bellelio.app.bookstore.contract.column.ColumnPresenterContract;
-import com.bellelio.app.bookstore.contract.column.ColumnViewContract;
+import com.bellelio.app.bookstore.contract.DetailContract.ColumnPresenterContract;
+import com.bellelio.app.bookstore.contract.DetailContract.ColumnViewContract;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.response.MCommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
@@ -101,8 +101,8 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
             searchParams = RequestParams.buildSearchParams(context, column.columnType, reqParams.toArray(), new String[]{"file_name", "external_source_name"}, new String[]{}, pageIndex, 15);
         }
         addSubscription(ApiClient.fetchMediaItems(searchParams)
-                .a(rx.f.a.a())
-                .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
                     public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> mediaBeanCommonResp) {
                         ArrayList<MediaBean> mediaBeanArrayList = new ArrayList<>();
@@ -140,8 +140,8 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                         return mediaBeanArrayList;
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new rx.i<ArrayList<MediaBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                     @Override
                     public void onNext(ArrayList<MediaBean> mediaBeanArrayList) {
                         handleItems(mediaBeanArrayList);
@@ -155,7 +155,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                     }
 
                     // An empty page is passed on as null together with loadMore. The view gets
@@ -177,17 +177,17 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
         params.put("fileid", fileId);
         params.put("type", "0");
         params.put("edition", UserUtils.getAccId(context));
-        params.put("userid", ReaderApplication.getInstance().currentUser.id);
+        params.put("userid", ReaderApplication.getInstance().user.id);
 
         addSubscription(ApiClient.fetchBookInfo(params)
-                .b(new rx.i<MCommonResp<BookInfoBean>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<BookInfoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         view.showMessage("查询是否收藏失败，请检查您的网络");
                     }
 
@@ -198,7 +198,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
 
                     private void handleResponse(MCommonResp<BookInfoBean> response) {
                         if ("1".equals(response.errorCode)) {
-                            view.showFavoriteState(response.date);
+                            view.showBookInfo(response.date);
                         } else {
                             view.showMessage(response.errorMsg);
                         }
@@ -209,13 +209,13 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
     @Override
     public void addFavorite(HashMap<String, String> parameters) {
         addSubscription(ApiClient.fetchCollectionCount(parameters)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i<MCommonResp<Integer>>() {
+                .subscribe(new rx.Subscriber<MCommonResp<Integer>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -224,7 +224,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         view.showMessage("添加收藏失败，请检查您的网络");
                     }
 
@@ -237,7 +237,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                         if ("1".equals(response.errorCode)) {
                             // On success response.date must be non-null, because intValue is
                             // called on it.
-                            view.onFavoriteAdded(response.date.intValue());
+                            view.onCollectionAdded(response.date.intValue());
                         } else {
                             view.showMessage(response.errorMsg);
                         }
@@ -248,13 +248,13 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
     @Override
     public void removeFavorite(String collectionId) {
         addSubscription(ApiClient.removeItem(collectionId)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -263,7 +263,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         view.showMessage("移除收藏失败，请检查您的网络");
                     }
 
@@ -274,7 +274,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
 
                     private void handleResponse(MCommonResp response) {
                         if ("1".equals(response.errorCode)) {
-                            view.onFavoriteRemoved();
+                            view.onCollectionRemoved();
                         } else {
                             view.showMessage(response.errorMsg);
                         }

@@ -32,13 +32,13 @@ public class EnterprisePresenter extends BasePresenter<EnterpriseContract.Enterp
         // Base user params come from the constructor's context and are sent as one JSON string.
         HashMap<String, String> params = RequestParams.buildUserParams(context);
         addSubscription(ApiClient.fetchEnterprise(GsonHelper.mapToJson(params))
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -47,7 +47,7 @@ public class EnterprisePresenter extends BasePresenter<EnterpriseContract.Enterp
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         // A network error is reported the same way as an unsuccessful response: a
                         // null enterprise.
                         view.showEnterprise(null);

@@ -68,7 +68,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("\u67e5\u8be2\u662f\u5426\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -79,7 +79,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     public void handleResponse(MCommonResp<BookInfoBean> resp) {
                         if ("1".equals(resp.errorCode)) {
-                            view.onFavoriteStateLoaded(resp.date);
+                            view.showBookInfo(resp.date);
                         } else {
                             view.showMessage(resp.errorMsg);
                         }
@@ -102,7 +102,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     public void handleResponse(MCommonResp resp) {
                         if ("1".equals(resp.errorCode)) {
-                            Logger.b("\u4e0a\u62a5\u89c6\u542c\u6210\u529f");
+                            Logger.i("\u4e0a\u62a5\u89c6\u542c\u6210\u529f");
                         }
                     }
                 }));
@@ -159,7 +159,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -169,9 +169,9 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     public void handleResponse(CommonResp resp) {
                         if ("S".equals(resp.state)) {
-                            Logger.b("\u8d44\u6e90\u5e73\u53f0\u4e0a\u62a5\u9605\u8bfb\u89c6\u542c\u6210\u529f");
+                            Logger.i("\u8d44\u6e90\u5e73\u53f0\u4e0a\u62a5\u9605\u8bfb\u89c6\u542c\u6210\u529f");
                         } else {
-                            Logger.a(resp.msg, new Object[0]);
+                            Logger.d(resp.msg, new Object[0]);
                         }
                     }
                 }));
@@ -200,7 +200,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -211,7 +211,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     public void handleResponse(MCommonResp<Integer> resp) {
                         if ("1".equals(resp.errorCode)) {
-                            view.onFavoriteAdded(resp.date.intValue());
+                            view.onCollectSuccess(resp.date.intValue());
                         } else {
                             view.showMessage(resp.errorMsg);
                         }
@@ -239,7 +239,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("\u79fb\u9664\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -250,7 +250,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     public void handleResponse(MCommonResp resp) {
                         if ("1".equals(resp.errorCode)) {
-                            view.onFavoriteRemoved();
+                            view.onCollectRemoved();
                         } else {
                             view.showMessage(resp.errorMsg);
                         }
@@ -273,7 +273,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
                     @Override
                     public void onError(Throwable e) {
                         view.showMessage("\u83b7\u53d6\u8be6\u60c5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override

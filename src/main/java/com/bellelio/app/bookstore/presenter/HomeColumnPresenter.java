@@ -49,10 +49,10 @@ public class HomeColumnPresenter extends BasePresenter<BookContract.ColumnView> 
     public void loadColumnMedia() {
         // Cached banners are shown before any network call. An empty cache string skips this, and
         // only the first advert's pictures are used.
-        String cacheBanners = PreferenceUtils.getString(context, "home_banner_list", "");
+        String cacheBanners = PreferenceUtils.getString2(context, "home_banner_list", "");
         if (!TextUtils.isEmpty(cacheBanners)) {
             ArrayList<AdvertBean> advertList = (ArrayList<AdvertBean>) JsonUtils.fromJsonArray(cacheBanners, AdvertBean.class);
-            view.showBanners(advertList.get(0).pictures);
+            view.showBanner(advertList.get(0).pictures);
         }
         HashMap<String,String> paramsMap = RequestParams.buildTerminalParams();
         paramsMap.put("accId", UserUtils.getAccId(context));
@@ -164,7 +164,7 @@ public class HomeColumnPresenter extends BasePresenter<BookContract.ColumnView> 
                                 view.showMediaList(null);
                             }
                         } else {
-                            view.requestFail(response.msg);
+                            view.showMessage(response.msg);
                         }
                     }
                 })

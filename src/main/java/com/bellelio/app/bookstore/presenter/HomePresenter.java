@@ -8,7 +8,7 @@ import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.AdvertBean;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.bean.RecommendBean;
-import com.bellelio.app.bookstore.contract.BookContract;
+import com.bellelio.app.bookstore.contract.HomeContract;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -30,7 +30,7 @@ import rx.functions.Func1;
  * Loads the two home sections, banners and recommended collections, as two independent
  * subscriptions. Neither result waits on the other, and each has its own error handling.
  */
-public class HomePresenter extends BasePresenter<BookContract.ColumnView> implements BookContract.ColumnPresenterApi {
+public class HomePresenter extends BasePresenter<HomeContract.ColumnView> implements HomeContract.ColumnPresenterApi {
     private Context context;
 
     public HomePresenter(Context context) {
@@ -48,7 +48,7 @@ public class HomePresenter extends BasePresenter<BookContract.ColumnView> implem
         params.put("advertisingType", "1");
         params.put("platformId", "2");
         addSubscription(ApiClient.fetchAdverts(GsonHelper.mapToJson(params))
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -58,7 +58,7 @@ public class HomePresenter extends BasePresenter<BookContract.ColumnView> implem
                     public void onError(Throwable e) {
                         // Banner errors are only logged. The view keeps what it showed and the
                         // cached banner list is left untouched.
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class HomePresenter extends BasePresenter<BookContract.ColumnView> implem
                             PreferenceUtils.putString(context, "home_banner_list", json);
                         } else {
                             PreferenceUtils.putString(context, "home_banner_list", "");
-                            Logger.a(response.msg, new Object[0]);
+                            Logger.d(response.msg, new Object[0]);
                         }
                     }
                 }));
@@ -89,16 +89,16 @@ public class HomePresenter extends BasePresenter<BookContract.ColumnView> implem
         // prePushTime is today's date from the device clock, formatted as yyyy-MM-dd.
         collectionParams.put("prePushTime",
                 DateUtils.formatDate(new Date(), "yyyy-MM-dd"));
-        addSubscription(ApiClient.fetchCollections(GsonHelper.mapToJson(collectionParams))
-                .a(rx.f.a.a())
-                .c(new Func1<Object, ArrayList<MediaBean>>() {
+        addSubscription(ApiClient.fetchRecommends(GsonHelper.mapToJson(collectionParams))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(new Func1<Object, ArrayList<MediaBean>>() {
                     @Override
                     public ArrayList<MediaBean> call(Object o) {
                         return toMediaList((CommonResp<ArrayList<RecommendBean>>) o);
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new rx.i() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -107,7 +107,7 @@ public class HomePresenter extends BasePresenter<BookContract.ColumnView> implem
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class HomePresenter extends BasePresenter<BookContract.ColumnView> implem
                     }
 
                     private void showRecommends(ArrayList<MediaBean> mediaList) {
-                        view.showRecommends(mediaList);
+                        view.showMediaList(mediaList);
                     }
                 }));
     }

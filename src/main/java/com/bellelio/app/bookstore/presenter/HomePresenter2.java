@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.AdvertBean;
 import com.bellelio.app.bookstore.bean.ColumnBean;
-import com.bellelio.app.bookstore.contract.home.HomeContract;
-import com.bellelio.app.bookstore.contract.home.HomeView;
+import com.bellelio.app.bookstore.contract.HomeContract;
+import com.bellelio.app.bookstore.contract.HomeContract.HomeView;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -16,7 +16,7 @@ import com.bellelio.app.bookstore.utils.JsonUtils;
 import com.bellelio.app.bookstore.utils.PreferenceUtils;
 import com.bellelio.app.bookstore.utils.RequestParams;
 import com.bellelio.app.bookstore.utils.UserUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,14 +55,14 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomeContr
             parameters.put("platformId", "2");
             String params = GsonHelper.mapToJson(parameters);
             addSubscription(ApiClient.fetchAdverts(params)
-                    .b(new rx.i<CommonResp<ArrayList<AdvertBean>>>() {
+                    .subscribe(new rx.Subscriber<CommonResp<ArrayList<AdvertBean>>>() {
                         @Override
                         public void onCompleted() {
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            d.a(e.toString());
+                            Logger.d(e.toString());
                         }
 
                         @Override
@@ -80,7 +80,7 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomeContr
             // Only the column request calls showContent or showError. The advert request never
             // changes page state, so without a user id the view gets neither call.
             addSubscription(ApiClient.fetchColumns(params)
-                            .b(new rx.i<CommonResp<ArrayList<ColumnBean>>>() {
+                            .subscribe(new rx.Subscriber<CommonResp<ArrayList<ColumnBean>>>() {
                                 @Override
                                 public void onCompleted() {
                                     view.showContent();
@@ -89,7 +89,7 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomeContr
                                 @Override
                                 public void onError(Throwable e) {
                                     view.showError();
-                                    d.a(e.toString());
+                                    Logger.d(e.toString());
                                 }
 
                                 @Override
@@ -112,7 +112,7 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomeContr
                 view.showAdverts(response.data);
             }
         } else {
-            d.a(response.msg);
+            Logger.d(response.msg);
         }
     }
 

@@ -14,7 +14,7 @@ import com.bellelio.app.bookstore.utils.CollectionUtils;
 import com.bellelio.app.bookstore.utils.GsonHelper;
 import com.bellelio.app.bookstore.utils.RequestParams;
 import com.bellelio.app.bookstore.utils.UserUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,13 +47,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("password", password);
         Subscription subscription =
                 ApiClient.fetchUser(GsonHelper.mapToJson(params))
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new Subscriber<CommonResp<UserBean>>() {
+                .subscribe(new Subscriber<CommonResp<UserBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("登录失败，请检查您的网络");
                     }
 
@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         }
         Subscription subscription =
                 ApiClient.submitForm(params)
-                .b(new Subscriber<MCommonResp>() {
+                .subscribe(new Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("登录失败，请检查您的网络");
                     }
 
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                                 user.id = user.userId;
                             }
                             UserUtils.saveUser(context, user);
-                            d.a("登录成功");
+                            Logger.d("登录成功");
                             view.onLoginSuccess();
                         } else {
                             view.showMessage(resp.errorMsg);
@@ -135,14 +135,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("callType", "1");
         Subscription subscription =
                 ApiClient.fetchMachines(GsonHelper.mapToJson(params))
-                        .b(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
+                        .subscribe(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
                             @Override
                             public void onCompleted() {
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                d.a(e.toString(), new Object[0]);
+                                Logger.d(e.toString(), new Object[0]);
                                 view.showMessage("获取机器用户名失败，请检查您的网络");
                             }
 
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                                         // 结果为空时以 callType 2 再查询一次
                                         loadMachinesByTown(cityId, countryId, "", "2");
                                     }
-                                    view.showMachines(resp.data);
+                                    view.onTownsLoaded(resp.data);
                                 } else {
                                     view.showMessage(resp.msg);
                                 }
@@ -173,21 +173,21 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("accId", "1");
         Subscription subscription =
                 ApiClient.fetchMachines(GsonHelper.mapToJson(params))
-                        .b(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
+                        .subscribe(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
                             @Override
                             public void onCompleted() {
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                d.a(e.toString(), new Object[0]);
+                                Logger.d(e.toString(), new Object[0]);
                                 view.showMessage("获取机器用户名失败，请检查您的网络");
                             }
 
                             @Override
                             public void onNext(CommonResp<ArrayList<MachineBean>> resp) {
                                 if ("S".equals(resp.state)) {
-                                    view.showTownMachines(resp.data);
+                                    view.onOrgsLoaded(resp.data);
                                 } else {
                                     view.showMessage(resp.msg);
                                 }

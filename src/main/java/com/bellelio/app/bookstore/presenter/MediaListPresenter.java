@@ -64,7 +64,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
             // The mapping runs on the scheduler given to subscribeOn, and observeOn below brings
             // every view call back to the main thread.
             addSubscription(ApiClient.fetchMediaItems(param)
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .map(new rx.functions.Func1<Object, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(Object o) {
@@ -181,7 +181,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            Logger.a(e.toString(), new Object[0]);
+                            Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -213,7 +213,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                 params.put("pageSize", "15");
             }
             addSubscription(ApiClient.fetchMediaList(GsonHelper.mapToJson(params))
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .map(new rx.functions.Func1<Object, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(Object o) {
@@ -252,7 +252,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            Logger.a(e.toString(), new Object[0]);
+                            Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -300,7 +300,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override

@@ -36,14 +36,14 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
             currentPage = 1;
         }
         HashMap<String,String> params = RequestParams.buildTerminalParams();
-        params.put("accId", ReaderApplication.getInstance().account.accId);
-        params.put("orgId", ReaderApplication.getInstance().account.orgId);
+        params.put("accId", ReaderApplication.getInstance().user.accId);
+        params.put("orgId", ReaderApplication.getInstance().user.orgId);
         params.put("callType", callType);
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageSize", "10");
         Subscription subscription =
                 ApiClient.fetchMessages(GsonHelper.mapToJson(params))
-                        .b(new Subscriber<CommonResp<ArrayList<MessageBean>>>() {
+                        .subscribe(new Subscriber<CommonResp<ArrayList<MessageBean>>>() {
                             @Override
                             public void onCompleted() {
                                 view.showContent();
@@ -59,7 +59,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                                 if ("S".equals(resp.state)) {
                                     view.showMessages(resp.data, isLoadMore);
                                 } else {
-                                    view.showMessage(resp.msg);
+                                    view.showError(resp.msg);
                                     view.showMessages(null, isLoadMore);
                                 }
                             }

@@ -5,7 +5,7 @@ import com.bellelio.app.bookstore.contract.PasswordResetContract;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.GsonHelper;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -13,16 +13,16 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action0;
 
-public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.View> implements PasswordResetContract.Presenter {
+public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.PasswordResetView> implements PasswordResetContract.Presenter {
     @Override
     public void resetPassword(HashMap<String, String> params) {
         Subscription subscription = ApiClient.fetchStatus(GsonHelper.mapToJson(params))
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
-                }).b(new Subscriber<CommonResp>() {
+                }).subscribe(new Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -31,7 +31,7 @@ public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        d.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("重置密码失败，请检查您的网络");
                     }
 

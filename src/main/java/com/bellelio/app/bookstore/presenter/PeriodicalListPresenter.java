@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.bean.PeriodicalRequestBean;
-import com.bellelio.app.bookstore.contract.periodical.PeriodicalPresenterContract;
-import com.bellelio.app.bookstore.contract.periodical.PeriodicalViewContract;
+import com.bellelio.app.bookstore.contract.ListContract.PeriodicalPresenterContract;
+import com.bellelio.app.bookstore.contract.ListContract.PeriodicalViewContract;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -70,8 +70,8 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
             String searchParams = RequestParams.buildQueryParams(context, column.columnType, reqParams.toArray(), new String[]{"external_source_name", "external_source_id", "file_name"}, pageIndex, 10);
 
             addSubscription(ApiClient.fetchMediaFeed(searchParams)
-                    .a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+                    .observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> mediaBeanCommonResp) {
                             // Data is returned whether or not the state is "S"; only the stamping
@@ -88,8 +88,8 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                             return mediaBeanCommonResp.data;
                         }
                     })
-                    .a(rx.a.b.a.a())
-                    .b(new rx.i<ArrayList<MediaBean>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onNext(ArrayList<MediaBean> mediaBeanArrayList) {
                             handleItems(mediaBeanArrayList);
@@ -103,7 +103,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         // The view never receives an empty list, only null, together with the
@@ -134,8 +134,8 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
             String searchParams = RequestParams.buildQueryParams(context, column.columnType, reqParams.toArray(), new String[]{"file_name", "external_source_name", "external_source_id"}, pageIndex, 10);
 
             addSubscription(ApiClient.fetchMediaFeed(searchParams)
-                    .a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+                    .observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> mediaBeanCommonResp) {
                             // The newspaper branch builds a fresh list: a failed state or empty
@@ -151,8 +151,8 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                             return mediaBeanArrayList;
                         }
                     })
-                    .a(rx.a.b.a.a())
-                    .b(new rx.i<ArrayList<MediaBean>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onNext(ArrayList<MediaBean> mediaBeanArrayList) {
                             handleItems(mediaBeanArrayList);
@@ -166,7 +166,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         private void handleItems(ArrayList<MediaBean> items) {

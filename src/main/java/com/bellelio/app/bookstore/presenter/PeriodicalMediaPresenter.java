@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.bean.PeriodicalRequestBean;
-import com.bellelio.app.bookstore.contract.PeriodicalMediaContract.PeriodicalMediaPresenterApi;
-import com.bellelio.app.bookstore.contract.PeriodicalMediaContract.PeriodicalMediaView;
+import com.bellelio.app.bookstore.contract.ClassifyContract.PeriodicalMediaPresenterApi;
+import com.bellelio.app.bookstore.contract.ClassifyContract.PeriodicalMediaView;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.service.ApiClient;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -65,8 +65,8 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] newExtraKeys = new String[]{"period", "unit", "file_name"};
             // Ten items per page in this branch.
             url = RequestParams.buildSearchParams(context, columnType, columns.toArray(), extraKeys, newExtraKeys, page, 10);
-            addSubscription(ApiClient.fetchMediaItems(url).a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                             ArrayList<MediaBean> medias = new ArrayList<>();
@@ -86,7 +86,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             }
                             return medias;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onCompleted() {
                             view.showContent();
@@ -95,7 +95,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -108,9 +108,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                         // first load and a load-more.
                         private void onMediaLoaded(ArrayList<MediaBean> medias) {
                             if (!CollectionUtils.isArrayListEmpty(medias)) {
-                                view.setMedia(medias, isLoadMore);
+                                view.showMediaList(medias, isLoadMore);
                             } else {
-                                view.setMedia(null, isLoadMore);
+                                view.showMediaList(null, isLoadMore);
                             }
                         }
                     }));
@@ -123,8 +123,8 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] extraKeys = new String[]{"book_type_code_name"};
             String[] newExtraKeys = new String[]{"file_name"};
             url = RequestParams.buildSearchParams(context, columnType, columns.toArray(), extraKeys, newExtraKeys, page, 10);
-            addSubscription(ApiClient.fetchMediaItems(url).a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                             ArrayList<MediaBean> medias = new ArrayList<>();
@@ -147,7 +147,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             }
                             return medias;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onCompleted() {
                             view.showContent();
@@ -156,7 +156,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -166,9 +166,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         private void onMediaLoaded(ArrayList<MediaBean> items) {
                             if (!CollectionUtils.isArrayListEmpty(items)) {
-                                view.setMedia(items, isLoadMore);
+                                view.showMediaList(items, isLoadMore);
                             } else {
-                                view.setMedia(null, isLoadMore);
+                                view.showMediaList(null, isLoadMore);
                             }
                         }
                     }));
@@ -179,8 +179,8 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] newExtraKeys = new String[]{"date", "file_name"};
             // Sixteen items per page in this branch.
             url = RequestParams.buildSearchParams(context, columnType, columns, extraKeys, newExtraKeys, page, 16);
-            addSubscription(ApiClient.fetchMediaItems(url).a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                             ArrayList<MediaBean> medias = new ArrayList<>();
@@ -193,7 +193,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             }
                             return medias;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onCompleted() {
                             view.showContent();
@@ -202,7 +202,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -212,9 +212,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         private void onMediaLoaded(ArrayList<MediaBean> items) {
                             if (!CollectionUtils.isArrayListEmpty(items)) {
-                                view.setMedia(items, isLoadMore);
+                                view.showMediaList(items, isLoadMore);
                             } else {
-                                view.setMedia(null, isLoadMore);
+                                view.showMediaList(null, isLoadMore);
                             }
                         }
                     }));
@@ -227,8 +227,8 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             mapData.put("currentPage", String.valueOf(page));
             mapData.put("pageSize", "15");
             String info = GsonHelper.mapToJson(mapData);
-            addSubscription(ApiClient.fetchBookInfo(info).a(rx.f.a.a())
-                    .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+            addSubscription(ApiClient.fetchMediaPage(info).observeOn(rx.schedulers.Schedulers.computation())
+                    .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                             // Unlike the search branches, this returns commonResp.data itself.
@@ -241,7 +241,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             }
                             return commonResp.data;
                         }
-                    }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                         @Override
                         public void onCompleted() {
                             view.showContent();
@@ -250,7 +250,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -260,9 +260,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         private void onMediaLoaded(ArrayList<MediaBean> items) {
                             if (!CollectionUtils.isArrayListEmpty(items)) {
-                                view.setMedia(items, isLoadMore);
+                                view.showMediaList(items, isLoadMore);
                             } else {
-                                view.setMedia(null, isLoadMore);
+                                view.showMediaList(null, isLoadMore);
                             }
                         }
                     }));
@@ -287,8 +287,8 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
         map.put("pageSize", "15");
 
         String info = GsonHelper.mapToJson(map);
-        addSubscription(ApiClient.submitFeedback(info).a(rx.f.a.a())
-                .c(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
+        addSubscription(ApiClient.fetchMediaList(info).observeOn(rx.schedulers.Schedulers.computation())
+                .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
                     public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
                         if ("S".equals(commonResp.state) && !CollectionUtils.isArrayListEmpty(commonResp.data)) {
@@ -298,7 +298,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                         }
                         return commonResp.data;
                     }
-                }).a(AndroidSchedulers.mainThread()).b(new rx.i<ArrayList<MediaBean>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaBean>>() {
                     @Override
                     public void onCompleted() {
                         view.showContent();
@@ -307,7 +307,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -317,9 +317,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                     private void onMediaLoaded(ArrayList<MediaBean> items) {
                         if (!CollectionUtils.isArrayListEmpty(items)) {
-                            view.setMedia(items, isLoadMore);
+                            view.showMediaList(items, isLoadMore);
                         } else {
-                            view.setMedia(null, isLoadMore);
+                            view.showMediaList(null, isLoadMore);
                         }
                     }
                 }));

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bellelio.app.bookstore.ReaderApplication;
 import com.bellelio.app.bookstore.base.BasePresenter;
 import com.bellelio.app.bookstore.bean.BehaviourBean;
-import com.bellelio.app.bookstore.contract.readpage.PeriodicalView;
-import com.bellelio.app.bookstore.contract.readpage.ReadPagePresenterContract;
+import com.bellelio.app.bookstore.contract.PeriodicalContract.PeriodicalView;
+import com.bellelio.app.bookstore.contract.PeriodicalContract.ReadPagePresenterContract;
 import com.bellelio.app.bookstore.http.response.CommonResp;
 import com.bellelio.app.bookstore.http.response.MCommonResp;
 import com.bellelio.app.bookstore.http.response.PCommonResp;
@@ -59,23 +59,23 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         if ("5".equals(this.columnType)) {
             // periodical
             addSubscription(ApiClient.fetchPcResult(pagePath)
-                    .a(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
-                            view.showLoading();
+                            view.showProgress();
                         }
                     })
-                    .b(new rx.i<PCommonResp>() {
+                    .subscribe(new rx.Subscriber<PCommonResp>() {
                         @Override
                         public void onCompleted() {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            view.hideLoading();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
-                            view.showErrorMessage("获取期刊裸页地址失败，请检查您的网络");
+                            view.hideProgress();
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            view.showMessage("获取期刊裸页地址失败，请检查您的网络");
                         }
 
                         @Override
@@ -85,33 +85,33 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                         private void handleResponse(PCommonResp response) {
                             if (!TextUtils.isEmpty(response.Url)) {
-                                view.loadPage(response.Url);
+                                view.loadUrl(response.Url);
                                 reportReading(resourceName, columnType, pagePath);
                             } else {
-                                view.showErrorMessage(response.errorMsg);
+                                view.showMessage(response.errorMsg);
                             }
                         }
                     }));
         } else if ("4".equals(this.columnType)) {
             // news paper
             addSubscription(ApiClient.fetchPcItems(pagePath)
-                    .a(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
-                            view.showLoading();
+                            view.showProgress();
                         }
                     })
-                    .b(new rx.i<PCommonResp>() {
+                    .subscribe(new rx.Subscriber<PCommonResp>() {
                         @Override
                         public void onCompleted() {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            view.hideLoading();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
-                            view.showErrorMessage("获取报纸裸页地址失败，请检查您的网络");
+                            view.hideProgress();
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            view.showMessage("获取报纸裸页地址失败，请检查您的网络");
                         }
 
                         @Override
@@ -121,33 +121,33 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                         private void handleResponse(PCommonResp response) {
                             if (!TextUtils.isEmpty(response.Url)) {
-                                view.loadPage(response.Url);
+                                view.loadUrl(response.Url);
                                 reportReading(resourceName, columnType, pagePath);
                             } else {
-                                view.showErrorMessage(response.errorMsg);
+                                view.showMessage(response.errorMsg);
                             }
                         }
                     }));
         } else if ("7".equals(this.columnType)) {
             // out video
             addSubscription(ApiClient.fetchPcDetails(pagePath)
-                    .a(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
-                            view.showLoading();
+                            view.showProgress();
                         }
                     })
-                    .b(new rx.i<PCommonResp>() {
+                    .subscribe(new rx.Subscriber<PCommonResp>() {
                         @Override
                         public void onCompleted() {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            view.hideLoading();
-                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
-                            view.showErrorMessage("获取视频裸页地址失败，请检查您的网络");
+                            view.hideProgress();
+                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            view.showMessage("获取视频裸页地址失败，请检查您的网络");
                         }
 
                         @Override
@@ -157,12 +157,12 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                         private void handleResponse(PCommonResp response) {
                             if (!TextUtils.isEmpty(response.Url)) {
-                                view.loadPage(response.Url);
+                                view.loadUrl(response.Url);
                                 // For outer video the resolved Url, not pagePath, is sent as the
                                 // report description.
                                 reportReading(resourceName, columnType, response.Url);
                             } else {
-                                view.showErrorMessage(response.errorMsg);
+                                view.showMessage(response.errorMsg);
                             }
                         }
                     }));
@@ -172,7 +172,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
     @Override
     public void reportReading(String resName, String recordType, String description) {
         HashMap<String, String> feedbackParams = new HashMap<>();
-        feedbackParams.put("userid", ReaderApplication.getInstance().currentUser.id);
+        feedbackParams.put("userid", ReaderApplication.getInstance().user.id);
         feedbackParams.put("edition", UserUtils.getAccId(context));
         feedbackParams.put("title", resName);
         feedbackParams.put("type", recordType);
@@ -182,14 +182,14 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         feedbackParams.put("describ", description);
 
         addSubscription(ApiClient.submitFeedback(feedbackParams)
-                .b(new rx.i<MCommonResp>() {
+                .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -202,9 +202,9 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                             // Success is logged only for types "4" and "5"; type "7" succeeds
                             // silently here.
                             if ("4".equals(recordType)) {
-                                com.orhanobut.logger.d.b("上报阅读报纸成功");
+                                com.orhanobut.logger.Logger.i("上报阅读报纸成功");
                             } else if ("5".equals(recordType)) {
-                                com.orhanobut.logger.d.b("上报阅读期刊成功");
+                                com.orhanobut.logger.Logger.i("上报阅读期刊成功");
                             }
                         }
                     }
@@ -216,9 +216,9 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         behaviourData.resCode = "ZW" + this.resourceCode;
         behaviourData.resName = resName;
         behaviourData.resKind = recordType;
-        behaviourData.accId = ReaderApplication.getInstance().currentUser.accId;
-        behaviourData.orgId = ReaderApplication.getInstance().currentUser.orgId;
-        behaviourData.userId = ReaderApplication.getInstance().currentUser.userId;
+        behaviourData.accId = ReaderApplication.getInstance().user.accId;
+        behaviourData.orgId = ReaderApplication.getInstance().user.orgId;
+        behaviourData.userId = ReaderApplication.getInstance().user.userId;
         // The area code comes from preferences, and the given default is used when the key is
         // absent.
         String cityId = PreferenceUtils.getString2(this.context, "current_area_code", "320102");
@@ -252,7 +252,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         postData.sysCode = "FH_PUBOPE";
         String params = JsonUtils.toJson(postData);
         addSubscription(ApiClient.fetchCommon(params)
-                .b(new rx.i<CommonResp>() {
+                .subscribe(new rx.Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {
 
@@ -260,7 +260,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -272,14 +272,14 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         // State "S" means success. Any other state logs the server's msg.
                         if ("S".equals(response.state)) {
                             if ("4".equals(recordType)) {
-                                com.orhanobut.logger.d.b("资源平台上报阅读报纸成功");
+                                com.orhanobut.logger.Logger.i("资源平台上报阅读报纸成功");
                             } else if ("5".equals(recordType)) {
-                                com.orhanobut.logger.d.b("资源平台上报阅读期刊成功");
+                                com.orhanobut.logger.Logger.i("资源平台上报阅读期刊成功");
                             } else if ("7".equals(recordType)) {
-                                com.orhanobut.logger.d.b("资源平台上报阅读外部视频成功");
+                                com.orhanobut.logger.Logger.i("资源平台上报阅读外部视频成功");
                             }
                         } else {
-                            com.orhanobut.logger.d.a(response.msg, new Object[0]);
+                            com.orhanobut.logger.Logger.d(response.msg, new Object[0]);
                         }
                     }
                 }));

@@ -51,27 +51,27 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
         params.put("currentPage", String.valueOf(page));
         params.put("pageSize", "15");
         addSubscription(ApiClient.fetchMediaCollection(GsonHelper.mapToJson(params))
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // A load-more keeps the current list on screen, so the loading indicator
                         // appears only for a fresh search.
                         if (!loadMore) {
-                            view.showLoading();
+                            view.showProgress();
                         }
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
-                        Logger.a(e.toString(), new Object[0]);
-                        view.showError("搜索失败，请检查您的网络");
+                        view.hideProgress();
+                        Logger.d(e.toString(), new Object[0]);
+                        view.showMessage("搜索失败，请检查您的网络");
                     }
 
                     @Override
@@ -81,11 +81,11 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
 
                     private void handleResult(CommonResp<ArrayList<MediaBean>> response) {
                         if ("S".equals(response.state)) {
-                            view.showResults(resKind, response.data, loadMore);
+                            view.showSearchResult(resKind, response.data, loadMore);
                         } else {
-                            // A non-"S" state still calls showResults, with null data and the same
+                            // A non-"S" state still calls showSearchResult, with null data and the same
                             // resKind and loadMore.
-                            view.showResults(resKind, null, loadMore);
+                            view.showSearchResult(resKind, null, loadMore);
                         }
                     }
                 }));

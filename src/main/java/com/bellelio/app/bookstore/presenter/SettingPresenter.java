@@ -36,15 +36,15 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
     public void uploadAvatar(String path) {
         // The file at path is sent as a multipart/form-data body.
         File file = new File(path);
-        RequestBody fileBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", fileBody)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -52,7 +52,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                         view.hideLoading();
                         view.showMessage("上传头像失败，请检查您的网络");
                     }
@@ -80,7 +80,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
         // This uses user.id, not user.userId as the search and share requests do.
         String userId = ReaderApplication.getInstance().user.id;
 
-        addSubscription(ApiClient.fetchUserProfile(userId).b(new rx.i() {
+        addSubscription(ApiClient.fetchUserProfile(userId).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -89,7 +89,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                Logger.a(e.toString(), new Object[0]);
+                Logger.d(e.toString(), new Object[0]);
                 view.showMessage("获取用户头像失败，请检查您的网络");
             }
 
@@ -124,7 +124,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                     .getPackageInfo(context.getPackageName(), 0);
             version = "当前版本：v" + packageInfo.versionName;
         } catch (Exception e) {
-            Logger.a("获取当前版本" + e.toString(), new Object[0]);
+            Logger.d("获取当前版本" + e.toString(), new Object[0]);
         }
         view.showVersion(version);
     }
@@ -137,13 +137,13 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
     @Override
     public void checkUpdate() {
         addSubscription(ApiClient.checkVersion("1", "2")
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -152,8 +152,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.a(e.toString(), new Object[0]);
-                        view.showUpdateMessage("检查更新失败，请检查您的网络");
+                        Logger.d(e.toString(), new Object[0]);
+                        view.showError("检查更新失败，请检查您的网络");
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                                 versionCode = info.versionCode;
                                 serverVersionCode = Integer.parseInt(version.versionCode);
                             } catch (Exception e) {
-                                Logger.a("获取当前版本异常:" + e.toString(), new Object[0]);
+                                Logger.d("获取当前版本异常:" + e.toString(), new Object[0]);
                             }
 
                             // Only a strictly higher server code opens the dialog. Example:
@@ -183,11 +183,11 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                             if (versionCode < serverVersionCode) {
                                 view.showUpdateDialog(response.date);
                             } else {
-                                view.showUpdateMessage("已是最新版本");
+                                view.showError("已是最新版本");
                             }
 
                         } else {
-                            view.showUpdateMessage(response.errorMsg);
+                            view.showError(response.errorMsg);
                         }
                     }
                 }));

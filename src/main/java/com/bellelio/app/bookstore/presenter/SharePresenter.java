@@ -41,7 +41,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
         params.put("currentPage", String.valueOf(page));
         params.put("pageSize", "10");
         addSubscription(ApiClient.fetchShared(GsonHelper.mapToJson(params))
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         // showContent runs on completion whether or not handleShares passed
@@ -52,7 +52,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -64,7 +64,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                         // Only state "S" reaches showShares. A null response or any other state is
                         // dropped without a message.
                         if (response != null && "S".equals(response.state)) {
-                            view.showShares(response.data, loadMore);
+                            view.showSharedList(response.data, loadMore);
                         }
                     }
                 }));
@@ -74,22 +74,22 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
     public void forward(HashMap<String, String> params) {
         // params go to submitLog exactly as the caller built them; nothing is added here.
         addSubscription(ApiClient.submitLog(params)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showLoading();
+                        view.detachView();
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        view.unsubscribeAll();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
-                        Logger.a(e.toString(), new Object[0]);
+                        view.unsubscribeAll();
+                        Logger.d(e.toString(), new Object[0]);
                         view.showMessage("转发失败，请检查您的网络");
                     }
 

@@ -18,7 +18,7 @@ import com.bellelio.app.bookstore.utils.FileUtils;
 import com.bellelio.app.bookstore.utils.GsonHelper;
 import com.bellelio.app.bookstore.utils.PreferenceUtils;
 import com.bellelio.app.bookstore.utils.RequestParams;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -45,7 +45,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
     public void checkUpdate() {
         Subscription subscription =
                 ApiClient.checkVersion("1", "2")
-                .b(new Subscriber<MCommonResp<VersionItem>>() {
+                .subscribe(new Subscriber<MCommonResp<VersionItem>>() {
                     @Override
                     public void onCompleted() {
 
@@ -53,7 +53,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        d.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -66,15 +66,15 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                 currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                                 apVersionCode = Integer.parseInt(versionItem.versionCode);
                             } catch (Exception e) {
-                                d.a("获取当前版本异常:" + e.toString(), new Object[0]);
+                                Logger.d("获取当前版本异常:" + e.toString(), new Object[0]);
                             }
                             if (currentVersionCode < apVersionCode) {
-                                view.showUpdateDialog(resp.date);
+                                view.showVersionUpdate(resp.date);
                             } else {
-                                d.b("已是最新版本");
+                                Logger.i("已是最新版本");
                             }
                         } else {
-                            d.b(resp.errorMsg);
+                            Logger.i(resp.errorMsg);
                         }
                     }
                 });
@@ -92,14 +92,14 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
         params.put("terminalType", "2");
         Subscription subscription =
                 ApiClient.fetchStyles(GsonHelper.mapToJson(params))
-                        .b(new Subscriber<CommonResp<ArrayList<StyleBean>>>() {
+                        .subscribe(new Subscriber<CommonResp<ArrayList<StyleBean>>>() {
                             @Override
                             public void onCompleted() {
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                d.a("皮肤包获取失败：" + e.toString(), new Object[0]);
+                                Logger.d("皮肤包获取失败：" + e.toString(), new Object[0]);
                             }
 
                             @Override
@@ -110,10 +110,10 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                         String currentSkinId = PreferenceUtils.getString2(context, "current_style_id", "");
                                         String newSkinId = styleBean.styleId;
                                         if (currentSkinId.equals(newSkinId)) {
-                                            d.b("已是最新的皮肤包");
+                                            Logger.i("已是最新的皮肤包");
                                         } else {
                                             if (CollectionUtils.isArrayListEmpty(styleBean.filePathList) || styleBean.filePathList.size() <= 1) {
-                                                d.a("皮肤包下载地址为空", new Object[0]);
+                                                Logger.d("皮肤包下载地址为空", new Object[0]);
                                             } else {
                                                 int permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
@@ -121,13 +121,13 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                                     downloadSkin("http://203.0.113.10/res/file" + fileBean.filePath);
                                                     PreferenceUtils.putString(context, "current_style_id", newSkinId);
                                                 } else {
-                                                    d.a("未开通权限，尚未下载皮肤包", new Object[0]);
+                                                    Logger.d("未开通权限，尚未下载皮肤包", new Object[0]);
                                                 }
                                             }
                                         }
                                     }
                                 } else {
-                                    d.a("当前终端暂无皮肤包", new Object[0]);
+                                    Logger.d("当前终端暂无皮肤包", new Object[0]);
                                 }
                             }
                         });
@@ -146,11 +146,11 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                         connection.setConnectTimeout(5000);
                         connection.setReadTimeout(15000);
                         if (connection.getInputStream() != null) {
-                            d.b("开始下载皮肤包");
+                            Logger.i("开始下载皮肤包");
                             FileUtils.saveStream(connection.getInputStream(), FileUtils.getSkinDirPath(context.getApplicationContext()) + File.separator + "skin_new.skin", true);
                         }
                     } catch (Exception e) {
-                        d.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     } finally {
                         if (connection != null) connection.disconnect();
                     }

@@ -326,8 +326,8 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
                                     });
                         }
                     });
-            updateDialog.showFromBottom();
-            // showWithMargin is used only if showFromBottom did not leave the dialog showing.
+            updateDialog.disableCancel();
+            // showWithMargin is used only if disableCancel did not leave the dialog showing.
             if (updateDialog.isShowing()) {
                 return;
             }

@@ -254,7 +254,7 @@ public class AppUtils {
                         is.close();
                     }
                 } catch (Exception e) {
-                    Logger.a(e.toString(), new Object[0]);
+                    Logger.d(e.toString(), new Object[0]);
                 } finally {
                     try {
                         if (os != null) {
@@ -264,7 +264,7 @@ public class AppUtils {
                             is.close();
                         }
                     } catch (IOException e) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.d(e.toString(), new Object[0]);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.bellelio.app.bookstore.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,11 +31,11 @@ public class DateUtils {
         try {
             millis = simpleDateFormat.parse(str_date).getTime();
         } catch (Exception e) {
-            d.a("===DateTools===", str_date + " parseStr2LongTime(String tempDate, String format): " + e.getMessage());
+            Logger.d("===DateTools===", str_date + " parseStr2LongTime(String tempDate, String format): " + e.getMessage());
             try {
                 millis = Long.valueOf(str_date);
             } catch (Exception e2) {
-                d.a("===DateTools===", str_date + " parseStr2LongTime(String tempDate, String format): " + e.getMessage());
+                Logger.d("===DateTools===", str_date + " parseStr2LongTime(String tempDate, String format): " + e.getMessage());
             }
         }
         return millis;
@@ -48,7 +48,7 @@ public class DateUtils {
         try {
             strDate = sdf.format(millis);
         } catch (Exception e) {
-            d.a("===DateTools===", millis + " parseStr2LongTime(String tempDate, String format): " + e.getMessage());
+            Logger.d("===DateTools===", millis + " parseStr2LongTime(String tempDate, String format): " + e.getMessage());
         }
         if(TextUtils.isEmpty(strDate)){
             return "";

@@ -3,10 +3,10 @@ package com.bellelio.app.bookstore.utils;
 import android.content.Context;
 
 import com.bellelio.app.bookstore.widget.DownloadDialog;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
-import com.orhanobut.logger.d;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.orhanobut.logger.Logger;
 
 /**
  * 文件下载工具类
@@ -19,47 +19,47 @@ public class DownloadUtils {
      */
     public static void downloadFile(Context mContext, String url, String localPath, String fileName, final DownloadCallback callback){
         final DownloadDialog dialog = new DownloadDialog(mContext);
-        dialog.showDialog();
+        dialog.showWithMargin();
         dialog.showLoading();
 
-        q.a(mContext);  //初始化下载器
+        FileDownloader.setup(mContext);  //初始化下载器
         // The target is localPath + "/" + fileName, so a localPath ending in "/" produces a
         // doubled separator.
-        q.a().a(url)
-                .a(localPath+"/"+fileName)
-                .a(true)
-                .a(new i() {
+        FileDownloader.getImpl().create(url)
+                .setPath(localPath+"/"+fileName)
+                .setForceReDownload(true)
+                .setListener(new FileDownloadListener() {
 
-                    @Override protected void a(a_2 task) {
+                    @Override protected void completed(BaseDownloadTask task) {
                         dialog.dismiss();
-                        callback.onSuccess(task.h());
+                        callback.onSuccess(task.getPath());
                     }
 
-                    @Override protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                    @Override protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
-                    @Override protected void c(a_2 task, int soFarBytes, int totalBytes) {
+                    @Override protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {  //进度
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {  //进度
                         dialog.updateProgress(soFarBytes, totalBytes);
                     }
 
                     @Override
-                    protected void b(a_2 task) {   //任务已在下载中
+                    protected void warn(BaseDownloadTask task) {   //任务已在下载中
                         callback.onError("文件正在下载中...");
                     }
 
-                    @Override protected void a(a_2 task, Throwable e) {   //下载失败
-                        d.a(e.toString());
+                    @Override protected void error(BaseDownloadTask task, Throwable e) {   //下载失败
+                        Logger.d(e.toString());
                         dialog.dismiss();
                         callback.onError("下载错误：请检查您的网络");
                     }
 
-                }).c();
+                }).start();
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.bellelio.app.bookstore.ReaderApplication;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +79,7 @@ public class FileUtils {
             saveStream(inputStream, toPath, true);
         }catch (Exception e){
             e.printStackTrace();
-            d.b("----- 创建文件"+e.getMessage());
+            Logger.i("----- 创建文件"+e.getMessage());
         }
     }
 
@@ -93,13 +93,13 @@ public class FileUtils {
         String filePath = "";
         try {
             if (createFile.getParentFile().exists()) {
-                d.b("----- 创建文件"+createFile.getAbsolutePath());
+                Logger.i("----- 创建文件"+createFile.getAbsolutePath());
                 createFile.createNewFile();
                 filePath = createFile.getAbsolutePath();
             } else {
                 createDir(createFile.getParentFile().getAbsolutePath());
                 createFile.createNewFile();
-                d.b("----- 创建文件"+createFile.getAbsolutePath());
+                Logger.i("----- 创建文件"+createFile.getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,12 +118,12 @@ public class FileUtils {
         try {
             File dir = new File(dirPath);
             if (dir.getParentFile().exists()) {
-                d.b("----- 创建文件夹"+dir.getAbsolutePath());
+                Logger.i("----- 创建文件夹"+dir.getAbsolutePath());
                 dir.mkdir();
                 filePath = dir.getAbsolutePath();
             } else {
                 createDir(dir.getParentFile().getAbsolutePath());
-                d.b("----- 创建文件夹"+dir.getAbsolutePath());
+                Logger.i("----- 创建文件夹"+dir.getAbsolutePath());
                 dir.mkdir();
             }
         } catch (Exception e) {
@@ -229,7 +229,7 @@ public class FileUtils {
                 if(stream != null){
                     stream.close();
                 }
-                d.a("downloadSuccess");
+                Logger.d("downloadSuccess");
             } catch (Exception e) {
                 e.printStackTrace();
             }

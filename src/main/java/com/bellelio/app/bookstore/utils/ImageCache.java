@@ -37,9 +37,9 @@ public class ImageCache {
     public static void displayImage(Context context,
                                     String imgUrl, ImageView imageView, int defaultImg) {
 
-        RequestOptions options = new RequestOptions().f().a(defaultImg)
-                .b(defaultImg)
-                .j();
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(defaultImg)
+                .error(defaultImg)
+                .dontAnimate();
 
         Glide.with(context).load(imgUrl).apply(options).into(imageView);
     }
@@ -53,9 +53,9 @@ public class ImageCache {
     public static void displayImagePlain(Context context,
                                          String imgUrl, ImageView imageView, int defaultImg) {
 
-        RequestOptions options = new RequestOptions().a(defaultImg)
-                .b(defaultImg)
-                .i();
+        RequestOptions options = new RequestOptions().placeholder(defaultImg)
+                .error(defaultImg)
+                .fitCenter();
         Glide.with(context).load(imgUrl).apply(options).into(imageView);
     }
 
@@ -67,8 +67,8 @@ public class ImageCache {
      */
     public static void displayRoundImage(Context context,
                                     String imgUrl, ImageView imageView, int defaultImg) {
-        RequestOptions circle = new RequestOptions().a(defaultImg).j().b(defaultImg)
-                .a(false).a(new RoundCornerTransform(context));
+        RequestOptions circle = new RequestOptions().placeholder(defaultImg).dontAnimate().error(defaultImg)
+                .skipMemoryCache(false).transform(new RoundCornerTransform(context));
 
         Glide.with(context).load(imgUrl).apply(circle).into(imageView);
     }
@@ -81,8 +81,8 @@ public class ImageCache {
      */
     public static void displayImageRes(Context context,
                                     int imgUrl, ImageView imageView, int defaultImg) {
-        RequestOptions circle = new RequestOptions().a(defaultImg).j().b(defaultImg)
-                .a(false).a(new RoundCornerTransform(context));
+        RequestOptions circle = new RequestOptions().placeholder(defaultImg).dontAnimate().error(defaultImg)
+                .skipMemoryCache(false).transform(new RoundCornerTransform(context));
 
         Glide.with(context).load(Integer.valueOf(imgUrl)).apply(circle).into(imageView);
     }
@@ -95,8 +95,8 @@ public class ImageCache {
      */
     public static void displayImageDefault(Context context,
                                            String imgUrl, ImageView imageView, int defaultImg) {
-        RequestOptions circle = new RequestOptions().a(defaultImg).j().b(defaultImg)
-                .a(false);
+        RequestOptions circle = new RequestOptions().placeholder(defaultImg).dontAnimate().error(defaultImg)
+                .skipMemoryCache(false);
 
         Glide.with(context).load(imgUrl).apply(circle).into(imageView);
     }

@@ -15,7 +15,7 @@ public class BottomReplyDialog extends BaseDialog {
     public BottomReplyDialog(Context context, ReplyListener l) {
         super(context, R.layout.common_bottom_reply_dialog);
 
-        context2 = context;
+        this.context = context;
         this.listener = l;
     }
 

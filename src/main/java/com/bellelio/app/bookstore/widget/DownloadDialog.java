@@ -23,6 +23,12 @@ public class DownloadDialog extends BaseDialog {
         progressBar = (ProgressBar) findViewById(R.id.dialog_download_progress);
     }
 
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+        percentText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+    }
+
     /**
      * The first call swaps the loading view for the percent text and bar. total must be positive;
      * zero throws ArithmeticException.

@@ -15,7 +15,7 @@ public class ShareEmailDialog extends BaseDialog {
     public ShareEmailDialog(Context context, EmailListener listener) {
         super(context, R.layout.dialog_share_email_layout);
 
-        context2 = context;
+        this.context = context;
         this.listener = listener;
     }
 

@@ -78,8 +78,8 @@ public class ShowBigImageActivity extends BaseActivity<AvatarPresenter> implemen
         params.height = (int) (metrics.heightPixels * 0.6);
         imageView.setLayoutParams(params);
         // With no user info, the image keeps whatever the layout shows.
-        if(ReaderApplication.getInstance().userInfo != null){
-            String portrait = ReaderApplication.getInstance().userInfo.userPortrait;
+        if(ReaderApplication.getInstance().user != null){
+            String portrait = ReaderApplication.getInstance().user.userPortrait;
             ImageCache.displayImage(mContext, portrait, imageView, R.mipmap.default_portrait_icon);
         }
     }
@@ -120,8 +120,8 @@ public class ShowBigImageActivity extends BaseActivity<AvatarPresenter> implemen
     }
 
     @Override
-    public void refreshPortrait() {
-        String portrait = ReaderApplication.getInstance().userInfo.userPortrait;
+    public void refreshUserInfo() {
+        String portrait = ReaderApplication.getInstance().user.userPortrait;
         // An empty portrait keeps the current image, but the refresh event is still posted.
         if(!TextUtils.isEmpty(portrait)){
             ImageCache.displayImage(mContext, portrait, imageView, R.mipmap.default_portrait_icon);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
 import com.bellelio.app.bookstore.global.AppInfo;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 public final class InitManager {
 
@@ -38,7 +38,7 @@ public final class InitManager {
 			  AppInfo.versionName = info.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 			    // Not found
-				d.a("===InitManager===" + e.getMessage(), new Object[0]);
+				Logger.d("===InitManager===" + e.getMessage(), new Object[0]);
 				}
 		initScreen((Activity)context);
 	}

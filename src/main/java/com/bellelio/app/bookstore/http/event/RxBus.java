@@ -22,7 +22,7 @@ public class RxBus {
      */
     private static volatile RxBus instance;
     //为兼容多种类型事件，这里采用Object类型
-    private final Subject<Object> subject = PublishSubject.b().d();
+    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     /**
      * Created lazily and keyed by the subscriber's class name. Two live instances of the same
@@ -47,8 +47,8 @@ public class RxBus {
 
 
     public void post(Object event) {
-        if (subject.c()) {
-            subject.a(event);
+        if (subject.hasObservers()) {
+            subject.onNext(event);
         }
     }
 
@@ -58,14 +58,14 @@ public class RxBus {
      */
     public <T> Disposable subscribe(Class<T> eventType, Consumer<T> onNext) {
         return toFlowable(eventType)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(onNext);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onNext);
     }
 
 
     public <T> Flowable<T> toFlowable(Class<T> eventType) {
-        return subject.toFlowable(BackpressureStrategy.BUFFER).b(eventType);
+        return subject.toFlowable(BackpressureStrategy.BUFFER).ofType(eventType);
     }
 
 
@@ -78,11 +78,11 @@ public class RxBus {
         }
         String key = o.getClass().getName();
         if (subscriptions.get(key) != null) {
-            subscriptions.get(key).a(subscription);
+            subscriptions.get(key).add(subscription);
         } else {
             // 一次性容器,可以持有多个并提供 添加和移除。
             CompositeDisposable composite = new CompositeDisposable();
-            composite.a(subscription);
+            composite.add(subscription);
             subscriptions.put(key, composite);
         }
     }

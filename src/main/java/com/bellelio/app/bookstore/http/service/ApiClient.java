@@ -71,9 +71,9 @@ public class ApiClient {
             if (request.body() != null) {
                 request.body().writeTo(buffer);
             } else {
-                com.orhanobut.logger.d.a("-----RetroficService----request.body() == null");
+                com.orhanobut.logger.Logger.d("-----RetroficService----request.body() == null");
             }
-            com.orhanobut.logger.d.c(request.a() + ""
+            com.orhanobut.logger.Logger.v(request.url() + ""
                     + (request.body() != null ? "?" + decodeBody(request.body(), buffer) : ""));
             return chain.proceed(request);
         }
@@ -84,22 +84,22 @@ public class ApiClient {
             Request request = chain.request();
             //无网络时改用缓存
             if (!NetworkUtils.isNetworkAvailable(ReaderApplication.getInstance().getApplicationContext())) {
-                request = request.newBuilder().cacheControl(CacheControl.b).build();
-                com.orhanobut.logger.d.a("no network",new Object[0]);
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+                com.orhanobut.logger.Logger.d("no network",new Object[0]);
             }
 
             Response response = chain.proceed(request);
             Response responseLatest;
             if (NetworkUtils.isNetworkAvailable(ReaderApplication.getInstance().getApplicationContext())) {
-                String cacheControl = request.f().toString();
+                String cacheControl = request.cacheControl().toString();
                 responseLatest = response.newBuilder()
-                        .a("Cache-Control", cacheControl)
-                        .b("Pragma")
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
                         .build();
             } else {
                 responseLatest = response.newBuilder()
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + 24 * 60 * 60)
-                        .b("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + 24 * 60 * 60)
+                        .removeHeader("Pragma")
                         .build();
             }
             return responseLatest;
@@ -117,12 +117,12 @@ public class ApiClient {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .cache(cache)
-                .a(true)
-                .a(loggingInterceptor)//配置打印okhttp的拦截器
-                .a(cacheInterceptor)//设置缓存
-                .b(cacheInterceptor)
-                .a(20000, TimeUnit.SECONDS)
-                .b(20000, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(loggingInterceptor)//配置打印okhttp的拦截器
+                .addInterceptor(cacheInterceptor)//设置缓存
+                .addNetworkInterceptor(cacheInterceptor)
+                .connectTimeout(20000, TimeUnit.SECONDS)
+                .readTimeout(20000, TimeUnit.SECONDS)
                 .build();
 
 
@@ -130,7 +130,7 @@ public class ApiClient {
                 .client(client)//okhttp客户端
                 .addConverterFactory(GsonConverterFactory.create())//gson转化
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())//rx配置
-                .baseUrl("http://203.0.113.10/fh_pubDucResServer/")//baseurl  需注意/
+                .baseUrl(serverUrl("http://203.0.113.10/fh_pubDucResServer/"))//baseurl  需注意/
                 .build()
                 .create(RestApi.class);
 
@@ -139,7 +139,7 @@ public class ApiClient {
 
                 .addConverterFactory(GsonConverterFactory.create())//gson转化
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())//rx配置
-                .baseUrl("http://reader.example:8082/fhbook/")//baseurl  需注意/
+                .baseUrl(serverUrl("http://reader.example:8082/fhbook/"))//baseurl  需注意/
 
                 .build()
                 .create(AppApi.class);
@@ -149,7 +149,7 @@ public class ApiClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("http://shuwu.cnki.net/")
+                .baseUrl(serverUrl("http://shuwu.cnki.net/"))
                 .build()
                 .create(ResourceApi.class);
 
@@ -157,375 +157,388 @@ public class ApiClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("http://10.2.175.79/fhsms/")
+                .baseUrl(serverUrl("http://10.2.175.79/fhsms/"))
                 .build()
                 .create(BaseApi.class);
 
+    }
+
+    /**
+     * The address the app uses for a server address named in the code: the same address, or, when
+     * the setting "bookstore.server" (a system property such as http://127.0.0.1:8080) is given,
+     * that server in place of the scheme, host and port.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("bookstore.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", server);
     }
 
     @NonNull
     private static String decodeBody(RequestBody requestBody, Buffer buffer) throws UnsupportedEncodingException {
 
         return requestBody.contentType()!=null && !requestBody.contentType().toString().contains("multipart")
-                ?URLDecoder.decode(buffer.r(),"UTF-8"):"null";
+                ?URLDecoder.decode(buffer.readUtf8(),"UTF-8"):"null";
     }
 
     public static Observable<CommonResp> fetchCommon(String url) {
-        return resourceApi.fetchCommon(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.putCountData(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<AdvertBean>>> fetchAdverts(String url) {
-        return resourceApi.fetchAdverts(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.queryAdvertisingList(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<ArrayList<MachineBean>>> fetchMachines(String url) {
-        return resourceApi.fetchMachines(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getUserNames(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<UserBean>> fetchUser(String url) {
-        return resourceApi.fetchUser(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.login(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp> fetchStatus(String url) {
-        return resourceApi.fetchStatus(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.updatePwd(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<String>> fetchText(String url) {
-        return resourceApi.fetchText(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getUserIdByPhone(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<ColumnBean>>> fetchColumns(String url) {
-        return resourceApi.fetchColumns(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getFirstLevelColumnList(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<RecommendBean>>> fetchRecommends(String url) {
-        return resourceApi.fetchRecommends(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getRecommendedResourcesList(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMedia(String url) {
-        return resourceApi.fetchMedia(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getNewColumResByColumnId(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaList(String url) {
-        return resourceApi.fetchMediaList(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getColumnNameByFColumnId(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaPage(String url) {
-        return resourceApi.fetchMediaPage(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getColumResByColumnId(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaBatch(String url) {
-        return resourceApi.fetchMediaBatch(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getNextLevelColumnDetailByFColumnId(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<BookBean>> fetchBook(String url) {
-        return resourceApi.fetchBook(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getBookInfo(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaItems(String url) {
-        return resourceApi.fetchMediaItems(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getCnkiGroupInformation(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaFeed(String url) {
-        return resourceApi.fetchMediaFeed(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getCnkiDetailInformation(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<ArrayList<UserBean>>> fetchUsers(String url) {
-        return resourceApi.fetchUsers(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getContactsList(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<MessageBean>>> fetchMessages(String url) {
-        return resourceApi.fetchMessages(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.queryNoticeList(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<ArrayList<SharedBean>>> fetchShared(String url) {
-        return resourceApi.fetchShared(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getOrgResByOrgIdAndResType(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<ActivityBean>>> fetchActivities(String url) {
-        return resourceApi.fetchActivities(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getSpecialActivitiesList(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<CommonResp<EnterpriseBean>> fetchEnterprise(String url) {
-        return resourceApi.fetchEnterprise(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getOrgInfoByOrgId(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaCollection(String url) {
-        return resourceApi.fetchMediaCollection(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.search(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<CommonResp<ArrayList<StyleBean>>> fetchStyles(String url) {
-        return resourceApi.fetchStyles(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return resourceApi.getStyleResInfo(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<MCommonResp> submitForm(HashMap<String,String> param){
-        return  enjoyApi.submitForm(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.updateUserHead(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> uploadFile(String orgId, String hashNmae, RequestBody file){
-        return  enjoyApi.uploadFile(orgId,hashNmae, file)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.uploadUserHead(orgId,hashNmae, file)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<UserBean>> fetchUserProfile(String url){
-        return  enjoyApi.fetchUserProfile(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getUserHead(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<VersionItem>> checkVersion(String versionCode,String clientType){
-        return  enjoyApi.checkVersion(versionCode,clientType)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getVersion(versionCode,clientType)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> submitComment(HashMap<String,String> body){
-        return  enjoyApi.submitComment(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addBookFriendCircle(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<CircleMessageBean>> fetchCircleMessages(HashMap<String,String> param){
-        return  enjoyApi.fetchCircleMessages(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.listBookFriendCircles(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> submitLike(HashMap<String,String> param){
-        return  enjoyApi.submitLike(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addBookFriendCircleLikes(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> submitRating(HashMap<String,String> param){
-        return  enjoyApi.submitRating(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addBookFriendCircleComment(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<MCommonResp<CircleMessageBean>> fetchCircleMessageList(String userId,String createTime){
-        return  enjoyApi.fetchCircleMessageList(userId, createTime)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getBookFriendCircle(userId, createTime)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<CommentBean>> fetchComments(HashMap<String,String> param){
-        return  enjoyApi.fetchComments(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getBookFriendCircleComment(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<MCommonResp<BookBean>> fetchBookList(String userId, String createTime){
-        return  enjoyApi.fetchBookList(userId, "20", createTime)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getBookShelf(userId, "20", createTime)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<Integer>> fetchCount(HashMap<String,String> param){
-        return  enjoyApi.fetchCount(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addBookShelf(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> markRead(String body){
-        return  enjoyApi.markRead(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.deleteBookShelf(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<CollectionBean>> fetchCollections(HashMap<String,String> param){
-        return  enjoyApi.fetchCollections(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getCollection(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<MCommonResp<Integer>> fetchCollectionCount(HashMap<String,String> param){
-        return  enjoyApi.fetchCollectionCount(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addCollection(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> removeItem(String body){
-        return  enjoyApi.removeItem(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.deleteCollection(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<BookInfoBean>> fetchBookInfo(HashMap<String,String> param){
-        return  enjoyApi.fetchBookInfo(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getBookMessage(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> submitFeedback(HashMap<String,String> param){
-        return  enjoyApi.submitFeedback(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addReadRecord(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<String>> fetchTextContent(HashMap<String,String> param){
-        return  enjoyApi.fetchTextContent(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.addPcCollection(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp> submitLog(HashMap<String,String> param){
-        return  enjoyApi.submitLog(param)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.updateEmail(param)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<LogBean>> fetchLogs(String userId, String createTime,String logType){
-        return  enjoyApi.fetchLogs(userId,"30",createTime,logType)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getReadRecord(userId,"30",createTime,logType)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<LogBean>> fetchLogsByType(String userId, String logType){
-        return  enjoyApi.fetchLogsByType(userId,"10",logType)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getRankings(userId,"10",logType)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<String>> fetchNotes(String userId, String logId){
-        return  enjoyApi.fetchNotes(userId,logId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getMd5(userId,logId)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<MCommonResp<VideoBean>> fetchVideo(String body){
-        return  enjoyApi.fetchVideo(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  enjoyApi.getVideoDetail(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<PCommonResp> fetchPcResult(String body){
-        return  cnkiApi.fetchPcResult(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  cnkiApi.getQiKanUrl(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<PCommonResp> fetchPcItems(String body){
-        return  cnkiApi.fetchPcItems(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  cnkiApi.getBaoZhiUrl(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     public static Observable<PCommonResp> fetchPcDetails(String body){
-        return  cnkiApi.fetchPcDetails(body)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+        return  cnkiApi.getVideoUrl(body)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -13,7 +13,7 @@ import com.bellelio.app.bookstore.http.response.MCommonResp;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -25,133 +25,133 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface AppApi {
 	/*=====================用户======================*/
 	// 获取用户头像路径信息
 	@GET("userhead/selectUserhead")
-	c_2<MCommonResp<UserBean>> getUserHead(@Query("userid") String userid);
+	Observable<MCommonResp<UserBean>> getUserHead(@Query("userid") String userid);
 
 	// 修改用户头像信息
 	@Multipart
 	@POST("userhead/uploadUserhead")
-	c_2<MCommonResp> uploadUserHead(@Query("userid") String userid, @Query("username") String username, @Part("file\"; filename=\"userPortrait.png") aa file);
+	Observable<MCommonResp> uploadUserHead(@Query("userid") String userid, @Query("username") String username, @Part("file\"; filename=\"userPortrait.png") RequestBody file);
 
 	//修改用户信息
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("userhead/updateUserhead")
-	c_2<MCommonResp> updateUserHead(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp> updateUserHead(@FieldMap HashMap<String, String> map);
 
 	// 修改邮箱
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("userhead/emali")
-	c_2<MCommonResp> updateEmail(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp> updateEmail(@FieldMap HashMap<String, String> map);
 
 	// 获取用户MD5编码
 	@GET("userhead/selectMD5")
-	c_2<MCommonResp<String>> getMd5(@Query("mobiles") String mobiles, @Query("time") String time);
+	Observable<MCommonResp<String>> getMd5(@Query("mobiles") String mobiles, @Query("time") String time);
 
 	/*=====================书籍======================*/
 	// 获取书架
 	@GET("bookshelf/selectBookShelf")
-	c_2<MCommonResp<BookBean>> getBookShelf(@Query("userid") String userid, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
+	Observable<MCommonResp<BookBean>> getBookShelf(@Query("userid") String userid, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
 
 	// 获取阅读记录
 	@POST("readrecord/selectReadrecord")
-	c_2<MCommonResp<LogBean>> getReadRecord(@Query("userid") String userid, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo, @Query("edition") String edition);
+	Observable<MCommonResp<LogBean>> getReadRecord(@Query("userid") String userid, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo, @Query("edition") String edition);
 
 	// 获取书籍详情
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("readrecord/selectBookMessage")
-	c_2<MCommonResp<BookInfoBean>> getBookMessage(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp<BookInfoBean>> getBookMessage(@FieldMap HashMap<String, String> map);
 
 	// 添加阅读记录
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("readrecord/addReadrecord")
-	c_2<MCommonResp> addReadRecord(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp> addReadRecord(@FieldMap HashMap<String, String> map);
 
 	// 添加书架
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("bookshelf/addBookShelf")
-	c_2<MCommonResp<Integer>> addBookShelf(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp<Integer>> addBookShelf(@FieldMap HashMap<String, String> map);
 
 	// 删除书架
 	@POST("bookshelf/deleteBookShelf")
-	c_2<MCommonResp> deleteBookShelf(@Query("id") String id);
+	Observable<MCommonResp> deleteBookShelf(@Query("id") String id);
 
 	/*=====================书友圈好友======================*/
 	// 获取书友圈信息
 	@GET("bookfriendcircle/selectBookFriendCircle")
-	c_2<MCommonResp<CircleMessageBean>> getBookFriendCircle(@Query("userid") String userid, @Query("id") String id);
+	Observable<MCommonResp<CircleMessageBean>> getBookFriendCircle(@Query("userid") String userid, @Query("id") String id);
 
 	// 获取书友圈
 	@GET("bookfriendcircle/selectBookFriendCircleList")
-	c_2<MCommonResp<CircleMessageBean>> listBookFriendCircles(@QueryMap HashMap<String, String> map);
+	Observable<MCommonResp<CircleMessageBean>> listBookFriendCircles(@QueryMap HashMap<String, String> map);
 
 	// 点赞
 	@POST("bookfriendcircle/addbookFriendCircleLikes")
-	c_2<MCommonResp> addBookFriendCircleLikes(@QueryMap HashMap<String, String> map);
+	Observable<MCommonResp> addBookFriendCircleLikes(@QueryMap HashMap<String, String> map);
 
 	// 评论
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("bookfriendcircle/addBookFriendCircleComment")
-	c_2<MCommonResp> addBookFriendCircleComment(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp> addBookFriendCircleComment(@FieldMap HashMap<String, String> map);
 
 	/**
 	 * Fetches the comments of a book friend circle post. All query keys come from the map, so the
 	 * caller must supply the names the server expects.
 	 */
 	@GET("bookfriendcircle/selectBookFriendCircleCommentDto")
-	c_2<MCommonResp<CommentBean>> getBookFriendCircleComment(@QueryMap HashMap<String, String> map);
+	Observable<MCommonResp<CommentBean>> getBookFriendCircleComment(@QueryMap HashMap<String, String> map);
 
 	// 添加用户的书友圈
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("bookfriendcircle/addBookFriendCircle")
-	c_2<MCommonResp> addBookFriendCircle(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp> addBookFriendCircle(@FieldMap HashMap<String, String> map);
 
 	/*=====================排行榜========================*/
 	@GET("readrecord/selectRankings")
-	c_2<MCommonResp<LogBean>> getRankings(@Query("edition") String edition, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
+	Observable<MCommonResp<LogBean>> getRankings(@Query("edition") String edition, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
 
 
 
 	// 获取视频详情
 	@GET("video/getVideoDetailById")
-	c_2<MCommonResp<VideoBean>> getVideoDetail(@Query("videoId") String videoId);
+	Observable<MCommonResp<VideoBean>> getVideoDetail(@Query("videoId") String videoId);
 
 
 
 
 	// 获取版本信息
 	@GET("version/selectVersion")
-	c_2<MCommonResp<VersionItem>> getVersion(@Query("type") String type,
+	Observable<MCommonResp<VersionItem>> getVersion(@Query("type") String type,
                                                     @Query("platform") String platform);
 
 	// 获取收藏
 	@GET("collection/selectCollection")
-	c_2<MCommonResp<CollectionBean>> getCollection(@QueryMap HashMap<String, String> map);
+	Observable<MCommonResp<CollectionBean>> getCollection(@QueryMap HashMap<String, String> map);
 
 	// 删除收藏
 	@POST("collection/deleteCollection")
-	c_2<MCommonResp> deleteCollection(@Query("id") String id);
+	Observable<MCommonResp> deleteCollection(@Query("id") String id);
 
 	// 添加收藏
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("collection/addCollection")
-	c_2<MCommonResp<Integer>> addCollection(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp<Integer>> addCollection(@FieldMap HashMap<String, String> map);
 
 	// 全站收藏
 	@FormUrlEncoded
 	@Headers("Content-Type: application/x-www-form-urlencoded; charset=utf-8")
 	@POST("PcCollection/addjs")
-	c_2<MCommonResp<String>> addPcCollection(@FieldMap HashMap<String, String> map);
+	Observable<MCommonResp<String>> addPcCollection(@FieldMap HashMap<String, String> map);
 }

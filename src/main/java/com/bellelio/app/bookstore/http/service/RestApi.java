@@ -20,7 +20,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Every endpoint here is a form-encoded POST carrying a single field, inParam, which holds the
@@ -37,112 +37,112 @@ public interface RestApi {
       */
      @FormUrlEncoded
      @POST("rest/putCountData")
-     c_2<CommonResp> putCountData(@Field("inParam") String inParam);
+     Observable<CommonResp> putCountData(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/queryAdvertisingList")
-    c_2<CommonResp<ArrayList<AdvertBean>>> queryAdvertisingList(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<AdvertBean>>> queryAdvertisingList(@Field("inParam") String inParam);
 
     //query
    @FormUrlEncoded
    @POST("rest/getUserNames")
-   c_2<CommonResp<ArrayList<MachineBean>>> getUserNames(@Field("inParam") String inParam);
+   Observable<CommonResp<ArrayList<MachineBean>>> getUserNames(@Field("inParam") String inParam);
 
     /**
      * login returns the user as a single UserBean rather than a list.
      */
     @FormUrlEncoded
     @POST("rest/login")
-    c_2<CommonResp<UserBean>> login(@Field("inParam") String inParam);
+    Observable<CommonResp<UserBean>> login(@Field("inParam") String inParam);
 
     @FormUrlEncoded
     @POST("rest/updatePwd")
-    c_2<CommonResp> updatePwd(@Field("inParam") String inParam);
+    Observable<CommonResp> updatePwd(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getUserIdByPhone")
-    c_2<CommonResp<String>> getUserIdByPhone(@Field("inParam") String inParam);
+    Observable<CommonResp<String>> getUserIdByPhone(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getFirstLevelColumnList")
-    c_2<CommonResp<ArrayList<ColumnBean>>> getFirstLevelColumnList(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<ColumnBean>>> getFirstLevelColumnList(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getRecommendedResourcesList")
-    c_2<CommonResp<ArrayList<RecommendBean>>> getRecommendedResourcesList(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<RecommendBean>>> getRecommendedResourcesList(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getNewColumResByColumnId")
-    c_2<CommonResp<ArrayList<MediaBean>>> getNewColumResByColumnId(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MediaBean>>> getNewColumResByColumnId(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getColumnNameByFColumnId")
-    c_2<CommonResp<ArrayList<MediaBean>>> getColumnNameByFColumnId(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MediaBean>>> getColumnNameByFColumnId(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getColumResByColumnId")
-    c_2<CommonResp<ArrayList<MediaBean>>> getColumResByColumnId(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MediaBean>>> getColumResByColumnId(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getNextLevelColumnDetailByFColumnId")
-    c_2<CommonResp<ArrayList<MediaBean>>> getNextLevelColumnDetailByFColumnId(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MediaBean>>> getNextLevelColumnDetailByFColumnId(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getBookInfo")
-    c_2<CommonResp<BookBean>> getBookInfo(@Field("inParam") String inParam);
+    Observable<CommonResp<BookBean>> getBookInfo(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getCnkiGroupInformation")
-    c_2<CommonResp<ArrayList<MediaBean>>> getCnkiGroupInformation(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MediaBean>>> getCnkiGroupInformation(@Field("inParam") String inParam);
 
    //query
    @FormUrlEncoded
    @POST("rest/getCnkiDetailInformation")
-   c_2<CommonResp<ArrayList<MediaBean>>> getCnkiDetailInformation(@Field("inParam") String inParam);
+   Observable<CommonResp<ArrayList<MediaBean>>> getCnkiDetailInformation(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getContactsList")
-    c_2<CommonResp<ArrayList<UserBean>>> getContactsList(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<UserBean>>> getContactsList(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getSpecialActivitiesList")
-    c_2<CommonResp<ArrayList<ActivityBean>>> getSpecialActivitiesList(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<ActivityBean>>> getSpecialActivitiesList(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/queryNoticeList")
-    c_2<CommonResp<ArrayList<MessageBean>>> queryNoticeList(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MessageBean>>> queryNoticeList(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getOrgResByOrgIdAndResType")
-    c_2<CommonResp<ArrayList<SharedBean>>> getOrgResByOrgIdAndResType(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<SharedBean>>> getOrgResByOrgIdAndResType(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getOrgInfoByOrgId")
-    c_2<CommonResp<EnterpriseBean>> getOrgInfoByOrgId(@Field("inParam") String inParam);
+    Observable<CommonResp<EnterpriseBean>> getOrgInfoByOrgId(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/search")
-    c_2<CommonResp<ArrayList<MediaBean>>> search(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<MediaBean>>> search(@Field("inParam") String inParam);
 
     //query
     @FormUrlEncoded
     @POST("rest/getStyleResInfo")
-    c_2<CommonResp<ArrayList<StyleBean>>> getStyleResInfo(@Field("inParam") String inParam);
+    Observable<CommonResp<ArrayList<StyleBean>>> getStyleResInfo(@Field("inParam") String inParam);
 
 }

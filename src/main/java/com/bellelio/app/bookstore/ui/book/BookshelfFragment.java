@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Bookshelf grid. After a full load, bookList always ends with a synthetic "add" entry, so the
  * real book count is size() - 1.
  */
-public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implements View.OnClickListener, BookshelfContract.ContractView {
+public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implements View.OnClickListener, BookshelfContract.BookshelfView {
     @BindView(R.id.load_main_layout)
     XRecyclerView xRecyclerView;
 
@@ -139,15 +139,15 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
         xRecyclerView.addItemDecoration(new com.example.xrecyclerview.b(20));
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(false);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadBookshelf(false);
                 xRecyclerView.setLoadingMoreEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadBookshelf(true);
             }
         });
@@ -186,7 +186,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
                     if (bookBean.addImageId != 0 && bookBean.addImageId == R.mipmap.book_shelf_add_book_icon) {
                         // The column id comes from preferences and defaults to "1" when none is
                         // stored.
-                        ClassifyChildActivity.start(mContext, "1", PreferenceUtils.getString(mContext, "book_column_id", "1"), null, -1);
+                        ClassifyChildActivity.start(mContext, "1", PreferenceUtils.getString2(mContext, "book_column_id", "1"), null, -1);
                     } else {
                         // 书籍详情页
                         Intent detailIntent = new Intent(mContext, BookDetailActivity.class);
@@ -207,7 +207,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
     @SuppressLint("SetTextI18n")
     @Override
     public void showBooks(ArrayList<BookBean> list, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A full load rebuilds the list and appends the "add" entry last.
         if (!isLoadMore) {
             bookList.clear();

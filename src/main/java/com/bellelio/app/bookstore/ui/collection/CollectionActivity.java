@@ -79,7 +79,7 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void run() {
                 setIndicator(tabLayout, 10, 10);
-                tabLayout.setTabTextColors(R.color.black_252525_color, b.a().a(R.color.tab_selected_text_color));
+                tabLayout.setTabTextColors(getResources().getColor(R.color.black_252525_color), b.a().a(R.color.tab_selected_text_color));
             }
         });
         ArrayList<String> tabs = new ArrayList<>();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.example.xrecyclerview.XRecyclerView;
 import com.bellelio.app.bookstore.R;
 import com.bellelio.app.bookstore.contract.CollectionContract;
@@ -38,8 +38,8 @@ import com.bellelio.app.bookstore.utils.CollectionUtils;
 import com.bellelio.app.bookstore.utils.DateUtils;
 import com.bellelio.app.bookstore.widget.webview.WebViewActivity;
 
-import io.reactivex.b.e;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
     }
 
     private void subscribeEvents() {
-        b disposable = RxBus.getInstance().subscribe(BusEvent.class, new e() {
+        Disposable disposable = RxBus.getInstance().subscribe(BusEvent.class, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleEvent((BusEvent) o);
@@ -183,16 +183,16 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
         xRecyclerView.setLayoutManager(layoutManager);
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // refresh
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadCollections(false);
             }
 
             // load more
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadCollections(true);
             }
         });
@@ -284,7 +284,7 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
                     // then.
                     try {
                         if (getContext() != null) {
-                            c_2.b(getContext()).b();
+                            Glide.with(getContext()).resumeRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -292,7 +292,7 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
                 } else {
                     try {
                         if (getContext() != null) {
-                            c_2.b(getContext()).a();
+                            Glide.with(getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -404,7 +404,7 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
 
     @Override
     public void showCollections(ArrayList<CollectionBean> collections, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A first-page result replaces the list, and a load-more result is appended.
         if (!isLoadMore) {
             dataList.clear();
@@ -414,7 +414,7 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
         } else {
             // An empty load-more page ends paging. An empty first page shows a toast.
             if (isLoadMore) {
-                xRecyclerView.b();
+                xRecyclerView.noMoreLoading();
             } else {
                 showToast("暂无数据");
             }

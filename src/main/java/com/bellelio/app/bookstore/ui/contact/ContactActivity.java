@@ -18,7 +18,7 @@ import com.bellelio.app.bookstore.ui.contact.adater.ContactAdapter;
 import com.bellelio.app.bookstore.ui.contact.view.Sidebar;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
 import com.bellelio.app.bookstore.utils.TitleBar;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,6 +87,10 @@ public class ContactActivity extends BaseActivity<ContactsPresenter> implements 
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void showContent() {
+    }
+
     /*请求失败回调*/
     @Override
     public void requestFail(String msg) {
@@ -141,7 +145,7 @@ public class ContactActivity extends BaseActivity<ContactsPresenter> implements 
                 c1 = u1.header.toUpperCase().charAt(0);
                 c2 = u2.header.toUpperCase().charAt(0);
             } catch (Exception e) {
-                d.a("---ContactActivity---", e.toString());
+                Logger.d("---ContactActivity---", e.toString());
             }
 
             if (c1 >= 'A' && c1 <= 'Z') {

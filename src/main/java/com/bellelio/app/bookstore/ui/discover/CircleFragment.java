@@ -117,14 +117,14 @@ public class CircleFragment extends BaseFragment<CircleMessagePresenter> impleme
                         // getContext() is null once the fragment is detached, and this listener
                         // can still fire then.
                         if (getContext() != null)
-                            Glide.b(getContext()).b();
+                            Glide.with(getContext()).resumeRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
                         if (getContext() != null)
-                            Glide.b(getContext()).a();
+                            Glide.with(getContext()).pauseRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -180,7 +180,7 @@ public class CircleFragment extends BaseFragment<CircleMessagePresenter> impleme
     @Override
     public void showCircles(ArrayList<CircleMessageBean> list, boolean isLoadMore) {
         //增加停止刷新的状态
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A refresh clears the list before adding. An empty refresh shows a toast and leaves the
         // list empty.
         if (!isLoadMore)
@@ -188,7 +188,7 @@ public class CircleFragment extends BaseFragment<CircleMessagePresenter> impleme
         if (!CollectionUtils.isArrayListEmpty(list))
             circleList.addAll(list);
         else if (isLoadMore)
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         else
             showToast("暂无数据");
         // The same list instance is passed every time.

@@ -135,7 +135,7 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
 
             }
         });
-        commentDialog.showDialog();
+        commentDialog.showBottomAnimated();
     }
 
     @Override
@@ -185,21 +185,21 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
         thumbIcon.setOnClickListener(this);
         commentIcon.setOnClickListener(this);
 
-        xRecyclerView.a(headerView);
+        xRecyclerView.addHeaderView(headerView);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setLoadingMoreEnabled(true);
         xRecyclerView.setPullRefreshEnabled(false);
 
         // Only the second callback is used. It asks for the next page of comments with isLoadMore
         // true.
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadComments(circleId, true);
             }
         });
@@ -226,7 +226,7 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
     @SuppressLint("SetTextI18n")
     @Override
     public void showCircleMessage(CircleMessageBean circleMessageBean) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // With a null result circleMessage stays unset, so onClick ignores book and comment taps.
         if (circleMessageBean != null) {
             circleMessage = circleMessageBean;
@@ -264,7 +264,7 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
 
     @Override
     public void showComments(ArrayList<CommentBean> list, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A first page (isLoadMore false) replaces the list and a later page appends. An empty
         // first page just leaves the list cleared.
         if (!isLoadMore) {
@@ -274,7 +274,7 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
         if (!CollectionUtils.isArrayListEmpty(list)) {
             comments.addAll(list);
         } else if (isLoadMore) {
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         }
 
         adapter.setData(comments);
@@ -340,6 +340,14 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
     @Override
     public void showError(String errMsg) {
         showToast(errMsg);
+    }
+
+    @Override
+    public void showContent() {
+    }
+
+    @Override
+    public void showError() {
     }
 
     @Override

@@ -75,9 +75,9 @@ public class PublishDynamicActivity extends BaseActivity<PublishPresenter> imple
             setPosterSize(mBookPoster);
             ImageCache.displayRoundImage(mContext, selectedBook.cover, mBookPoster, R.mipmap.dynamic_book_default_icon);
 
-            // The title falls back to bookName when empty, and the description falls back to
+            // The title falls back to name when empty, and the description falls back to
             // bookIntroduction. Both are parsed as HTML.
-            mBookTitle.setText(Html.fromHtml(TextUtils.isEmpty(selectedBook.title) ? selectedBook.bookName : selectedBook.title));
+            mBookTitle.setText(Html.fromHtml(TextUtils.isEmpty(selectedBook.title) ? selectedBook.name : selectedBook.title));
             mBookAuthor.setText(selectedBook.author);
             mBookDescription.setText(Html.fromHtml(TextUtils.isEmpty(selectedBook.description) ? selectedBook.bookIntroduction : selectedBook.description));
             mChooseBookView.setVisibility(View.GONE);

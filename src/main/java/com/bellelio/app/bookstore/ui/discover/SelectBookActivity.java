@@ -58,14 +58,14 @@ public class SelectBookActivity extends BaseActivity<BookshelfPresenter> impleme
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(true);
         // Only the second callback is used. It loads the next bookshelf page.
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadBookshelf(true);
             }
         });
@@ -76,7 +76,7 @@ public class SelectBookActivity extends BaseActivity<BookshelfPresenter> impleme
         headerView.setTextSize(16);
         // setPadding takes pixels, while setTextSize(16) above is in sp.
         headerView.setPadding(15, 15, 15, 15);
-        xRecyclerView.a(headerView);
+        xRecyclerView.addHeaderView(headerView);
 
         adapter = new BookAdapter(mContext);
         xRecyclerView.setAdapter(adapter);
@@ -115,13 +115,21 @@ public class SelectBookActivity extends BaseActivity<BookshelfPresenter> impleme
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void showContent() {
         // nothing to do
     }
 
     @Override
+    public void showError() {
+    }
+
+    @Override
+    public void onRemoveSucceeded() {
+    }
+
+    @Override
     public void showBooks(ArrayList<BookBean> list, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A first page replaces the list and later pages append. An empty first page clears the
         // list and shows the "no data" toast.
         if (!isLoadMore) {
@@ -131,7 +139,7 @@ public class SelectBookActivity extends BaseActivity<BookshelfPresenter> impleme
         if (!CollectionUtils.isArrayListEmpty(list)) {
             books.addAll(list);
         } else if (isLoadMore) {
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         } else {
             showToast("暂无数据");
         }
@@ -140,7 +148,7 @@ public class SelectBookActivity extends BaseActivity<BookshelfPresenter> impleme
     }
 
     @Override
-    public void showError(String errMsg) {
+    public void showMessage(String errMsg) {
         showToast(errMsg);
     }
 

@@ -63,15 +63,15 @@ public class SpecialFragment extends BaseFragment<ActivityPresenter> implements 
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
-        // a() reloads the list from the start, b() appends the next page
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        // onRefresh reloads the list from the start, onLoadMore appends the next page
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadActivities(false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadActivities(true);
             }
         });
@@ -97,7 +97,7 @@ public class SpecialFragment extends BaseFragment<ActivityPresenter> implements 
 
     @Override
     public void showActivities(ArrayList<ActivityBean> activities, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // Only a first-page result replaces the list; a next page is appended to what is already
         // shown.
         if (!isLoadMore) {
@@ -106,7 +106,7 @@ public class SpecialFragment extends BaseFragment<ActivityPresenter> implements 
         if (!CollectionUtils.isArrayListEmpty(activities)) {
             activityList.addAll(activities);
         } else if (isLoadMore) {
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         } else {
             showToast("暂无数据");
         }

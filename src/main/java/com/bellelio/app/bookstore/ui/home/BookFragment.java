@@ -156,7 +156,7 @@ public class BookFragment extends BaseFragment<HomeColumnPresenter> implements B
         // header remains.
         bannerView = new HomeBannerView(mContext);
         bannerView.show(banners);
-        xRecyclerView.clearHeaderViews();
+        xRecyclerView.removeAllHeaderViews();
         xRecyclerView.addHeaderView(bannerView);
     }
 

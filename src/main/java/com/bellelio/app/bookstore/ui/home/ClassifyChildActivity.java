@@ -90,7 +90,7 @@ public class ClassifyChildActivity extends BaseActivity<ColumnMediaPresenter> im
         @Override
         public CharSequence getPageTitle(int position) {
             String pageTitle = "";
-            if (CollectionUtils.isArrayListEmpty(mediaList)) {
+            if (CollectionUtils.isListEmpty(mediaList)) {
                 return pageTitle;
             }
             MediaBean bean = mediaList.get(position);

@@ -182,7 +182,7 @@ public class ClassifyFragment extends BaseFragment<PeriodicalMediaPresenter> imp
     }
 
     @Override
-    public void onDataLoaded(ArrayList<MediaBean> list, boolean isLoadMore) {
+    public void showMediaList(ArrayList<MediaBean> list, boolean isLoadMore) {
         xRecyclerView.refreshComplete();
         // A refresh replaces the list, and load-more appends to it.
         if (!isLoadMore) {

@@ -163,7 +163,7 @@ public class ClassifyNoChildActivity extends BaseActivity<PeriodicalMediaPresent
                     String type = TextUtils.isEmpty(bean.columnType) ? "2" : bean.columnType;
                     switch (type){
                         case "1":{
-                            startActivity(new Intent(mContext, BookDetailActivity.class));
+                            startActivity(new Intent(mContext, BookDetailActivity.class).putExtra("bookId", bean.bookId));
                         }
                         break;
 
@@ -210,7 +210,7 @@ public class ClassifyNoChildActivity extends BaseActivity<PeriodicalMediaPresent
                 if (newState == 0) {
                     try{
                         if(mContext != null) {
-                            Glide.b(mContext).b();
+                            Glide.with(mContext).resumeRequests();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -218,7 +218,7 @@ public class ClassifyNoChildActivity extends BaseActivity<PeriodicalMediaPresent
                 } else {
                     try{
                         if(mContext != null){
-                            Glide.b(mContext).a();
+                            Glide.with(mContext).pauseRequests();
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -254,7 +254,7 @@ public class ClassifyNoChildActivity extends BaseActivity<PeriodicalMediaPresent
             // An empty page after load-more ends paging. An empty first load keeps the cleared
             // list and shows a toast.
             if(isLoadMore){
-                xRecyclerView.showNoMore();
+                xRecyclerView.noMoreLoading();
             }else{
                 showToast("暂无数据");
             }

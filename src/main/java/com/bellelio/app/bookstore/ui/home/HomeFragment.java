@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bellelio.app.bookstore.R;
-import com.bellelio.app.bookstore.contract.HomeContract;
+import com.bellelio.app.bookstore.contract.ColumnContract;
 import com.bellelio.app.bookstore.base.BaseFragment;
 import com.bellelio.app.bookstore.bean.ColumnBean;
 import com.bellelio.app.bookstore.bean.MediaBean;
@@ -41,7 +41,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends BaseFragment<ColumnPresenter2> implements HomeContract.IColumnView {
+public class HomeFragment extends BaseFragment<ColumnPresenter2> implements ColumnContract.IColumnView {
     @BindView(R.id.home_tabLayout)
     TabLayout tabLayout;
     @BindView(R.id.home_view_pager)
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment<ColumnPresenter2> implements Home
 
     }
 
-    @OnClick({R.id.home_search_btn, R.id.home_menu_btn, R.id.home_logo_btn, R.id.home_scanner_btn, R.id.home_ranking_btn})
+    @OnClick({R.id.home_search_btn, R.id.home_menu_btn, R.id.home_logo_btn, R.id.home_scanner_btn, R.id.home_ranking_list_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_search_btn:{
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment<ColumnPresenter2> implements Home
                         }
                     }
                 });
-                menuPopup.show(mMenuBtn);
+                menuPopup.showDropDown(mMenuBtn);
             }
             break;
 

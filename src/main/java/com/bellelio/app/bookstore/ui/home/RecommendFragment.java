@@ -114,14 +114,14 @@ public class RecommendFragment extends BaseFragment<HomePresenter> implements Ho
         // still reloads through loadHome.
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadHome();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -247,14 +247,14 @@ public class RecommendFragment extends BaseFragment<HomePresenter> implements Ho
         }
         bannerView = new HomeBannerView(mContext);
         bannerView.show(bannerList);
-        xRecyclerView.a();
-        xRecyclerView.a(bannerView);
+        xRecyclerView.removeAllHeaderViews();
+        xRecyclerView.addHeaderView(bannerView);
         // new Handler() uses the calling thread's Looper, so showBanners must run on a looper
         // thread; the call runs 200 ms later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                xRecyclerView.c();
+                xRecyclerView.refreshComplete();
             }
         }, 200);
     }

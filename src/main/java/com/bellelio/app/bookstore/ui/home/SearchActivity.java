@@ -136,14 +136,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setLoadingMoreEnabled(true);
         xRecyclerView.setPullRefreshEnabled(false);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load more does nothing until both a keyword and a type are set.
                 if (!TextUtils.isEmpty(searchKeyword) && !TextUtils.isEmpty(searchType)) {
                     mPresenter.search(searchType, searchKeyword, true);
@@ -298,7 +298,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
 
     @Override
     public void showSearchResult(String type, ArrayList<MediaBean> resultData, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A new search, or a result for a type other than the current one, replaces the list; load
         // more of the same type appends to it.
         if (!searchType.equals(type) || !isLoadMore) {
@@ -307,9 +307,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         if (!CollectionUtils.isArrayListEmpty(resultData)) {
             resultList.addAll(resultData);
         } else {
-            // An empty page on load more calls xRecyclerView.b() and shows no toast.
+            // An empty page on load more calls xRecyclerView.noMoreLoading() and shows no toast.
             if (isLoadMore) {
-                xRecyclerView.b();
+                xRecyclerView.noMoreLoading();
             } else {
                 showToast("当前关键字下未搜索到数据");
             }
@@ -342,8 +342,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
     }
 
     private void addSearchHistory(String searchType, String searchKeyword1) {
-        // Needs a non-null userInfo on the application instance, or this throws.
-        SearchBean data = new SearchBean(ReaderApplication.getInstance().userInfo.userId, searchType, searchKeyword1, DateUtils.getCurrentTime(), "remark");
+        // Needs a non-null user on the application instance, or this throws.
+        SearchBean data = new SearchBean(ReaderApplication.getInstance().user.userId, searchType, searchKeyword1, DateUtils.getCurrentTime(), "remark");
         mPresenter.saveHistory(data);
         // keep at most 10 entries: drop the oldest before adding the new one
         if (historyList.size() >= 10) {

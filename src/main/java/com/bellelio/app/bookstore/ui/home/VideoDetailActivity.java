@@ -85,7 +85,7 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
     //上传阅读记录
     private void submitPlayRecord() {
         HashMap<String, String> param = new HashMap<>();
-        param.put("userid", ReaderApplication.getInstance().userInfo.id);
+        param.put("userid", ReaderApplication.getInstance().user.id);
         param.put("edition", UserUtils.getAccId(mContext));
         param.put("title", videoName);
         param.put("type", "2");
@@ -118,7 +118,7 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
                             mPresenter.removeFavorite(String.valueOf(collectionId));
                         } else {
                             HashMap<String, String> param = new HashMap<>();
-                            param.put("userid", ReaderApplication.getInstance().userInfo.id);
+                            param.put("userid", ReaderApplication.getInstance().user.id);
                             param.put("columntype", "3");
                             param.put("cover", cover);// 文件封面路径
                             param.put("name", videoName); // 资源名称
@@ -224,7 +224,7 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
     }
 
     @Override
-    public void showLoading11() {
+    public void showLoading() {
         showProgressDialog();
     }
 

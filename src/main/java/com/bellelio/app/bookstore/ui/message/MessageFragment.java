@@ -70,15 +70,15 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
         xRecyclerView.setLoadingMoreEnabled(true);
         // Both callbacks go to the presenter. false means the reply replaces the list, and true
         // means it is appended.
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadMessages(false);
             }
 
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadMessages(true);
             }
         });
@@ -129,7 +129,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
 
     @Override
     public void showMessages(ArrayList<MessageBean> data, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A first-page reply replaces the list. A load-more reply appends to it.
         if (!isLoadMore) {
             messages.clear();
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements M
         } else {
             // An empty page ends load-more, or shows the empty state on a first load.
             if (isLoadMore) {
-                xRecyclerView.b();
+                xRecyclerView.noMoreLoading();
             } else {
                 showNone();
             }

@@ -86,11 +86,11 @@ public class MineFragment extends BaseFragment<AvatarPresenter> implements Portr
 
     @Override
     protected void initViews() {
-        // userInfo may be null here. In that case the name and avatar are left as the layout
+        // user may be null here. In that case the name and avatar are left as the layout
         // defines them.
-        if (ReaderApplication.getInstance().userInfo != null) {
-            mUsername.setText(ReaderApplication.getInstance().userInfo.showName());
-            ImageCache.displayImagePlain(mContext, ReaderApplication.getInstance().userInfo.userPortrait, mPortrait, R.mipmap.default_portrait_icon );
+        if (ReaderApplication.getInstance().user != null) {
+            mUsername.setText(ReaderApplication.getInstance().user.showName());
+            ImageCache.displayImagePlain(mContext, ReaderApplication.getInstance().user.userPortrait, mPortrait, R.mipmap.default_portrait_icon );
         }
         photoDialog = new PhotoChooseDialog(mContext, photoDialogListener);
         boolean isShow = "1".equals("1");
@@ -198,9 +198,9 @@ public class MineFragment extends BaseFragment<AvatarPresenter> implements Portr
                     public void accept(BusEvent busEvent) throws Exception {
                         if (null != busEvent) {
                             if (10001 == busEvent.getCode()) {
-                                mUsername.setText(ReaderApplication.getInstance().userInfo.showName());
+                                mUsername.setText(ReaderApplication.getInstance().user.showName());
                             } else if (10000 == busEvent.getCode()) {
-                                String avatar = ReaderApplication.getInstance().userInfo.userPortrait;
+                                String avatar = ReaderApplication.getInstance().user.userPortrait;
                                 if (!TextUtils.isEmpty(avatar)) {
                                     ImageCache.displayImagePlain(mContext, avatar, mPortrait, R.mipmap.default_portrait_icon);
                                 }
@@ -330,9 +330,9 @@ public class MineFragment extends BaseFragment<AvatarPresenter> implements Portr
 
     @Override
     public void refreshUserInfo() {
-        // Unlike initViews, this reads userInfo without a null check.
-        mUsername.setText(ReaderApplication.getInstance().userInfo.showName());
-        String avatar = ReaderApplication.getInstance().userInfo.userPortrait;
+        // Unlike initViews, this reads user without a null check.
+        mUsername.setText(ReaderApplication.getInstance().user.showName());
+        String avatar = ReaderApplication.getInstance().user.userPortrait;
         if (!TextUtils.isEmpty(avatar)) {
             ImageCache.displayImagePlain(mContext, avatar, mPortrait, R.mipmap.default_portrait_icon);
         }

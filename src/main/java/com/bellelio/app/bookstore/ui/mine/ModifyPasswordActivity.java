@@ -82,8 +82,8 @@ public class ModifyPasswordActivity extends BaseActivity<PasswordResetPresenter>
                     showToast("两次输入的密码不一致");
                     return;
                 }
-                // userId comes from userInfo, which must already be set when this screen opens.
-                HashMap<String,String> params = RequestParams.buildBaseParams("userId", ReaderApplication.getInstance().userInfo.userId);
+                // userId comes from user, which must already be set when this screen opens.
+                HashMap<String,String> params = RequestParams.buildBaseParams("userId", ReaderApplication.getInstance().user.userId);
                 params.put("password",password);
                 mPresenter.resetPassword(params);
                 break;

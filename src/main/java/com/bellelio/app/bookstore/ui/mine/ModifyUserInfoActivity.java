@@ -47,7 +47,7 @@ public class ModifyUserInfoActivity extends BaseActivity<NicknamePresenter> impl
         mConfirmBtn.setText("保存");
         // Prefills the field with the current username, cut to its first 12 characters, so a
         // 15-character name shows only its first 12. The cursor is then placed at the end.
-        String nickname = ReaderApplication.getInstance().userInfo.username;
+        String nickname = ReaderApplication.getInstance().user.username;
         if (!TextUtils.isEmpty(nickname)) {
             if (nickname.length() > 12) {
                 nickname = nickname.substring(0, 12);

@@ -53,14 +53,14 @@ public class ReadingLogActivity extends BaseActivity<ReadRecordPresenter> implem
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadPage(false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadPage(true);
             }
         });
@@ -169,14 +169,14 @@ public class ReadingLogActivity extends BaseActivity<ReadRecordPresenter> implem
 
     @Override
     public void showLogList(ArrayList<LogBean> beans, boolean more) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         if (!more) {
             logList.clear();
         }
-        if (!CollectionUtils.isEmpty(beans)) {
+        if (!CollectionUtils.isListEmpty(beans)) {
             logList.addAll(beans);
         } else if (more) {
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         } else {
             showToast("暂无数据");
         }

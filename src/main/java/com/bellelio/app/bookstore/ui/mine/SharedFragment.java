@@ -76,14 +76,14 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadShares(false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadShares(true);
             }
         });
@@ -103,8 +103,8 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
                         showToast("当前资源无效,无法打开");
                     }
                 } else {
-                    if (resourceBean != null && !CollectionUtils.isEmpty(resourceBean.fileList)
-                            && !TextUtils.isEmpty(resourceBean.fileList.get(0).url)) {
+                    if (resourceBean != null && !CollectionUtils.isListEmpty(resourceBean.fileList)
+                            && !TextUtils.isEmpty(resourceBean.fileList.get(0).filePath)) {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             //检查存储写入权限是否已经授权
@@ -115,7 +115,7 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
                             }
                         }
 
-                        final String url = resourceBean.fileList.get(0).url;
+                        final String url = resourceBean.fileList.get(0).filePath;
                         String bookType;
                         String bookDir;
                         if (url.endsWith(".epub")) {
@@ -193,7 +193,7 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
                 params.put("subject", subject);
                 String content = "《" + ("3".equals(fileType) ? resourceBean.videoName : resourceBean.bookName)
                         + "》推荐给你。\n请点击当前链接进行" + ("3".equals(fileType) ? "查看：" : "下载：")
-                        + ("3".equals(fileType) ? resourceBean.previewUrl : resourceBean.fileList.get(0).url);
+                        + ("3".equals(fileType) ? resourceBean.previewUrl : resourceBean.fileList.get(0).filePath);
                 params.put("content", content);
                 mPresenter.forward(params);
                 shareDialog.dismiss();
@@ -234,16 +234,16 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
 
     @Override
     public void showSharedList(ArrayList<SharedBean> beans, boolean more) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         if (!more) {
             sharedList.clear();
         }
-        if (!CollectionUtils.isEmpty(beans)) {
+        if (!CollectionUtils.isListEmpty(beans)) {
             sharedList.addAll(beans);
         } else if (!more) {
             showToast("暂无数据");
         } else {
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         }
         resourceAdapter.setData(sharedList);
     }

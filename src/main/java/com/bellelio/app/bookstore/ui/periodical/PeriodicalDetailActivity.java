@@ -25,7 +25,7 @@ import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.global.AppInfo;
 import com.bellelio.app.bookstore.http.event.BusEvent;
 import com.bellelio.app.bookstore.http.event.RxBus;
-import com.bellelio.app.bookstore.presenter.PeriodicalDetailPresenter;
+import com.bellelio.app.bookstore.presenter.ColumnPresenter3;
 import com.bellelio.app.bookstore.ui.adapter.BaseRecyclerAdapter;
 import com.bellelio.app.bookstore.ui.periodical.adapter.PeriodicalDetailAdapter;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Detail page for one newspaper (columnType "4") or periodical source: a header with cover, title,
  * latest issue and read count, a paged list of issues, and a favourite toggle in the title bar.
  */
-public class PeriodicalDetailActivity extends BaseActivity<PeriodicalDetailPresenter> implements DetailContract.ColumnViewContract {
+public class PeriodicalDetailActivity extends BaseActivity<ColumnPresenter3> implements DetailContract.ColumnViewContract {
     @BindView(R.id.load_main_layout)
     XRecyclerView xRecyclerView;
 
@@ -110,18 +110,18 @@ public class PeriodicalDetailActivity extends BaseActivity<PeriodicalDetailPrese
         // collection callbacks once the real state is known.
         setupCollectButton();
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        xRecyclerView.a();
+        xRecyclerView.removeAllHeaderViews();
         // Pull-to-refresh is off. Only load-more requests further pages (isLoadMore true).
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(true);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (mediaBean != null) {
                     mPresenter.loadColumn(mediaBean, true);
                 }
@@ -167,7 +167,7 @@ public class PeriodicalDetailActivity extends BaseActivity<PeriodicalDetailPrese
             }
         });
 
-        xRecyclerView.a(headerView);
+        xRecyclerView.addHeaderView(headerView);
 
         adapter = new PeriodicalDetailAdapter(mContext);
         xRecyclerView.setAdapter(adapter);
@@ -200,7 +200,7 @@ public class PeriodicalDetailActivity extends BaseActivity<PeriodicalDetailPrese
                         HashMap<String, String> map = new HashMap<>();
                         // sourceName goes into both name and fileid, and checkFavorite in
                         // initDatas is queried with the same value.
-                        map.put("userid", ReaderApplication.a().a.id);
+                        map.put("userid", ReaderApplication.getInstance().user.id);
                         map.put("columntype", mediaBean.columnType);
                         map.put("cover", mediaBean.cover);
                         map.put("name", sourceName);
@@ -239,13 +239,13 @@ public class PeriodicalDetailActivity extends BaseActivity<PeriodicalDetailPrese
 
     @Override
     protected void initInjector() {
-        mPresenter = new PeriodicalDetailPresenter(mContext);
+        mPresenter = new ColumnPresenter3(mContext);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void showMediaList(ArrayList<MediaBean> list, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A first page replaces the list, while a load-more page appends to it.
         if (!isLoadMore) {
             mediaList.clear();
@@ -255,7 +255,7 @@ public class PeriodicalDetailActivity extends BaseActivity<PeriodicalDetailPrese
         } else {
             // An empty load-more page ends paging. An empty first page only shows a toast.
             if (isLoadMore) {
-                xRecyclerView.b();
+                xRecyclerView.noMoreLoading();
             } else {
                 showToast("暂无数据");
             }

@@ -64,16 +64,16 @@ public class PeriodicalListActivity extends BaseActivity<PeriodicalListPresenter
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (mediaBean != null) {
                     mPresenter.loadPeriodicals(mediaBean, false);
                 }
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (mediaBean != null) {
                     mPresenter.loadPeriodicals(mediaBean, true);
                 }
@@ -177,7 +177,7 @@ public class PeriodicalListActivity extends BaseActivity<PeriodicalListPresenter
     public void showMediaList(ArrayList<MediaBean> list, boolean isLoadMore) {
         // A first page replaces the list and an empty first page shows the empty view. An empty
         // load-more page ends paging.
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         if (!isLoadMore) {
             mediaList.clear();
         }
@@ -185,7 +185,7 @@ public class PeriodicalListActivity extends BaseActivity<PeriodicalListPresenter
             mediaList.addAll(list);
         } else {
             if (isLoadMore) {
-                xRecyclerView.b();
+                xRecyclerView.noMoreLoading();
             } else {
                 this.showNone();
             }

@@ -50,18 +50,18 @@ public class RankingListFragment extends BaseFragment<RankingPresenter> implemen
     @Override
     protected void initViews() {
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        xRecyclerView.a();
+        xRecyclerView.removeAllHeaderViews();
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // This callback reloads from the first page.
                 mPresenter.loadPage(false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // This callback requests the next page, which showLogList appends.
                 mPresenter.loadPage(true);
             }
@@ -91,7 +91,7 @@ public class RankingListFragment extends BaseFragment<RankingPresenter> implemen
 
     @Override
     public void showLogList(ArrayList<LogBean> list, boolean isLoadMore) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A refresh starts over, so stale entries are dropped before new ones are added.
         if (!isLoadMore) {
             logList.clear();
@@ -99,7 +99,7 @@ public class RankingListFragment extends BaseFragment<RankingPresenter> implemen
         if (!CollectionUtils.isArrayListEmpty(list)) {
             logList.addAll(list);
         } else if (isLoadMore) {
-            xRecyclerView.b();
+            xRecyclerView.noMoreLoading();
         } else {
             // An empty refresh leaves logList empty, so the adapter below is given an empty list.
             showToast("暂无数据");

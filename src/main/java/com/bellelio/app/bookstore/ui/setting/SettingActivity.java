@@ -51,7 +51,7 @@ import com.bellelio.app.bookstore.utils.UserUtils;
 import com.bellelio.app.bookstore.widget.CommonDialog;
 import com.bellelio.app.bookstore.widget.PhotoChooseDialog;
 import com.bellelio.app.bookstore.widget.clipimage.ClipImageActivity;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.Arrays;
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         initDatas();
         // Only read inside theme-click handlers, so being assigned after initViews and initDatas
         // is enough.
-        skinDirectory = FileUtils.getStorageDirPath(mContext);
+        skinDirectory = FileUtils.getSkinDirPath(mContext);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                                 solid.ren.skinlibrary.b.b.a().a(skinPackagePathFile.getName(), new solid.ren.skinlibrary.e() {
                                     @Override
                                     public void a() {
-                                        d.a("loadSkinStart");
+                                        Logger.d("loadSkinStart");
                                     }
 
                                     @Override
@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 }
             });
 
-            updateDialog.showFromBottom();
+            updateDialog.disableCancel();
             if (!updateDialog.isShowing()) {
                 updateDialog.showWithMargin();
             }

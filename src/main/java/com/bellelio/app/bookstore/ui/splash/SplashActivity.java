@@ -108,19 +108,19 @@ public class SplashActivity extends BaseActivity<HomePresenter2> implements Home
 			@Override
 			public void a() {
 				//开始换肤
-				Logger.a("loadSkinStart");
+				Logger.d("loadSkinStart");
 			}
 
 			@Override
 			public void b() {
 				//换肤成功
-				Logger.a("loadSkinSuccess");
+				Logger.d("loadSkinSuccess");
 			}
 
 			@Override
 			public void a(String s) {
 				//换肤失败
-				Logger.a("loadSkinFail");
+				Logger.d("loadSkinFail");
 			}
 		});
 	}

@@ -83,14 +83,14 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
         xRecyclerView.setPullRefreshEnabled(true);
         xRecyclerView.setLoadingMoreEnabled(true);
 
-        xRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.loadColumn(mediaBean,false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadColumn(mediaBean,true);
             }
         });
@@ -133,7 +133,7 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
 
     @Override
     public void showMediaList(ArrayList<MediaBean> resultList,boolean isLoad) {
-        xRecyclerView.c();
+        xRecyclerView.refreshComplete();
         // A result with isLoad false replaces the whole list; a result with isLoad true is
         // appended to it.
         if(!isLoad){
@@ -142,10 +142,10 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
         if(!CollectionUtils.isListEmpty(resultList)){
             mediaList.addAll(resultList);
         }else{
-            // An empty appended page goes to the recycler view's b() call, while an empty first
+            // An empty appended page goes to the recycler view's noMoreLoading(), while an empty first
             // page shows the toast instead.
             if(isLoad){
-                xRecyclerView.b();
+                xRecyclerView.noMoreLoading();
             }else{
                 showToast("暂无数据");
             }
@@ -155,12 +155,12 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
     }
 
     @Override
-    public void showCount(int size) {
+    public void onCollectionAdded(int size) {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onCollectionRemoved() {
 
     }
 
@@ -170,12 +170,12 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         showProgressDialog();
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 

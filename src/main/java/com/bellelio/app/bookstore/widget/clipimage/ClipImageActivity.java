@@ -21,7 +21,7 @@ import com.bellelio.app.bookstore.base.BaseActivity;
 import com.bellelio.app.bookstore.global.AppPaths;
 import com.bellelio.app.bookstore.utils.AppUtils;
 import com.bellelio.app.bookstore.utils.TitleBar;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -353,7 +353,7 @@ public class ClipImageActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                d.a(e.toString(), new Object[0]);
+                Logger.d(e.toString(), new Object[0]);
             } finally {
                 if (bos != null) {
                     try {

@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
                 } else {
                     HashMap<String, String> params = new HashMap<>();
 
-                    params.put("userid", ReaderApplication.getInstance().userInfo.id);
+                    params.put("userid", ReaderApplication.getInstance().user.id);
                     // "3" is the same column type used in queryFavoriteState, so the added entry
                     // matches the state query.
                     params.put("columntype", "3");
@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
                     params.put("name", title);
                     params.put("fileid", videoId);
                     params.put("describe", url);
-                    // readCount stays "0" until onBookInfoLoaded supplies a server value.
+                    // readCount stays "0" until showBookInfo supplies a server value.
                     params.put("playback", readCount);
                     params.put("type", "0");
                     params.put("edition", UserUtils.getAccId(WebViewActivity.this.mContext));
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
 
             HashMap<String, String> params = new HashMap<>();
 
-            params.put("userid", ReaderApplication.getInstance().userInfo.id);
+            params.put("userid", ReaderApplication.getInstance().user.id);
             params.put("edition", UserUtils.getAccId(mContext));
             params.put("title", title);
             params.put("type", "3");
@@ -221,13 +221,13 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     }
 
     @Override
-    public void showFullscreenView() {
+    public void showFullscreen() {
         fullViewContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideFullscreenView() {
+    public void hideFullscreen() {
         fullViewContainer.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
     }
@@ -364,7 +364,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     }
 
     @Override
-    public void onBookInfoLoaded(BookInfoBean data) {
+    public void showBookInfo(BookInfoBean data) {
         if (data != null) {
             readCount = data.readreCount;
             // Any value other than "0", including null, counts as collected.
@@ -377,7 +377,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     }
 
     @Override
-    public void onCollectSucceeded(int collectionId) {
+    public void onCollectSuccess(int collectionId) {
         showToast("收藏成功");
 
         collected = true;
@@ -390,7 +390,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     }
 
     @Override
-    public void onCancelCollectSucceeded() {
+    public void onCollectRemoved() {
         showToast("移除收藏成功");
 
         collected = false;
@@ -403,7 +403,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     }
 
     @Override
-    public void onVideoLoaded(VideoBean data) {
+    public void showVideoDetail(VideoBean data) {
 
     }
 
@@ -413,7 +413,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     }
 
     @Override
-    public void showLoading21() {
+    public void showLoading() {
         showProgressDialog();
     }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.example.xrecyclerview.XRecyclerView;
 import com.bellelio.app.bookstore.R;
 import com.bellelio.app.bookstore.contract.ColumnContract;
@@ -76,7 +76,7 @@ public class StudyView extends LinearLayout implements ColumnContract.ContractVi
         inflate(mContext, R.layout.common_fragment, this);
         initInjector();
         // The presenter is attached before initViews assigns the views.
-        mPresenter.attachView(this);
+        mPresenter.attachView2(this);
         initViews();
     }
 
@@ -173,12 +173,12 @@ public class StudyView extends LinearLayout implements ColumnContract.ContractVi
         xRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Idle and non-idle scroll states call different methods on the c_2 result. Any
+                // Idle resumes Glide requests and other scroll states pause them. Any
                 // exception is printed and dropped, so scrolling carries on.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         if (StudyView.this.getContext() != null) {
-                            c_2.b(StudyView.this.getContext()).b();
+                            Glide.with(StudyView.this.getContext()).resumeRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -186,7 +186,7 @@ public class StudyView extends LinearLayout implements ColumnContract.ContractVi
                 } else {
                     try {
                         if (StudyView.this.getContext() != null) {
-                            c_2.b(StudyView.this.getContext()).a();
+                            Glide.with(StudyView.this.getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

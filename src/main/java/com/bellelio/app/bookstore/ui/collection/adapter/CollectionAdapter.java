@@ -69,7 +69,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        String colType = items.get(position).columnType;
+        String colType = ((CollectionBean) items.get(position)).columnType;
         int viewType;
         if ("1".equals(colType)
                 || "5".equals(colType)) {

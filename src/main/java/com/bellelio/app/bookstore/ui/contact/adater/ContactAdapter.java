@@ -103,8 +103,8 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
             } else {
                 imageView.setImageResource(R.mipmap.default_portrait_icon);
                 imageView.setBackgroundResource(R.mipmap.default_portrait_icon);
-                Glide.b(mContext).a(unreadMsgCount)
-                        .a(imageView);
+                Glide.with(mContext).load(unreadMsgCount)
+                        .into(imageView);
             }
         }
         return convertView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bellelio.app.bookstore.R;
 import com.bellelio.app.bookstore.ui.contact.adater.ContactAdapter;
 import com.bellelio.app.bookstore.utils.AppUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 /**
  * Vertical A–Z and # index. Touching it shows the floating header letter and scrolls the list to
@@ -109,7 +109,7 @@ public class Sidebar extends View {
 					}
 				}
 			}catch (Exception e){
-				d.a("setHeaderTextAndscroll",e.getMessage());
+				Logger.d("setHeaderTextAndscroll",e.getMessage());
 			}
 		}
 	}

@@ -223,7 +223,7 @@ public class SpinnerView extends LinearLayout {
     private void initPop() {
         View contentView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.layout_login_pop, null, false);
-        xRecyclerView = (XRecyclerView) findViewById(R.id.login_spinner);
+        xRecyclerView = (XRecyclerView) contentView.findViewById(R.id.login_spinner);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);

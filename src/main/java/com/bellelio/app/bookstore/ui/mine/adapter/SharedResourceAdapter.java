@@ -45,7 +45,7 @@ public class SharedResourceAdapter extends BaseRecyclerAdapter<SharedBean> {
             // Only the first file's name decides the icon. With no files or an empty name the icon
             // is not set, so a recycled row keeps its previous image.
             if (!CollectionUtils.isListEmpty(shared.fileList) && shared.fileList.size() > 0) {
-                fileName = shared.fileList.get(0).fileName;
+                fileName = shared.fileList.get(0).filePath;
             }
             if (!TextUtils.isEmpty(fileName)) {
                 if (fileName.endsWith(".pdf")) {

@@ -82,7 +82,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
      * is turned off, so only the two buttons close the dialog.
      */
     @Override
-    public void showFromBottom() {
+    public void disableCancel() {
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {

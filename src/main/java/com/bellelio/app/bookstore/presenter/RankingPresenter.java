@@ -1,0 +1,58 @@
+package com.bellelio.app.bookstore.presenter;
+
+import android.content.Context;
+
+import com.bellelio.app.bookstore.base.BasePresenter;
+import com.bellelio.app.bookstore.bean.LogBean;
+import com.bellelio.app.bookstore.contract.RankingContract;
+import com.bellelio.app.bookstore.http.response.MCommonResp;
+import com.bellelio.app.bookstore.http.service.ApiClient;
+import com.bellelio.app.bookstore.utils.UserUtils;
+import com.orhanobut.logger.Logger;
+
+import rx.Subscriber;
+
+/**
+ * 排行榜（分页，每页10条）
+ */
+public class RankingPresenter extends BasePresenter<RankingContract.RankingView> implements RankingContract.Presenter {
+
+    private Context context;
+    private int pageNo = 1;
+
+    public RankingPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void loadPage(final boolean isLoadMore) {
+        if (isLoadMore) {
+            pageNo++;
+        } else {
+            pageNo = 1;
+        }
+        // fetchLogsByType sends its two arguments as edition and pageNo.
+        addSubscription(ApiClient.fetchLogsByType(UserUtils.getAccId(context), String.valueOf(pageNo))
+                .subscribe(new Subscriber<MCommonResp<LogBean>>() {
+                    @Override
+                    public void onCompleted() {
+                        view.showContent();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showError();
+                        Logger.d(e.toString());
+                    }
+
+                    @Override
+                    public void onNext(MCommonResp<LogBean> response) {
+                        if ("1".equals(response.errorCode)) {
+                            view.showLogList(response.date.list, isLoadMore);
+                        } else {
+                            view.onLoadError(response.errorMsg);
+                        }
+                    }
+                }));
+    }
+}
