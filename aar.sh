@@ -5,7 +5,7 @@ mkdir -p target/generated-sources/r target/classes
 res=""; pk=""
 for a in target/aars/*.aar; do
   d=${a%.aar}; rm -rf $d; mkdir -p $d; unzip -q -o $a -d $d
-  [ -f $d/classes.jar ] && { unzip -q -o $d/classes.jar -d target/classes -x 'META-INF/*' || [ $? = 11 ]; }
+  [ -f $d/classes.jar ] && { unzip -q -o $d/classes.jar -d target/classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
   if [ -n "$(ls -A $d/res 2>/dev/null)" ]; then res="$res -S $d/res"; pk="$pk:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"; fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \

@@ -108,7 +108,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
                     public void handleResponse(MCommonResp<UserBean> resp) {
                         if ("1".equals(resp.errorCode) && resp.date != null) {
                             UserUtils.saveUsername(context, resp.date.username);
-                            UserUtils.saveUserPortrait(context, "http://files.example:8082/file/" + resp.date.userPortrait);
+                            UserUtils.saveUserPortrait(context, ApiClient.serverUrl("http://files.example:8082/file/") + resp.date.userPortrait);
                             view.refreshUserInfo();
                         } else {
                             view.showMessage(resp.errorMsg);

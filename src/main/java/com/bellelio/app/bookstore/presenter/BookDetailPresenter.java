@@ -432,7 +432,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         if ("1".equals(response.errorCode)) {
             // The share address is a fixed base with the returned value appended as the last path
             // segment.
-            view.showShareUrl("http://share.example:8082/file/" + response.date);
+            view.showShareUrl(ApiClient.serverUrl("http://share.example:8082/file/") + response.date);
         } else {
             view.showMessage(response.errorMsg);
         }

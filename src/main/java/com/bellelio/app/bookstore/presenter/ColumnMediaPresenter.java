@@ -59,19 +59,19 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
                                     resp.data.get(i).columnType = columnType;
                                     // 根据splitCover拼出封面图片地址
                                     if ("5".equals(columnType)) {
-                                        resp.data.get(i).cover = "http://c61.cnki.net/CJFD/small/"
+                                        resp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/CJFD/small/")
                                                 + (!TextUtils.isEmpty(resp.data.get(i).splitCover)
                                                 && resp.data.get(i).splitCover.length() > 4 ?
                                                 resp.data.get(i).splitCover.substring(0, 4) : "")
                                                 + ".jpg";
                                     } else if ("4".equals(columnType)) {
-                                        resp.data.get(i).cover = "http://c61.cnki.net/ccnd/"
+                                        resp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/ccnd/")
                                                 + (!TextUtils.isEmpty(resp.data.get(i).splitCover)
                                                 && resp.data.get(i).splitCover.length() > 4 ?
                                                 resp.data.get(i).splitCover.substring(0, 4) : "")
                                                 + ".jpg";
                                     } else if ("7".equals(columnType)) {
-                                        resp.data.get(i).cover = "http://cacv.cnki.net/Content/CACV/FM/"
+                                        resp.data.get(i).cover = ApiClient.serverUrl("http://cacv.cnki.net/Content/CACV/FM/")
                                                 + (!TextUtils.isEmpty(resp.data.get(i).splitCover)
                                                 && resp.data.get(i).splitCover.length() > 8 ? (resp.data.get(i).splitCover.substring(0, 8) + "/" + resp.data.get(i).splitCover) : "")
                                                 + ".jpg";

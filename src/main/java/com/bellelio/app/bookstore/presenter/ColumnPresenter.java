@@ -87,15 +87,15 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                                 for (int i = 0; i < commonResp.data.size(); i++) {
                                     commonResp.data.get(i).columnType = columnType;
                                     if ("5".equals(columnType)) {
-                                        commonResp.data.get(i).cover = "http://c61.cnki.net/CJFD/small/" + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
+                                        commonResp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/CJFD/small/") + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
                                     } else if ("4".equals(columnType)) {
-                                        commonResp.data.get(i).cover = "http://c61.cnki.net/ccnd/" + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
+                                        commonResp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/ccnd/") + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
                                     } else if ("7".equals(columnType)) {
                                         // The cover for "7" is built from file_name, not
                                         // splitCover. For example, "ABCDEFGH9" gives base +
                                         // "ABCDEFGH/ABCDEFGH9.jpg", and eight characters or fewer
                                         // leave base + ".jpg".
-                                        commonResp.data.get(i).cover = "http://cacv.cnki.net/Content/CACV/FM/" + (!TextUtils.isEmpty(commonResp.data.get(i).file_name) && commonResp.data.get(i).file_name.length() > 8 ? (commonResp.data.get(i).file_name.substring(0, 8) + "/" + commonResp.data.get(i).file_name) : "") + ".jpg";
+                                        commonResp.data.get(i).cover = ApiClient.serverUrl("http://cacv.cnki.net/Content/CACV/FM/") + (!TextUtils.isEmpty(commonResp.data.get(i).file_name) && commonResp.data.get(i).file_name.length() > 8 ? (commonResp.data.get(i).file_name.substring(0, 8) + "/" + commonResp.data.get(i).file_name) : "") + ".jpg";
                                     }
                                 }
                                 medias.addAll(commonResp.data);

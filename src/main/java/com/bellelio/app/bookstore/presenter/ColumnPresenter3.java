@@ -132,7 +132,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                                     // empty names, give an empty segment, so the cover becomes the
                                     // base path followed by ".jpg".
                                     String imgSource = !TextUtils.isEmpty(mediaBeanCommonResp.data.get(i).file_name) && mediaBeanCommonResp.data.get(i).file_name.length() > 8 ? mediaBeanCommonResp.data.get(i).file_name.substring(0, 8) + "/" + mediaBeanCommonResp.data.get(i).file_name : "";
-                                    mediaBeanCommonResp.data.get(i).cover = "http://cacv.cnki.net/Content/CACV/FM/" + imgSource + ".jpg";
+                                    mediaBeanCommonResp.data.get(i).cover = ApiClient.serverUrl("http://cacv.cnki.net/Content/CACV/FM/") + imgSource + ".jpg";
                                 }
                             }
                             mediaBeanArrayList.addAll(mediaBeanCommonResp.data);

@@ -158,14 +158,14 @@ public class HomePresenter extends BasePresenter<HomeContract.ColumnView> implem
                     // cover arrives as a bare value and is turned into a full image URL for column
                     // types "4", "5" and "7". Other types keep cover unchanged.
                     if ("4".equals(media.columnType)) {
-                        media.cover = "http://c61.cnki.net/ccnd/" + media.cover + ".jpg";
+                        media.cover = ApiClient.serverUrl("http://c61.cnki.net/ccnd/") + media.cover + ".jpg";
                     } else if ("5".equals(media.columnType)) {
-                        media.cover = "http://c61.cnki.net/CJFD/big/" + media.cover + ".jpg";
+                        media.cover = ApiClient.serverUrl("http://c61.cnki.net/CJFD/big/") + media.cover + ".jpg";
                     } else if ("7".equals(media.columnType)) {
                         // Example: fileName "ABCDEFGH12" gives "ABCDEFGH/ABCDEFGH12.jpg" after the
                         // base path. A fileName that is empty or at most 8 characters long leaves
                         // just ".jpg" after the base path.
-                        media.cover = "http://cacv.cnki.net/Content/CACV/FM/" +
+                        media.cover = ApiClient.serverUrl("http://cacv.cnki.net/Content/CACV/FM/") +
                                 (!TextUtils.isEmpty(media.fileName) && media.fileName.length() > 8 ?
                                         media.fileName.substring(0, 8) + "/" + media.fileName : "") + ".jpg";
                     }

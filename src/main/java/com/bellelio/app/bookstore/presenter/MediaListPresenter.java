@@ -151,17 +151,17 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                                             // "ABCD.jpg" after the base path. A splitCover that is
                                             // empty or four characters or fewer yields just
                                             // ".jpg", since the test is length > 4.
-                                            resp.data.get(i).cover = "http://c61.cnki.net/CJFD/small/"
+                                            resp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/CJFD/small/")
                                                     + (!TextUtils.isEmpty(resp.data.get(i).splitCover) && resp.data.get(i).splitCover.length() > 4 ? resp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
                                         } else if ("4".equals(columnType)) {
-                                            resp.data.get(i).cover = "http://c61.cnki.net/ccnd/"
+                                            resp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/ccnd/")
                                                     + (!TextUtils.isEmpty(resp.data.get(i).splitCover) && resp.data.get(i).splitCover.length() > 4 ? resp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
                                         } else if ("7".equals(columnType)) {
                                             // For "7" the first eight characters form a folder and
                                             // the full value is the file name, so "ABCDEFGH01"
                                             // gives "ABCDEFGH/ABCDEFGH01.jpg" after the base path.
                                             // Eight characters or fewer yield just ".jpg".
-                                            resp.data.get(i).cover = "http://cacv.cnki.net/Content/CACV/FM/"
+                                            resp.data.get(i).cover = ApiClient.serverUrl("http://cacv.cnki.net/Content/CACV/FM/")
                                                     + (!TextUtils.isEmpty(resp.data.get(i).splitCover) && resp.data.get(i).splitCover.length() > 8 ? (resp.data.get(i).splitCover.substring(0, 8) + "/" + resp.data.get(i).splitCover) : "") + ".jpg";
                                         }
                                     }

@@ -80,7 +80,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                     // only when it is longer than four. For example, "ABCD12"
                                     // gives base + "ABCD.jpg", while "ABCD" or an empty value
                                     // gives base + ".jpg".
-                                    commonResp.data.get(i).cover = "http://c61.cnki.net/CJFD/small/" + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
+                                    commonResp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/CJFD/small/") + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
                                 }
                                 medias.addAll(commonResp.data);
                             }
@@ -137,7 +137,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                     // eight. For example, "ABCDEFGH9" gives base +
                                     // "ABCDEFGH/ABCDEFGH9.jpg", and eight characters or fewer
                                     // leave base + ".jpg".
-                                    commonResp.data.get(i).cover = "http://cacv.cnki.net/Content/CACV/FM/" +
+                                    commonResp.data.get(i).cover = ApiClient.serverUrl("http://cacv.cnki.net/Content/CACV/FM/") +
                                             (!TextUtils.isEmpty(commonResp.data.get(i).splitCover)
                                                     && commonResp.data.get(i).splitCover.length() > 8
                                                     ? (commonResp.data.get(i).splitCover.substring(0, 8) + "/" +
@@ -187,7 +187,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             if ("S".equals(commonResp.state) && !CollectionUtils.isArrayListEmpty(commonResp.data)) {
                                 for (int i = 0; i < commonResp.data.size(); i++) {
                                     commonResp.data.get(i).columnType = columnType;
-                                    commonResp.data.get(i).cover = "http://c61.cnki.net/ccnd/" + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
+                                    commonResp.data.get(i).cover = ApiClient.serverUrl("http://c61.cnki.net/ccnd/") + (!TextUtils.isEmpty(commonResp.data.get(i).splitCover) && commonResp.data.get(i).splitCover.length() > 4 ? commonResp.data.get(i).splitCover.substring(0, 4) : "") + ".jpg";
                                 }
                                 medias.addAll(commonResp.data);
                             }

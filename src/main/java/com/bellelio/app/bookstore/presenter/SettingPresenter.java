@@ -104,8 +104,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                     UserUtils.saveUsername(context, response.date.username);
                     // The stored portrait and the one passed to the view use the same base plus
                     // userPortrait. Keep both prefixes in step.
-                    UserUtils.saveUserPortrait(context, "http://media.portal.example:8082/file/" + response.date.userPortrait);
-                    view.onPortraitUpdated("http://media.portal.example:8082/file/" + response.date.userPortrait);
+                    UserUtils.saveUserPortrait(context, ApiClient.serverUrl("http://media.portal.example:8082/file/") + response.date.userPortrait);
+                    view.onPortraitUpdated(ApiClient.serverUrl("http://media.portal.example:8082/file/") + response.date.userPortrait);
                 } else {
                     view.hideLoading();
                     view.showMessage(response.errorMsg);

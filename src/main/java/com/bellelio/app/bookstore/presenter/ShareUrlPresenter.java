@@ -50,7 +50,7 @@ public class ShareUrlPresenter extends BasePresenter<ShareUrlContract.ShareUrlVi
                         // errorCode "1" means success. The date field is appended to a fixed file
                         // server base to form the share address.
                         if("1".equals(response.errorCode)){
-                            view.showShareUrl("http://files.example:8082/file/"+response.date);
+                            view.showShareUrl(ApiClient.serverUrl("http://files.example:8082/file/")+response.date);
                         }else{
                             view.requestFail(response.errorMsg);
                         }

@@ -118,7 +118,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                                 int permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
                                                     StyleBean.FileBean fileBean = styleBean.filePathList.get(1);
-                                                    downloadSkin("http://203.0.113.10/res/file" + fileBean.filePath);
+                                                    downloadSkin(ApiClient.serverUrl("http://203.0.113.10/res/file") + fileBean.filePath);
                                                     PreferenceUtils.putString(context, "current_style_id", newSkinId);
                                                 } else {
                                                     Logger.d("未开通权限，尚未下载皮肤包", new Object[0]);

@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -293,7 +295,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
                         @Override
                         public void onConfirm() {
                             //下载apk
-                            DownloadUtils.downloadFile(mContext, "http://files.example:8082/file/" + versionItem.apkUrl,
+                            DownloadUtils.downloadFile(mContext, ApiClient.serverUrl("http://files.example:8082/file/") + versionItem.apkUrl,
                                     AppPaths.dataDir,
                                     AppInfo.versionName + ".apk", new DownloadUtils.DownloadCallback() {
                                         // The download is named after the current versionName, not

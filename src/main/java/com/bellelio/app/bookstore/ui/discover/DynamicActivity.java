@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.discover;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -232,7 +234,7 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
             circleMessage = circleMessageBean;
 
             username.setText(circleMessageBean.username);
-            ImageCache.displayImagePlain(mContext, "http://bookstore.example:8082/file/" + circleMessageBean.portrait, portrait, R.mipmap.dynamic_portrait_icon);
+            ImageCache.displayImagePlain(mContext, ApiClient.serverUrl("http://bookstore.example:8082/file/") + circleMessageBean.portrait, portrait, R.mipmap.dynamic_portrait_icon);
             content.setText(circleMessageBean.content);
             // The book block is hidden only when both fileId and bookName are empty. Either one
             // alone shows it.

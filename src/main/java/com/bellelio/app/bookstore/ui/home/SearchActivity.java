@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.home;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -201,12 +203,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                                 // under "ABCDEFGHIJ/" as a periodical.
                                 if ("5".equals(bean.columnType)) {
                                     //期刊
-                                    pdfUrl = "http://203.0.113.10:8082/file/pdf/skjc_qk/"
+                                    pdfUrl = ApiClient.serverUrl("http://203.0.113.10:8082/file/pdf/skjc_qk/")
                                             + bean.fileName.substring(0, 10)
                                             + "/" + bean.fileName + ".pdf";
                                 } else {
                                     //报纸
-                                    pdfUrl = "http://203.0.113.10:8082/file/pdf/skjc_bz/"
+                                    pdfUrl = ApiClient.serverUrl("http://203.0.113.10:8082/file/pdf/skjc_bz/")
                                             + bean.fileName.substring(0, 12)
                                             + "/" + bean.fileName + ".pdf";
                                 }

@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.mine;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -113,14 +115,14 @@ public class ReadingLogActivity extends BaseActivity<ReadRecordPresenter> implem
                                     return;
                                 }
                                 String start = bean.description.substring(0, 10);
-                                pdfUrl = "http://203.0.113.10:8082/file/pdf/skjc_qk/" + start + "/" + bean.description + ".pdf";
+                                pdfUrl = ApiClient.serverUrl("http://203.0.113.10:8082/file/pdf/skjc_qk/") + start + "/" + bean.description + ".pdf";
                             } else {
                                 if (TextUtils.isEmpty(bean.description) || bean.description.length() < 13) {
                                     showToast("行为记录错误");
                                     return;
                                 }
                                 String start = bean.description.substring(0, 12);
-                                pdfUrl = "http://203.0.113.10:8082/file/pdf/skjc_bz/" + start + "/" + bean.description + ".pdf";
+                                pdfUrl = ApiClient.serverUrl("http://203.0.113.10:8082/file/pdf/skjc_bz/") + start + "/" + bean.description + ".pdf";
                             }
                             DownloadUtils.downloadFile(mContext, pdfUrl, AppPaths.pdfDir, bean.description + ".pdf", new DownloadUtils.DownloadCallback() {
                                 @Override

@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.periodical;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -106,11 +108,11 @@ public class PeriodicalListActivity extends BaseActivity<PeriodicalListPresenter
                         // throw StringIndexOutOfBoundsException.
                         if ("5".equals(bean.columnType)) {
                             // 期刊
-                            downloadUrl = "http://203.0.113.10:8082/file/pdf/skjc_qk/"
+                            downloadUrl = ApiClient.serverUrl("http://203.0.113.10:8082/file/pdf/skjc_qk/")
                                     + bean.file_name.substring(0, 10) + "/" + bean.file_name + ".pdf";
                         } else {
                             // 报纸
-                            downloadUrl = "http://203.0.113.10:8082/file/pdf/skjc_bz/"
+                            downloadUrl = ApiClient.serverUrl("http://203.0.113.10:8082/file/pdf/skjc_bz/")
                                     + bean.file_name.substring(0, 12) + "/" + bean.file_name + ".pdf";
                         }
                         // On success the PDF opens from the path the callback returns. On error

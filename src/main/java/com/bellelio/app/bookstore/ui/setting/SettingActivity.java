@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.setting;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -346,7 +348,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 public void onConfirm() {
                     // The APK is saved under AppPaths.dataDir, named from the current versionName
                     // plus ".apk".
-                    DownloadUtils.downloadFile(mContext, "http://app-server.example:8082/file/" + versionItem.apkUrl, AppPaths.dataDir, AppInfo.versionName + ".apk", new DownloadUtils.DownloadCallback() {
+                    DownloadUtils.downloadFile(mContext, ApiClient.serverUrl("http://app-server.example:8082/file/") + versionItem.apkUrl, AppPaths.dataDir, AppInfo.versionName + ".apk", new DownloadUtils.DownloadCallback() {
                         @Override
                         public void onSuccess(String path) {
                             apkPath = path;

@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.discover.adapter;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.content.Context;
 
 import com.bellelio.app.bookstore.R;
@@ -26,7 +28,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     protected void bindItem(CommonViewHolder holder, CommentBean commentBean) {
         // userPortrait is only a file name. The full path is the fixed file-server prefix plus
         // that name.
-        ImageCache.displayImagePlain(context, "http://media.bookstore.example:8082/file/" + commentBean.userPortrait, holder.getImageView(R.id.item_dynamic_comment_portrait), R.mipmap.dynamic_detail_portrait_icon);
+        ImageCache.displayImagePlain(context, ApiClient.serverUrl("http://media.bookstore.example:8082/file/") + commentBean.userPortrait, holder.getImageView(R.id.item_dynamic_comment_portrait), R.mipmap.dynamic_detail_portrait_icon);
         holder.getTextView(R.id.item_dynamic_comment_username).setText(commentBean.userName);
         holder.getTextView(R.id.item_dynamic_comment_content).setText(commentBean.comment);
         holder.getTextView(R.id.item_dynamic_comment_time).setText(commentBean.createDate);

@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.discover.adapter;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -63,7 +65,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter {
         }
 
         final CircleMessageBean bean = (CircleMessageBean) items.get(position);
-        ImageCache.displayImagePlain(context, "http://media.bookstore.example:8082/file/" + bean.portrait, holder.getImageView(R.id.item_discover_portrait), R.mipmap.dynamic_portrait_icon);
+        ImageCache.displayImagePlain(context, ApiClient.serverUrl("http://media.bookstore.example:8082/file/") + bean.portrait, holder.getImageView(R.id.item_discover_portrait), R.mipmap.dynamic_portrait_icon);
         holder.getTextView(R.id.item_discover_username).setText(bean.username);
         holder.getTextView(R.id.item_discover_content).setText(bean.content);
         holder.getTextView(R.id.item_discover_publish_time).setText(bean.time);

@@ -1,5 +1,7 @@
 package com.bellelio.app.bookstore.ui.home.adapter;
 
+import com.bellelio.app.bookstore.http.service.ApiClient;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
@@ -137,7 +139,7 @@ public class HomeMediaAdapter extends BaseRecyclerAdapter<MediaBean> {
         } else if (holder instanceof PeriodicalHolder) {
             ImageView poster = ((PeriodicalHolder)holder).poster;
             adjustRatioSize(poster, 60, 10, 7);
-            String cover = "http://c61.cnki.net/CJFD/big/";
+            String cover = ApiClient.serverUrl("http://c61.cnki.net/CJFD/big/");
             // Only the first four characters are used, and only when the value is longer than
             // four. For example, "ABCD123" ends the URL in "ABCD.jpg", while a value of four
             // characters or fewer ends it in just ".jpg".
