@@ -466,11 +466,12 @@ public final class StandInServer {
     private JsonObject bookOut(JsonObject b) {
         String id = s(b, "bookId");
         List<JsonObject> files = new ArrayList<>();
-        for (String ext : new String[]{"epub", "pdf", "txt"}) files.add(o("fileResourcePath", "@/file/book/" + id + "." + ext));
+        List<String> formats = b.has("formats") ? Data.strings(b.get("formats")) : Arrays.asList("epub", "pdf", "txt");
+        for (String ext : formats) files.add(o("fileResourcePath", "@/file/book/" + id + "." + ext));
         JsonObject x = o("bookId", id, "id", id, "fileId", id, "name", s(b, "bookName"), "title", s(b, "bookName"), "author", s(b, "author"),
                 "cover", s(b, "cover"), "describ", s(b, "describ"), "isbn", s(b, "isbn"), "bookIntroduction", s(b, "bookIntroduction"),
                 "authorIntroduction", s(b, "authorIntroduction"), "publishingOrgName", s(b, "publishingOrgName"),
-                "classificationName", s(b, "classificationName"), "format", Arrays.asList("epub", "pdf", "txt"),
+                "classificationName", s(b, "classificationName"), "format", formats,
                 "filesPathList", files, "readreCount", String.valueOf(reads(id)));
         return x;
     }

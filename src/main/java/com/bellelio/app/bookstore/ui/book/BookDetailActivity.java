@@ -205,10 +205,6 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         final String ext = url.endsWith(".epub") ? ".epub" : url.endsWith(".pdf") ? ".pdf" : ".txt";
         String bookDir = ".epub".equals(ext) ? AppPaths.epubDir : ".pdf".equals(ext) ? AppPaths.pdfDir : AppPaths.bookDir;
         String fileName = bookId + ext;
-        if (!new File(fileName).getName().equals(fileName)) {
-            showToast("当前资源无效,无法打开");
-            return;
-        }
         mPresenter.reportBookRead(book.name, bookId, columnName, book.bookIntroduction, book.cover, book.author);
         File file = new File(bookDir, fileName);
         if (file.exists()) {
