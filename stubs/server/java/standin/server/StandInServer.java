@@ -263,8 +263,9 @@ public final class StandInServer {
             case "login": {
                 String type = s(p, "userType"), zch = s(p, "userZch"), pwd = s(p, "password") == null ? "" : s(p, "password");
                 List<JsonObject> pool = "4".equals(type) ? data.machines : "5".equals(type) ? data.users : allUsers();
+                // An account also logs in by its phone: the app fills the account field with it.
                 for (JsonObject u : pool) {
-                    if (zch != null && zch.equals(s(u, "userZch"))) return pwd.equals(s(u, "password")) ? ok(userOut(u)) : fail("密码错误");
+                    if (zch != null && (zch.equals(s(u, "userZch")) || zch.equals(s(u, "phone")))) return pwd.equals(s(u, "password")) ? ok(userOut(u)) : fail("密码错误");
                 }
                 return fail("用户不存在");
             }

@@ -1,0 +1,46 @@
+package com.bellelio.app.bookstore.main;
+
+import android.content.Intent;
+
+import com.bellelio.app.bookstore.JobTest;
+import com.bellelio.app.bookstore.utils.FileUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J4: the main screen's tabs, the update to the new version, the skin update and back to exit. */
+public class MainTest extends JobTest {
+
+    @Test
+    public void updatesAppAndSkinSwitchesTabsAndExits() throws Exception {
+        loggedIn().waitMs(1000);
+        assertTrue(device.shows("发现新版本"));
+        assertTrue(device.shows("1. 新增皮肤切换"));
+        device.tap("update_cancel_dialog_confirm").waitMs(3000);
+        Intent install = device.leftApp().get(device.leftApp().size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        File skin = new File(FileUtils.getSkinDirPath(device.activity()), "skin_new.skin");
+        assertTrue(new String(Files.readAllBytes(skin.toPath()), "UTF-8").contains("#C62828"));
+
+        for (String tab : new String[]{"main_bookshelf_layout", "main_study_layout", "main_discover_layout",
+                "main_mine_layout", "main_home_layout"}) {
+            assertTrue(device.tap(tab).find(tab).isSelected());
+        }
+
+        device.back();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        device.waitMs(2100).back();
+        assertFalse(device.activity().isFinishing());
+        device.back();
+        assertTrue(device.activity() == null);
+    }
+}
