@@ -17,6 +17,10 @@ public class SplashTest extends JobTest {
     private static final String LOGIN = "com.bellelio.app.bookstore.ui.login.LoginActivity";
     private static final String MAIN = "com.bellelio.app.bookstore.ui.MainActivity";
 
+    private String stored(String key) {
+        return PreferenceUtils.getString2(device.activity(), key, "");
+    }
+
     @Test
     public void countsDownToLoginThenStoresAdvertAndColumns() {
         device.launch();
@@ -26,12 +30,18 @@ public class SplashTest extends JobTest {
         device.waitMs(2500);
         assertEquals(LOGIN, device.activity().getClass().getName());
 
-        // Logged in, the next launch fetches the advert and the columns and goes to the main screen.
-        loggedIn().launch().waitMs(3500);
+        // Logged in, the next launch fetches the advert and the columns (the network answers within
+        // the splash's 3 s: real time passes, the clock stands) and goes to the main screen.
+        loggedIn();
+        PreferenceUtils.putString(device.activity(), "home_column_list", "");
+        device.launch();
+        for (int i = 0; i < 30 && (stored("load_image_url").isEmpty() || stored("home_column_list").isEmpty()); i++) {
+            device.settle();
+        }
+        assertEquals(device.server.baseUrl() + "/img/advert/splash.png", stored("load_image_url"));
+        assertTrue(stored("home_column_list").contains("图书"));
+        device.waitMs(3500);
         assertEquals(MAIN, device.activity().getClass().getName());
-        String image = PreferenceUtils.getString2(device.activity(), "load_image_url", "");
-        assertEquals(device.server.baseUrl() + "/img/advert/splash.png", image);
-        assertTrue(PreferenceUtils.getString2(device.activity(), "home_column_list", "").contains("图书"));
 
         // The launch after shows the stored advert, and skip leaves at once.
         assertFalse(device.server.requests().contains("GET /img/advert/splash.png"));
