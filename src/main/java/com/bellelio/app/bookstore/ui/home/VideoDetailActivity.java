@@ -88,7 +88,7 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
         param.put("userid", ReaderApplication.getInstance().user.id);
         param.put("edition", UserUtils.getAccId(mContext));
         param.put("title", videoName);
-        param.put("type", "2");
+        param.put("type", "3");
         param.put("fileid", videoId);
         param.put("recorddate", "");
         param.put("describ", previewUrl);

@@ -105,7 +105,8 @@ public class MyWebChromeClient extends WebChromeClient {
         if (uploadMessageForAndroid5 == null) {
             return;
         }
-        uploadMessageForAndroid5.onReceiveValue(FileChooserParams.parseResult(resultCode, intent));
+        Uri result = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
+        uploadMessageForAndroid5.onReceiveValue(result == null ? null : new Uri[]{result});
         uploadMessageForAndroid5 = null;
     }
 }
