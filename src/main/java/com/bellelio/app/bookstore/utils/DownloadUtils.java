@@ -8,6 +8,8 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.orhanobut.logger.Logger;
 
+import java.io.File;
+
 /**
  * 文件下载工具类
  */
@@ -23,10 +25,8 @@ public class DownloadUtils {
         dialog.showLoading();
 
         FileDownloader.setup(mContext);  //初始化下载器
-        // The target is localPath + "/" + fileName, so a localPath ending in "/" produces a
-        // doubled separator.
         FileDownloader.getImpl().create(url)
-                .setPath(localPath+"/"+fileName)
+                .setPath(new File(localPath, fileName).getPath())
                 .setForceReDownload(true)
                 .setListener(new FileDownloadListener() {
 
