@@ -15,7 +15,8 @@ import java.io.InputStreamReader;
  * The start command's host, not part of the app: starts the stand-in server and the app from
  * its launcher under Robolectric, then reads a user's actions from standard input, one a line,
  * and prints what the screen shows. Actions: screen | tap ID | tap text:TEXT | item ID N |
- * type ID TEXT | back | wait MS | start CLASS key=value ... | shot FILE.
+ * scroll ID | pull ID (or text:TEXT in the list) | type ID TEXT | back | wait MS |
+ * start CLASS key=value ... | shot FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,8 @@ public class Host {
                     case "screen": System.out.print(device.screen()); break;
                     case "tap": device.tap(line.substring(4)); break;
                     case "item": device.item(words[1], Integer.parseInt(words[2])); break;
+                    case "scroll": device.scroll(line.substring(7)); break;
+                    case "pull": device.pull(line.substring(5)); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": device.back(); break;
                     case "wait": device.waitMs(Long.parseLong(words[1])); break;

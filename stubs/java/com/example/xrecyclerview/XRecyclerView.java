@@ -195,7 +195,8 @@ public class XRecyclerView extends RecyclerView {
                     float dy = e.getRawY() - lastY;
                     lastY = e.getRawY();
                     int pulled = refreshRow.getLayoutParams().height;
-                    if (!canScrollVertically(-1) && (dy > 0 || pulled > 0)) {
+                    // At the top the refresh row (the first row, 0 high until pulled) is laid out.
+                    if (refreshRow.getParent() != null && (dy > 0 || pulled > 0)) {
                         setRowHeight(refreshRow, Math.max(0, pulled + (int) (dy / 2)));
                         if (pulled > 0) return true;
                     }

@@ -305,7 +305,7 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
 
             try {
                 int count = Integer.parseInt(circleMessage.thumbCount);
-                count = count - 1 < 0 ? 1 : count - 1;
+                count = count - 1 < 0 ? 0 : count - 1;
                 circleMessage.thumbCount = String.valueOf(count);
             } catch (Exception e) {
                 e.printStackTrace();
