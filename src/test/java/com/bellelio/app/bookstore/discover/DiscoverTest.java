@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +33,17 @@ public class DiscoverTest extends JobTest {
     }
 
     private void waitFor(String text) {
-        for (int i = 0; i < 60 && !device.shows(text); i++) device.waitMs(100);
+        until(() -> device.shows(text));
         assertTrue(text + "\n" + device.screen(), device.shows(text));
+    }
+
+    private void toast(String text) {
+        until(() -> ShadowToast.showedToast(text));
+        assertTrue(text, ShadowToast.showedToast(text));
+    }
+
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) device.waitMs(100);
     }
 
     /** Flings the shown list on until the text comes into view, as a user pages on. */
@@ -73,20 +84,26 @@ public class DiscoverTest extends JobTest {
     }
 
     @Test
-    public void circleLikesCommentsAndOpensThePostAndItsBook() {
+    public void circlePagesLikesCommentsAndOpensThePostAndItsBook() {
         discover();
         device.tap("item_discover_thumb_btn");
+        until(() -> text("item_discover_thumb_count").equals("1"));
         assertEquals("1", text("item_discover_thumb_count"));
+        scrollTo("读书打卡第1天，坚持就是胜利。");
+        scrollTo("没有更多了");
+        assertEquals(3, requests("selectBookFriendCircleList"));
         device.pull("load_main_layout");
-        waitFor(FIRST_POST);
+        until(() -> requests("selectBookFriendCircleList") == 4);
+        device.waitMs(300);
         assertEquals("1", text("item_discover_thumb_count"));
         device.waitMs(1100).tap("item_discover_thumb_btn");
+        until(() -> text("item_discover_thumb_count").equals("0"));
         assertEquals("0", text("item_discover_thumb_count"));
 
         device.tap("item_discover_comment_btn").tap("common_bottom_comment_button");
-        assertTrue(ShadowToast.showedToast("评价内容不能为空"));
-        device.type("common_bottom_comment_edittext", "写得真好").tap("common_bottom_comment_button").waitMs(300);
-        assertTrue(ShadowToast.showedToast("评论成功"));
+        toast("评价内容不能为空");
+        device.type("common_bottom_comment_edittext", "写得真好").tap("common_bottom_comment_button");
+        toast("评论成功");
         assertEquals("13", text("item_discover_comment_btn"));
         assertEquals("写得真好", last("comments").get("comment").getAsString());
 
@@ -101,21 +118,13 @@ public class DiscoverTest extends JobTest {
     }
 
     @Test
-    public void circlePagesToItsEnd() {
-        discover();
-        scrollTo("读书打卡第1天，坚持就是胜利。");
-        scrollTo("没有更多了");
-        assertEquals(3, requests("selectBookFriendCircleList"));
-    }
-
-    @Test
     public void postDetailPagesCommentsLikesAndComments() {
         discover();
         device.tap("item_discover_go_detail");
         waitFor("不客气，一起学习。");
         assertEquals("12", text("dynamic_comment_count"));
-        device.tap("dynamic_thumb_icon").waitMs(300);
-        assertTrue(ShadowToast.showedToast("点赞成功"));
+        device.tap("dynamic_thumb_icon");
+        toast("点赞成功");
         assertEquals("1", text("dynamic_thumb_count"));
         device.tap("dynamic_comment_icon").type("common_bottom_comment_edittext", "学到了")
                 .tap("common_bottom_comment_button");
@@ -129,14 +138,14 @@ public class DiscoverTest extends JobTest {
     public void publishesAPostWithABookFromTheShelf() {
         discover();
         device.tap("discover_title_publish").tap("publish_dynamic_publish_btn");
-        assertTrue(ShadowToast.showedToast("请输入您的想法"));
+        toast("请输入您的想法");
         device.type("publish_dynamic_edit", "新书推荐").tap("publish_dynamic_choose_book_btn");
         waitFor("水稻高产栽培技术");
         device.tap("text:水稻高产栽培技术");
         assertTrue(device.activity() instanceof PublishDynamicActivity);
         assertEquals("王建国", text("dynamic_book_author"));
-        device.tap("publish_dynamic_publish_btn").waitMs(300);
-        assertTrue(ShadowToast.showedToast("发布成功"));
+        device.tap("publish_dynamic_publish_btn");
+        toast("发布成功");
         assertTrue(device.activity() instanceof MainActivity);
         JsonObject post = last("posts");
         assertEquals("新书推荐", post.get("describ").getAsString());
@@ -151,16 +160,16 @@ public class DiscoverTest extends JobTest {
     public void failuresKeepTheScreenAndSayWhy() {
         discover();
         device.server.stop();
-        device.tap("item_discover_thumb_btn").waitMs(300);
-        assertTrue(ShadowToast.showedToast("点赞失败,请检查您的网络"));
+        device.tap("item_discover_thumb_btn");
+        toast("点赞失败,请检查您的网络");
         assertEquals("0", text("item_discover_thumb_count"));
         device.tap("item_discover_comment_btn").type("common_bottom_comment_edittext", "写得真好")
-                .tap("common_bottom_comment_button").waitMs(300);
-        assertTrue(ShadowToast.showedToast("评论失败,请检查您的网络"));
+                .tap("common_bottom_comment_button");
+        toast("评论失败,请检查您的网络");
         assertEquals("写得真好", text("common_bottom_comment_edittext"));
         device.back().tap("discover_title_publish").type("publish_dynamic_edit", "新书推荐")
-                .tap("publish_dynamic_publish_btn").waitMs(300);
-        assertTrue(ShadowToast.showedToast("发布失败，请检查您的网络"));
+                .tap("publish_dynamic_publish_btn");
+        toast("发布失败，请检查您的网络");
         assertTrue(device.activity() instanceof PublishDynamicActivity);
     }
 }
