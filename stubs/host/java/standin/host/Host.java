@@ -14,8 +14,8 @@ import java.io.InputStreamReader;
 /**
  * The start command's host, not part of the app: starts the stand-in server and the app from
  * its launcher under Robolectric, then reads a user's actions from standard input, one a line,
- * and prints what the screen shows. Actions: screen | tap ID | tap text:TEXT | item ID N |
- * type ID TEXT | back | wait MS | start CLASS key=value ... | shot FILE.
+ * and prints what the screen shows. Actions: screen | tap ID | tap text:TEXT | item ID N [CHILD] |
+ * scroll ID | type ID TEXT | back | wait MS | start CLASS key=value ... | shot FILE | result FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +46,11 @@ public class Host {
                 switch (words[0]) {
                     case "screen": System.out.print(device.screen()); break;
                     case "tap": device.tap(line.substring(4)); break;
-                    case "item": device.item(words[1], Integer.parseInt(words[2])); break;
+                    case "item":
+                        String[] at = words[2].split(" ");
+                        device.item(words[1], Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
+                        break;
+                    case "scroll": device.scroll(words[1]); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": device.back(); break;
                     case "wait": device.waitMs(Long.parseLong(words[1])); break;
@@ -55,9 +59,10 @@ public class Host {
                         device.start(parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));
                         break;
                     case "shot": device.shot(words[1]); break;
+                    case "result": device.result(line.substring(7)); break;
                     default: System.out.println("unknown action: " + words[0]);
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("ERROR: " + e);
             }
         }

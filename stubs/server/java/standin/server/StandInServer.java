@@ -961,6 +961,14 @@ public final class StandInServer {
     private void seedState() {
         for (Map.Entry<String, JsonElement> e : data.seed.getAsJsonObject("appUsers").entrySet()) appUsers.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
         for (JsonObject x : Data.list(data.seed, "shelf")) addShelf(s(x, "userid"), s(x, "fileid"), new HashMap<String, String>());
+        for (JsonObject x : Data.list(data.seed, "collections")) {
+            String type = s(x, "columnType"), file = s(x, "fileid");
+            JsonObject r = data.resource(type, file);
+            String describ = r == null ? "" : "1".equals(type) ? s(r, "bookIntroduction") : "2".equals(type) ? s(r, "content") : "@/page/av/" + file + ".html";
+            collections.add(o("id", newId(), "userid", s(x, "userid"), "fileId", file, "columnType", type, "type", "0", "name",
+                    r == null ? file : s(r, "1".equals(type) ? "bookName" : "2".equals(type) ? "mainTitle" : "videoName"),
+                    "cover", r == null ? "" : s(r, "cover"), "describ", describ, "playBack", "0", "createDate", Data.now(), "lasted", lasted(type, file)));
+        }
         for (JsonObject r : Data.list(data.seed, "readRecords")) {
             addRecord(s(r, "userid"), s(r, "type"), s(r, "fileid"), s(r, "title"), s(r, "describ"), s(r, "imgurl"), s(r, "author"), r.get("createDate").getAsLong());
         }
