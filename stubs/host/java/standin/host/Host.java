@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
  * The start command's host, not part of the app: starts the stand-in server and the app from
  * its launcher under Robolectric, then reads a user's actions from standard input, one a line,
  * and prints what the screen shows. Actions: screen | tap ID | tap text:TEXT | item ID N [CHILD] |
- * scroll ID | type ID TEXT | back | wait MS | start CLASS key=value ... | shot FILE | result FILE.
+ * scroll ID | touch ID X Y | type ID TEXT | back | wait MS | start CLASS key=value ... | shot FILE | result FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,10 @@ public class Host {
                         device.item(words[1], Integer.parseInt(at[0]), at.length > 1 ? at[1] : null);
                         break;
                     case "scroll": device.scroll(words[1]); break;
+                    case "touch":
+                        String[] xy = words[2].split(" ");
+                        device.touch(words[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                        break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": device.back(); break;
                     case "wait": device.waitMs(Long.parseLong(words[1])); break;

@@ -327,6 +327,7 @@ public final class StandInServer {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject c : Data.list(data.seed, "contacts")) if (s(me, "orgId").equals(s(c, "orgId"))) out.add(c);
                 for (JsonObject u : data.users) if (u != me && s(me, "orgId").equals(s(u, "orgId"))) out.add(userOut(u));
+                for (JsonObject c : out) put(c, "job", s(c, "position"));
                 return ok(out);
             }
             case "getSpecialActivitiesList":
@@ -480,11 +481,12 @@ public final class StandInServer {
         if ("1".equals(s(r, "kind"))) {
             List<JsonObject> files = new ArrayList<>();
             StringBuilder paths = new StringBuilder();
-            for (String ext : new String[]{"epub", "pdf", "txt"}) {
+            String formats = r.has("formats") ? s(r, "formats") : "epub,pdf,txt";
+            for (String ext : formats.split(",")) {
                 files.add(o("filePath", base + "/file/book/" + id + "." + ext));
                 paths.append(paths.length() == 0 ? "" : ",").append(base).append("/file/book/").append(id).append('.').append(ext);
             }
-            return o("bookId", id, "bookName", s(r, "bookName"), "cover", s(r, "cover"), "format", "epub,pdf,txt", "createTime", time,
+            return o("bookId", id, "bookName", s(r, "bookName"), "cover", s(r, "cover"), "format", formats, "createTime", time,
                     "resourceFilePaths", paths.toString(), "fileList", files);
         }
         return o("videoId", id, "videoName", s(r, "videoName"), "cover", s(r, "cover"), "format", "1".equals(s(r, "isVideo")) ? "video" : "audio",
@@ -776,7 +778,7 @@ public final class StandInServer {
         JsonObject b = "1".equals(type) ? data.resource("1", file) : null;
         records.add(o("id", newId(), "user_Id", uid, "type", type, "fileid", file, "fileId", file,
                 "title", !empty(title) ? title : b == null ? null : s(b, "bookName"), "bookName", !empty(title) ? title : b == null ? null : s(b, "bookName"),
-                "describ", !empty(describ) ? describ : b == null ? null : s(b, "describ"),
+                "describ", !empty(describ) ? describ : b != null ? s(b, "describ") : "2".equals(type) && data.resource(type, file) != null ? s(data.resource(type, file), "content") : null,
                 "imgurl", !empty(img) ? img : b == null ? null : s(b, "cover"),
                 "author", !empty(author) ? author : b == null ? null : s(b, "author"), "createDate", time));
     }
