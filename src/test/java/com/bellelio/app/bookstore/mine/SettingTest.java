@@ -40,7 +40,9 @@ public class SettingTest extends JobTest {
     @Test
     public void changesProfileThemeCacheVersionAndLogsOut() throws Exception {
         settings();
-        device.tap("user_name_layout").type("nickname_edit", "新昵称").tap("modify_user_info_button").waitMs(500);
+        device.tap("user_name_layout").type("nickname_edit", "  ").tap("modify_user_info_button");
+        toast("请输入昵称");
+        device.type("nickname_edit", "新昵称").tap("modify_user_info_button").waitMs(500);
         assertEquals("新昵称", text("setting_user_name"));
         assertEquals("新昵称", appUser().get("userName").getAsString());
 
