@@ -328,6 +328,7 @@ public final class StandInServer {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject c : Data.list(data.seed, "contacts")) if (s(me, "orgId").equals(s(c, "orgId"))) out.add(c);
                 for (JsonObject u : data.users) if (u != me && s(me, "orgId").equals(s(u, "orgId"))) out.add(userOut(u));
+                for (JsonObject c : out) put(c, "job", s(c, "position"));
                 return ok(out);
             }
             case "getSpecialActivitiesList":
@@ -467,7 +468,7 @@ public final class StandInServer {
     private JsonObject bookOut(JsonObject b) {
         String id = s(b, "bookId");
         List<JsonObject> files = new ArrayList<>();
-        List<String> formats = b.has("formats") ? Data.strings(b.get("formats")) : Arrays.asList("epub", "pdf", "txt");
+        List<String> formats = Arrays.asList((b.has("formats") ? s(b, "formats") : "epub,pdf,txt").split(","));
         for (String ext : formats) files.add(o("fileResourcePath", "@/file/book/" + id + "." + ext));
         JsonObject x = o("bookId", id, "id", id, "fileId", id, "name", s(b, "bookName"), "title", s(b, "bookName"), "author", s(b, "author"),
                 "cover", s(b, "cover"), "describ", s(b, "describ"), "isbn", s(b, "isbn"), "bookIntroduction", s(b, "bookIntroduction"),
@@ -482,11 +483,12 @@ public final class StandInServer {
         if ("1".equals(s(r, "kind"))) {
             List<JsonObject> files = new ArrayList<>();
             StringBuilder paths = new StringBuilder();
-            for (String ext : new String[]{"epub", "pdf", "txt"}) {
+            String formats = r.has("formats") ? s(r, "formats") : "epub,pdf,txt";
+            for (String ext : formats.split(",")) {
                 files.add(o("filePath", base + "/file/book/" + id + "." + ext));
                 paths.append(paths.length() == 0 ? "" : ",").append(base).append("/file/book/").append(id).append('.').append(ext);
             }
-            return o("bookId", id, "bookName", s(r, "bookName"), "cover", s(r, "cover"), "format", "epub,pdf,txt", "createTime", time,
+            return o("bookId", id, "bookName", s(r, "bookName"), "cover", s(r, "cover"), "format", formats, "createTime", time,
                     "resourceFilePaths", paths.toString(), "fileList", files);
         }
         return o("videoId", id, "videoName", s(r, "videoName"), "cover", s(r, "cover"), "format", "1".equals(s(r, "isVideo")) ? "video" : "audio",
@@ -778,7 +780,7 @@ public final class StandInServer {
         JsonObject b = "1".equals(type) ? data.resource("1", file) : null;
         records.add(o("id", newId(), "user_Id", uid, "type", type, "fileid", file, "fileId", file,
                 "title", !empty(title) ? title : b == null ? null : s(b, "bookName"), "bookName", !empty(title) ? title : b == null ? null : s(b, "bookName"),
-                "describ", !empty(describ) ? describ : b == null ? null : s(b, "describ"),
+                "describ", !empty(describ) ? describ : b != null ? s(b, "describ") : "2".equals(type) && data.resource(type, file) != null ? s(data.resource(type, file), "content") : null,
                 "imgurl", !empty(img) ? img : b == null ? null : s(b, "cover"),
                 "author", !empty(author) ? author : b == null ? null : s(b, "author"), "createDate", time));
     }
@@ -963,6 +965,14 @@ public final class StandInServer {
     private void seedState() {
         for (Map.Entry<String, JsonElement> e : data.seed.getAsJsonObject("appUsers").entrySet()) appUsers.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
         for (JsonObject x : Data.list(data.seed, "shelf")) addShelf(s(x, "userid"), s(x, "fileid"), new HashMap<String, String>());
+        for (JsonObject x : Data.list(data.seed, "collections")) {
+            String type = s(x, "columnType"), file = s(x, "fileid");
+            JsonObject r = data.resource(type, file);
+            String describ = r == null ? "" : "1".equals(type) ? s(r, "bookIntroduction") : "2".equals(type) ? s(r, "content") : "@/page/av/" + file + ".html";
+            collections.add(o("id", newId(), "userid", s(x, "userid"), "fileId", file, "columnType", type, "type", "0", "name",
+                    r == null ? file : s(r, "1".equals(type) ? "bookName" : "2".equals(type) ? "mainTitle" : "videoName"),
+                    "cover", r == null ? "" : s(r, "cover"), "describ", describ, "playBack", "0", "createDate", Data.now(), "lasted", lasted(type, file)));
+        }
         for (JsonObject r : Data.list(data.seed, "readRecords")) {
             addRecord(s(r, "userid"), s(r, "type"), s(r, "fileid"), s(r, "title"), s(r, "describ"), s(r, "imgurl"), s(r, "author"), r.get("createDate").getAsLong());
         }
