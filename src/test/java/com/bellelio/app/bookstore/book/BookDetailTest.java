@@ -75,15 +75,15 @@ public class BookDetailTest extends JobTest {
         assertEquals("淡水鱼池塘养殖", text("common_title_center_text"));
         assertFalse(device.server.requests().contains("GET /file/book/2004.txt"));
         // Only a txt: its text shows in the e-book reader.
-        device.start(DETAIL, "bookId=2006").waitMs(1000).tap("book_detail_read_now_btn").waitMs(2000);
-        assertTrue(device.shows("遇到烫伤先用流动的冷水冲洗降温"));
+        device.start(DETAIL, "bookId=2003").waitMs(1000).tap("book_detail_read_now_btn").waitMs(2000);
+        assertTrue(device.shows("根据生长阶段调整饲料配方"));
 
         device.back().waitMs(300).tap("common_share_btn").tap("share_circle").waitMs(500);
         assertEquals("PublishDynamicActivity", screen());
-        assertEquals("家庭健康小百科", text("dynamic_book_title"));
+        assertEquals("生猪健康养殖", text("dynamic_book_title"));
         device.back().waitMs(300).tap("common_share_btn").tap("share_qq").waitMs(1000);
         Intent shared = device.leftApp().get(device.leftApp().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).matches("《家庭健康小百科》http://127.0.0.1:\\d+/file/share/\\d+\\.html"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).matches("《生猪健康养殖》http://127.0.0.1:\\d+/file/share/\\d+\\.html"));
     }
 
     @Test
@@ -91,12 +91,13 @@ public class BookDetailTest extends JobTest {
         loggedIn().waitMs(1000);
         device.start(DETAIL, "bookId=2001").waitMs(1000);
         assertEquals("移出书架", text("book_detail_add_shelf_btn"));
-        device.tap("common_collection_btn").waitMs(500);
-        toast("收藏成功");
-        assertEquals(1, held("collections", "2001"));
+        // The seed has the book among the reader's favourites.
         device.tap("common_collection_btn").waitMs(500);
         toast("移除收藏成功");
         assertEquals(0, held("collections", "2001"));
+        device.tap("common_collection_btn").waitMs(500);
+        toast("收藏成功");
+        assertEquals(1, held("collections", "2001"));
         device.tap("book_detail_add_shelf_btn").waitMs(500);
         toast("移除书架成功");
         assertEquals("加入书架", text("book_detail_add_shelf_btn"));

@@ -1,9 +1,5 @@
 package com.bellelio.app.bookstore.book;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellelio.app.bookstore.JobTest;
@@ -27,46 +23,8 @@ public class BookshelfTest extends JobTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The shown view with the id (the other tabs keep views with the same ids, hidden). */
-    private View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private String count() {
-        return ((TextView) shown(device.activity().getWindow().getDecorView(), R.id.bookshelf_count_text)).getText().toString();
-    }
-
-    private RecyclerView grid() {
-        return (RecyclerView) shown(device.activity().getWindow().getDecorView(), R.id.load_main_layout);
-    }
-
-    /** The user pulls the grid down from its top and lets go. */
-    private void pull() {
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 500},
-                {MotionEvent.ACTION_UP, 500}}) {
-            grid().onTouchEvent(MotionEvent.obtain(0, 0, step[0], 50, step[1], 0));
-        }
-        device.waitMs(1000);
-    }
-
-    /** The user scrolls the grid to its end and it comes to rest there. */
-    private void toEnd() {
-        RecyclerView grid = grid();
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
-        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
-        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        device.waitMs(1000);
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
     }
 
     private void call(String op) throws Exception {
@@ -88,26 +46,26 @@ public class BookshelfTest extends JobTest {
     public void removesSelectedBookAndLeadsOn() {
         loggedIn().waitMs(1000).tap("update_cancel_dialog_cancel").tap("main_bookshelf_layout").waitMs(1000);
         assertTrue(device.shows("乡村故事集") && device.shows("水稻高产栽培技术") && device.shows("添加书架"));
-        assertEquals("书架中2本书", count());
+        assertEquals("书架中2本书", text("bookshelf_count_text"));
 
         device.tap("bookshelf_edit_btn");
-        assertEquals("取消", ((TextView) device.find("bookshelf_edit_btn")).getText().toString());
+        assertEquals("取消", text("bookshelf_edit_btn"));
         device.tap("main_bookshelf_remove_btn").waitMs(300);
         toast("请选择需要移除的图书");
-        ((View) device.find("text:乡村故事集").getParent()).findViewById(R.id.item_check_layout).performClick();
+        device.item("load_main_layout", 1, "item_check_layout");
         device.tap("main_bookshelf_remove_btn").waitMs(1000);
         toast("移除书架成功");
         assertFalse(onShelf("2005"));
         assertTrue(onShelf("2001"));
         assertFalse(device.shows("乡村故事集"));
-        assertEquals("书架中1本书", count());
-        assertEquals("编辑", ((TextView) device.find("bookshelf_edit_btn")).getText().toString());
+        assertEquals("书架中1本书", text("bookshelf_count_text"));
+        assertEquals("编辑", text("bookshelf_edit_btn"));
         assertFalse(device.activity().findViewById(R.id.main_bookshelf_remove_btn).isShown());
 
         device.tap("bookshelf_go_circle_btn");
         assertTrue(device.find("main_discover_layout").isSelected());
         device.tap("main_bookshelf_layout").tap("text:水稻高产栽培技术").waitMs(1000);
-        assertEquals("水稻高产栽培技术", ((TextView) device.find("book_detail_title")).getText().toString());
+        assertEquals("水稻高产栽培技术", text("book_detail_title"));
         device.back().tap("text:添加书架").waitMs(1500);
         assertEquals("ClassifyChildActivity", device.activity().getClass().getSimpleName());
         assertTrue(device.shows("图书") && device.shows("种植技术"));
@@ -119,7 +77,7 @@ public class BookshelfTest extends JobTest {
             call("deleteBookShelf?id=" + x.getAsJsonObject().get("id").getAsString());
         }
         loggedIn().waitMs(1000).tap("update_cancel_dialog_cancel").tap("main_bookshelf_layout").waitMs(1000);
-        assertEquals("书架中暂无图书", count());
+        assertEquals("书架中暂无图书", text("bookshelf_count_text"));
         device.tap("bookshelf_edit_btn");
         toast("当前书架为空，不可编辑");
 
@@ -130,19 +88,19 @@ public class BookshelfTest extends JobTest {
             call("addBookShelf?userid=u1001&fileid=" + id);
         }
         // Paging starts with a pull to refresh: page 1 has 20 books, page 2 the other 2, page 3 none.
-        pull();
-        toEnd();
-        toEnd();
-        toEnd();
+        device.pull("load_main_layout").waitMs(1000);
+        for (int i = 0; i < 3; i++) {
+            device.scroll("load_main_layout").waitMs(1000);
+        }
         String shelf = "GET /fhbook/bookshelf/selectBookShelf?userid=u1001&pageSize=20&pageNo=";
         assertTrue(device.server.requests().contains(shelf + "2") && device.server.requests().contains(shelf + "3"));
         assertFalse(device.server.requests().contains(shelf + "4"));
-        assertEquals("书架中22本书", count());
+        assertEquals("书架中22本书", text("bookshelf_count_text"));
         assertTrue(device.shows("添加书架"));
 
         // Back in edit mode leaves edit mode; the app stays open.
         device.tap("bookshelf_edit_btn").back();
-        assertEquals("编辑", ((TextView) device.find("bookshelf_edit_btn")).getText().toString());
+        assertEquals("编辑", text("bookshelf_edit_btn"));
         assertEquals("MainActivity", device.activity().getClass().getSimpleName());
     }
 }

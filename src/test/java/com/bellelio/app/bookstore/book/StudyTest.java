@@ -1,12 +1,9 @@
 package com.bellelio.app.bookstore.book;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellelio.app.bookstore.JobTest;
-import com.bellelio.app.bookstore.R;
 
 import org.junit.Test;
 
@@ -33,29 +30,10 @@ public class StudyTest extends JobTest {
         return Collections.frequency(device.server.requests(), request);
     }
 
-    private View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The user scrolls the column's list to its end and it comes to rest there; the rows it had there. */
+    /** The user swipes the column's list to its end; the rows it had there. */
     private int toEnd() {
-        RecyclerView list = (RecyclerView) shown(device.activity().getWindow().getDecorView(), R.id.load_main_layout);
-        int rows = list.getAdapter().getItemCount();
-        list.scrollToPosition(rows - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        device.waitMs(1000);
+        int rows = ((RecyclerView) device.find("load_main_layout")).getAdapter().getItemCount();
+        device.scroll("load_main_layout").waitMs(1000);
         return rows;
     }
 
