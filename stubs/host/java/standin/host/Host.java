@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
  * The start command's host, not part of the app: starts the stand-in server and the app from
  * its launcher under Robolectric, then reads a user's actions from standard input, one a line,
  * and prints what the screen shows. Actions: screen | tap ID | tap text:TEXT | item ID N |
- * type ID TEXT | back | wait MS | start CLASS key=value ... | shot FILE.
+ * type ID TEXT | swipe ID up|down | back | wait MS | start CLASS key=value ... | shot FILE | camera PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,8 @@ public class Host {
                         device.start(parts[1], java.util.Arrays.copyOfRange(parts, 2, parts.length));
                         break;
                     case "shot": device.shot(words[1]); break;
+                    case "swipe": device.swipe(words[1], words[2]); break;
+                    case "camera": device.camera(words[1]); break;
                     default: System.out.println("unknown action: " + words[0]);
                 }
             } catch (RuntimeException e) {

@@ -231,7 +231,7 @@ final class Data {
     /** A resource as the MediaBean keys name it. */
     JsonObject media(JsonObject r, int reads) {
         String id = id(r), kind = s(r, "kind");
-        JsonObject m = o("id", id, "cover", s(r, "cover"), "description", s(r, "describ"), "time", s(r, "time"), "browse", String.valueOf(reads));
+        JsonObject m = o("id", id, "cover", s(r, "cover"), "description", s(r, "describ"), "time", s(r, "time"), "browse", String.valueOf(reads), "columnKindDes", kind);
         if ("1".equals(kind)) {
             put(m, "bookId", id); put(m, "bookName", s(r, "bookName")); put(m, "title", s(r, "bookName")); put(m, "author", s(r, "author"));
         } else if ("2".equals(kind)) {

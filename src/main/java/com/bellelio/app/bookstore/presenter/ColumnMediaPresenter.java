@@ -48,7 +48,7 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
                         public void call() {
                             view.showLoading();
                         }
-                    }).subscribeOn(Schedulers.io())
+                    }).subscribeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
 
                         @Override
@@ -119,7 +119,7 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
                         public void call() {
                             view.showLoading();
                         }
-                    }).subscribeOn(Schedulers.io())
+                    }).subscribeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
 
                         @Override

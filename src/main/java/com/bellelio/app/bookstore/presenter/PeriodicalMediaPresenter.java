@@ -227,7 +227,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             mapData.put("currentPage", String.valueOf(page));
             mapData.put("pageSize", "15");
             String info = GsonHelper.mapToJson(mapData);
-            addSubscription(ApiClient.fetchMediaPage(info).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchMediaList(info).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -287,7 +287,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
         map.put("pageSize", "15");
 
         String info = GsonHelper.mapToJson(map);
-        addSubscription(ApiClient.fetchMediaList(info).observeOn(rx.schedulers.Schedulers.computation())
+        addSubscription(ApiClient.fetchMediaPage(info).observeOn(rx.schedulers.Schedulers.computation())
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
                     public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
