@@ -1,5 +1,8 @@
 package com.bellelio.app.bookstore;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,12 +29,29 @@ public abstract class JobTest {
         device.server.stop();
     }
 
-    /** Logs in with the seed's account on the account login screen; the main screen opens. */
+    /** Logs in with the seed's first account on the account login screen; the main screen opens. */
     protected Device loggedIn() {
+        return loggedInAs("reader01", "abc123");
+    }
+
+    /** Logs in with the account on the account login screen; the main screen opens. */
+    protected Device loggedInAs(String account, String password) {
         device.start("com.bellelio.app.bookstore.ui.login.LoginUserActivity")
-                .type("login_username_edit", "reader01")
-                .type("login_password_edit", "abc123")
+                .type("login_username_edit", account)
+                .type("login_password_edit", password)
                 .tap("login_btn");
         return device.waitMs(500);
+    }
+
+    /** The server's collection entry of the item for the logged-in user, or null. */
+    protected JsonObject collected(String fileId) {
+        String user = ReaderApplication.getInstance().user.userId;
+        for (JsonElement entry : device.server.state().getAsJsonArray("collections")) {
+            if (fileId.equals(entry.getAsJsonObject().get("fileId").getAsString())
+                    && user.equals(entry.getAsJsonObject().get("userid").getAsString())) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

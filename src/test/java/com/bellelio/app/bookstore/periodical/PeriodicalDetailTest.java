@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PeriodicalDetailTest extends JobTest {
@@ -16,7 +17,7 @@ public class PeriodicalDetailTest extends JobTest {
     /** J25: a periodical from the home tab: header, issues page by page, favourite kept by the server. */
     @Test
     public void headerPagedIssuesAndFavourite() {
-        loggedIn().waitMs(1500);
+        loggedInAs("reader02", "pass456").waitMs(1500);
         device.tap("text:期刊").waitMs(1000).tap("text:农业知识").waitMs(1500);
         assertEquals(PeriodicalDetailActivity.class, device.activity().getClass());
         assertTrue(device.shows("更新至12") && device.shows("第12期") && !device.shows("第01期"));
@@ -31,14 +32,13 @@ public class PeriodicalDetailTest extends JobTest {
         assertEquals(before + 2, groupRequests());
 
         device.tap("common_collection_btn").waitMs(500);
-        JsonObject kept = device.server.state().getAsJsonArray("collections").get(0).getAsJsonObject();
-        assertEquals("农业知识", kept.get("fileId").getAsString());
+        JsonObject kept = collected("农业知识");
         assertEquals("5", kept.get("columnType").getAsString());
 
         // Opened again, the screen knows the favourite and the star removes it.
         device.back().tap("text:农业知识").waitMs(1500).tap("common_collection_btn").waitMs(500);
         assertTrue(device.shows("第12期"));
-        assertEquals(0, device.server.state().getAsJsonArray("collections").size());
+        assertNull(collected("农业知识"));
     }
 
     private void scrollToEnd() {

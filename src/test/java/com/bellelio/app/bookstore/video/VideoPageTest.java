@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +67,9 @@ public class VideoPageTest extends JobTest {
         assertEquals("3", lastRecord().get("type").getAsString());
 
         device.tap("common_title_right_imageview").waitMs(500);
-        JsonArray kept = device.server.state().getAsJsonArray("collections");
-        assertEquals("3001", kept.get(0).getAsJsonObject().get("fileId").getAsString());
+        assertNotNull(collected("3001"));
         device.tap("common_title_right_imageview").waitMs(500);
-        assertEquals(0, device.server.state().getAsJsonArray("collections").size());
+        assertNull(collected("3001"));
 
         // The page's video goes full screen; back leaves full screen before the page.
         WebChromeClient chrome = shadowOf(web()).getWebChromeClient();
