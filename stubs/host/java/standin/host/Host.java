@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
  * The start command's host, not part of the app: starts the stand-in server and the app from
  * its launcher under Robolectric, then reads a user's actions from standard input, one a line,
  * and prints what the screen shows. Actions: screen | tap ID | tap text:TEXT | item ID N [CHILD] |
- * scroll ID | pull ID (or text:TEXT in the list) | swipe ID up|down | touch ID X Y | type ID TEXT |
+ * scroll ID | pull ID (or text:TEXT in the list) | touch ID X Y | type ID TEXT |
  * back | wait MS | start CLASS key=value ... | shot FILE | result FILE | camera PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,6 @@ public class Host {
                         break;
                     case "shot": device.shot(words[1]); break;
                     case "result": device.result(line.substring(7)); break;
-                    case "swipe": device.swipe(words[1], words[2]); break;
                     case "camera": device.camera(words[1]); break;
                     default: System.out.println("unknown action: " + words[0]);
                 }

@@ -21,11 +21,11 @@ public class ClassifyTest extends JobTest {
         assertEquals(ClassifyChildActivity.class, device.activity().getClass());
         assertTrue(device.shows("种植技术") && device.shows("养殖技术") && device.shows("文学生活"));
         assertTrue(device.shows("水稻高产栽培技术"));
-        device.swipe("load_main_layout", "up").swipe("load_main_layout", "up");
+        device.scroll("load_main_layout").scroll("load_main_layout");
         assertTrue(device.shows("种植技术丛书（第16册）"));
-        device.swipe("load_main_layout", "up");
+        device.scroll("load_main_layout");
         assertTrue(device.shows("没有更多了"));
-        device.swipe("load_main_layout", "down").swipe("load_main_layout", "down").swipe("load_main_layout", "down");
+        device.pull("load_main_layout").pull("load_main_layout").pull("load_main_layout");
         assertFalse(device.shows("没有更多了"));
         device.tap("text:种植技术丛书（第1册）");
         assertEquals(BookDetailActivity.class, device.activity().getClass());
@@ -38,7 +38,7 @@ public class ClassifyTest extends JobTest {
         loggedIn().tap("text:阅读").waitMs(1000);
         device.tap("item_column_more").waitMs(1000);
         assertFalse(device.shows("农事提醒（第12期）"));
-        device.swipe("load_main_layout", "up").swipe("load_main_layout", "up").swipe("load_main_layout", "up");
+        device.scroll("load_main_layout").scroll("load_main_layout").scroll("load_main_layout");
         assertTrue(device.shows("农事提醒（第12期）"));
         device.tap("text:农事提醒（第12期）");
         assertEquals(ArticleDetailActivity.class, device.activity().getClass());

@@ -24,7 +24,7 @@ public class MessageTest extends JobTest {
         assertFalse(device.activity().findViewById(R.id.common_title_right).isShown());
         device.back().tap("text:系统");
         assertFalse(device.shows("每周资源更新（第1周）"));
-        device.swipe("load_main_layout", "up").swipe("load_main_layout", "up");
+        device.scroll("load_main_layout").scroll("load_main_layout");
         assertTrue(device.shows("每周资源更新（第1周）"));
         device.tap("text:每周资源更新（第1周）");
         assertEquals(SystemMessageActivity.class, device.activity().getClass());

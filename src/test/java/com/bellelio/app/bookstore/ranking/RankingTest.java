@@ -15,7 +15,7 @@ public class RankingTest extends JobTest {
     public void rankingPagesAndOpensBook() {
         loggedIn().tap("home_menu_btn").tap("home_ranking_btn").waitMs(500);
         assertTrue(device.shows("排行榜") && device.shows("2读过") && device.shows("1读过"));
-        device.swipe("load_main_layout", "up");
+        device.scroll("load_main_layout");
         assertTrue(device.server.requests().contains("GET /fhbook/readrecord/selectRankings?edition=1&pageSize=10&pageNo=2"));
         assertTrue(device.shows("没有更多了"));
         device.tap("text:生猪健康养殖");

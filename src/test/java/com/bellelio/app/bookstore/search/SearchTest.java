@@ -23,7 +23,7 @@ public class SearchTest extends JobTest {
         loggedIn().tap("home_search_btn");
         device.type("search_edit", "种植技术丛书").tap("search_btn").waitMs(500);
         assertTrue(device.shows("种植技术丛书（第1册）"));
-        device.swipe("search_recyclerView", "up").swipe("search_recyclerView", "up").swipe("search_recyclerView", "up");
+        device.scroll("search_recyclerView").scroll("search_recyclerView").scroll("search_recyclerView");
         assertTrue(device.shows("种植技术丛书（第16册）"));
         device.tap("text:种植技术丛书（第16册）");
         assertEquals(BookDetailActivity.class, device.activity().getClass());
