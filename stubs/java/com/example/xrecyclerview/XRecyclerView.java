@@ -234,8 +234,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void showLoadMoreState() {
-        if (loadingMore) loadMoreRow.setText("正在加载...");
-        else if (noMore) loadMoreRow.setText("没有更多了");
+        loadMoreRow.setText(loadingMore ? "正在加载..." : noMore ? "没有更多了" : "");
         setRowHeight(loadMoreRow, loadingMore || noMore ? refreshHeight : 0);
     }
 

@@ -234,6 +234,7 @@ final class Data {
         JsonObject m = o("id", id, "cover", s(r, "cover"), "description", s(r, "describ"), "time", s(r, "time"), "browse", String.valueOf(reads), "columnKindDes", kind);
         if ("1".equals(kind)) {
             put(m, "bookId", id); put(m, "bookName", s(r, "bookName")); put(m, "title", s(r, "bookName")); put(m, "author", s(r, "author"));
+            put(m, "press", s(r, "publishingOrgName"));
         } else if ("2".equals(kind)) {
             put(m, "articleId", id); put(m, "mainTitle", s(r, "mainTitle")); put(m, "title", s(r, "mainTitle")); put(m, "content", s(r, "content"));
         } else {

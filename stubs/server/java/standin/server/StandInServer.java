@@ -577,6 +577,7 @@ public final class StandInServer {
                 if (empty(q.get("mobiles"))) return error("缺少手机号");
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(q.get("mobiles"), code);
+                System.out.println("[stand-in sms] to " + q.get("mobiles") + ": " + code);
                 return done(null, code);
             }
             case "bookshelf/selectBookShelf":

@@ -37,8 +37,8 @@ public class PeriodicalIssueTest extends JobTest {
         assertEquals("JSNJ202403001", read.get("describ").getAsString());
         assertEquals("5", device.server.countData().get(0).getAsJsonObject().get("resKind").getAsString());
 
-        pager().setCurrentItem(2);
-        assertTrue(device.settle().shows("当前页：3/3"));
+        device.scroll("pdf_content_layout").scroll("pdf_content_layout");
+        assertTrue(device.shows("当前页：3/3"));
         // Opened again, the kept file shows at the page left, without a second download; another
         // file starts at its first page.
         int downloads = Collections.frequency(device.server.requests(), PDF);
