@@ -108,5 +108,16 @@ public class BookDetailTest extends JobTest {
         device.tap("book_detail_read_now_btn").tap("book_detail_add_shelf_btn").waitMs(500);
         assertEquals("BookDetailActivity", screen());
         assertFalse(device.server.requests().toString().contains("addBookShelf"));
+
+        // A book without introduction shows the description that every book has, and goes on
+        // the shelf and among the favourites.
+        device.start(DETAIL, "bookId=2116").waitMs(1000);
+        assertEquals("种植技术丛书第16册，介绍一种常见作物的栽培要点。", text("book_detail_description_text"));
+        device.tap("book_detail_add_shelf_btn").waitMs(500);
+        toast("加入书架成功");
+        device.tap("common_collection_btn").waitMs(500);
+        toast("收藏成功");
+        assertEquals(1, held("shelf", "2116"));
+        assertEquals(1, held("collections", "2116"));
     }
 }

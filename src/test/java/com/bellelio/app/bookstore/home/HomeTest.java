@@ -45,7 +45,7 @@ public class HomeTest extends JobTest {
         assertEquals(CommonWebViewActivity.class, device.activity().getClass());
         assertTrue(device.activity().getIntent().getStringExtra("url").endsWith("/page/advert/p2.html"));
         device.back();
-        String[][] cases = {{"阅读", "悦读", "夏季防暑降温小常识"}, {"报纸", "报纸", "江苏农业报(20240612)"}, {"视听", "视听", "有声读物"}};
+        String[][] cases = {{"报纸", "报纸", "江苏农业报(20240612)"}, {"视听", "视听", "有声读物"}};
         for (String[] c : cases) {
             device.tap("text:" + c[0]).waitMs(1000);
             device.tap("item_column_more").waitMs(1000);

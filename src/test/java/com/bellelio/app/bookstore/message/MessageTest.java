@@ -22,7 +22,8 @@ public class MessageTest extends JobTest {
         assertEquals(ArticleDetailActivity.class, device.activity().getClass());
         assertTrue(device.shows("书屋开放时间调整"));
         assertFalse(device.activity().findViewById(R.id.common_title_right).isShown());
-        device.back().tap("text:系统");
+        device.back().tap("text:系统").waitMs(500);
+        assertTrue(device.shows("系統消息"));
         assertFalse(device.shows("每周资源更新（第1周）"));
         device.scroll("load_main_layout").scroll("load_main_layout");
         assertTrue(device.shows("每周资源更新（第1周）"));

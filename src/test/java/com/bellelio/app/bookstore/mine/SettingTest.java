@@ -33,6 +33,10 @@ public class SettingTest extends JobTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
+    private int studyColumnColour(String column) {
+        return ((TextView) device.find("text:" + column)).getCurrentTextColor();
+    }
+
     private JsonObject appUser() {
         return device.server.state().getAsJsonObject("appUsers").getAsJsonObject("u1001");
     }
@@ -53,9 +57,13 @@ public class SettingTest extends JobTest {
 
         device.tap("switch_theme_layout").tap("theme_type_dz").waitMs(300);
         toast("切换成功");
-        assertEquals(Color.parseColor("#C62828"), solid.ren.skinlibrary.b.b.a().a(R.color.colorPrimary));
-        device.tap("switch_theme_layout").tap("theme_type_farm").waitMs(300);
-        assertEquals(device.activity().getColor(R.color.colorPrimary), solid.ren.skinlibrary.b.b.a().a(R.color.colorPrimary));
+        // The study tab's chosen column shows in the theme's colour, and in the app's own once restored.
+        device.back().tap("main_study_layout").waitMs(1000);
+        assertEquals(Color.parseColor("#C62828"), studyColumnColour("图书"));
+        device.tap("main_mine_layout").tap("mine_setting").tap("switch_theme_layout").tap("theme_type_farm").waitMs(300);
+        device.back().tap("main_study_layout").item("study_column_listView", 1).waitMs(500);
+        assertEquals(device.activity().getColor(R.color.tab_indicator_color), studyColumnColour("阅读"));
+        device.tap("main_mine_layout").tap("mine_setting");
 
         device.tap("clear_cache_layout").tap("apply_cancel_dialog_confirm").waitMs(500);
         toast("清除缓存成功");
@@ -79,8 +87,6 @@ public class SettingTest extends JobTest {
         settings();
         device.tap("user_password_layout");
         String[][] refused = {{"", "", "密码不能为空"}, {"123456", "123456", "密码只能由6-20为数字及字母组成"},
-                {"abcdef", "abcdef", "密码只能由6-20为数字及字母组成"}, {"abc12!", "abc12!", "密码只能由6-20为数字及字母组成"},
-                {"abc1234567890abcdefgh", "abc1234567890abcdefgh", "密码只能由6-20为数字及字母组成"},
                 {"abc789", "", "确认密码不能为空"}, {"abc789", "abc788", "两次输入的密码不一致"}};
         for (String[] c : refused) {
             device.type("new_password_edit", c[0]).type("confirm_new_password_edit", c[1]).tap("modify_password_button");

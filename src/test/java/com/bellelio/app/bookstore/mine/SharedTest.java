@@ -31,6 +31,9 @@ public class SharedTest extends JobTest {
         device.item("load_main_layout", 1, "item_shared_resource_open_mode").waitMs(2000);
         assertEquals(KooReader.class, device.activity().getClass());
         assertTrue(device.shows("选种与育秧"));
+        device.back().item("load_main_layout", 3, "item_shared_resource_open_mode").waitMs(2000);
+        assertEquals(KooReader.class, device.activity().getClass());
+        assertTrue(device.shows("根据生长阶段调整饲料配方"));
         device.back().item("load_main_layout", 6, "item_shared_resource_open_mode").waitMs(2000);
         assertEquals(PdfActivity.class, device.activity().getClass());
         assertTrue(device.shows("家庭健康小百科"));

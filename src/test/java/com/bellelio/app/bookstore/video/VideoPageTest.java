@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.bellelio.app.bookstore.JobTest;
 import com.bellelio.app.bookstore.bean.MediaBean;
+import com.bellelio.app.bookstore.ui.book.BookDetailActivity;
 import com.bellelio.app.bookstore.ui.home.VideoDetailActivity;
 import com.bellelio.app.bookstore.ui.mine.CommonWebViewActivity;
 import com.bellelio.app.bookstore.ui.video.VideoListActivity;
@@ -111,6 +112,17 @@ public class VideoPageTest extends JobTest {
         assertEquals(device.server.baseUrl() + "/page/av/3001.html", loaded());
         // Logged as audio-visual, so the reading log opens it as a video page.
         assertEquals("3", lastRecord().get("type").getAsString());
+        // The page's taps reach the bridge it registered: a book link opens the book, an image its own page.
+        JavascriptBridge bridge = (JavascriptBridge) shadowOf(web()).getJavascriptInterface("injectedObject");
+        bridge.textClick("1", "2001");
+        device.settle();
+        assertEquals(BookDetailActivity.class, device.activity().getClass());
+        assertEquals("2001", device.activity().getIntent().getStringExtra("bookId"));
+        String image = device.server.baseUrl() + "/img/av/3001.png";
+        device.back();
+        bridge.imageClick(image, null);
+        device.settle();
+        assertEquals(image, loaded());
 
         String notice = device.server.baseUrl() + "/page/notice/1.html";
         device.start(CommonWebViewActivity.class.getName(), "url=" + notice, "title=通知");

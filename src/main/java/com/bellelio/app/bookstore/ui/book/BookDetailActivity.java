@@ -121,7 +121,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
                     params.put("cover", book.cover);
                     params.put("name", book.name);
                     params.put("fileid", bookId);
-                    params.put("describe", book.bookIntroduction);
+                    params.put("describe", TextUtils.isEmpty(book.description) ? "" : book.description);
                     params.put("playback", readCount);
                     params.put("type", "0");
                     params.put("edition", UserUtils.getAccId(mContext));
@@ -182,7 +182,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
                     params.put("title", book.name);
                     params.put("cover", book.cover);
                     params.put("author", book.author);
-                    params.put("describ", book.bookIntroduction);
+                    params.put("describ", TextUtils.isEmpty(book.description) ? "" : book.description);
                     mPresenter.addToShelf(params);
                 }
                 break;
@@ -205,7 +205,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         final String ext = url.endsWith(".epub") ? ".epub" : url.endsWith(".pdf") ? ".pdf" : ".txt";
         String bookDir = ".epub".equals(ext) ? AppPaths.epubDir : ".pdf".equals(ext) ? AppPaths.pdfDir : AppPaths.bookDir;
         String fileName = bookId + ext;
-        mPresenter.reportBookRead(book.name, bookId, columnName, book.bookIntroduction, book.cover, book.author);
+        mPresenter.reportBookRead(book.name, bookId, columnName, TextUtils.isEmpty(book.description) ? "" : book.description, book.cover, book.author);
         File file = new File(bookDir, fileName);
         if (file.exists()) {
             openFile(file.getAbsolutePath(), ext);
@@ -255,7 +255,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         mBookTitle.setText(TextUtils.isEmpty(book.name) ? "" : Html.fromHtml(book.name));
         mBookAuthor.setText(book.author);
         mPress.setText(book.publishingOrgName);
-        mBookDescription.setText(book.bookIntroduction);
+        mBookDescription.setText(book.description);
         mAuthorDescription.setText(book.authorIntroduction);
         mPressInfo.setText("ISBN：" + (TextUtils.isEmpty(book.isbn) ? "" : book.isbn));
     }

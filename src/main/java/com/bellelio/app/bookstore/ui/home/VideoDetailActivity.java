@@ -26,6 +26,7 @@ import com.bellelio.app.bookstore.utils.TitleBar;
 import com.bellelio.app.bookstore.utils.UserUtils;
 import com.bellelio.app.bookstore.widget.webview.config.FullscreenCallback;
 import com.bellelio.app.bookstore.widget.webview.config.FullscreenHolder;
+import com.bellelio.app.bookstore.widget.webview.config.JavascriptBridge;
 import com.bellelio.app.bookstore.widget.webview.config.VideoChromeClient;
 import com.bellelio.app.bookstore.widget.webview.config.VideoWebViewClient;
 
@@ -168,6 +169,7 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
         chromeClient = new VideoChromeClient(this);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new VideoWebViewClient(this));
+        webView.addJavascriptInterface(new JavascriptBridge(this), "injectedObject");
     }
 
     @Override
@@ -286,9 +288,8 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
                 "window.injectedObject.imageClick(this.getAttribute(\"src\")," +
                 "this.getAttribute(\"has_link\"));" +
                 "}}})()";
-        // The injected handlers call window.injectedObject, which only works if a JavaScript
-        // interface under that name is registered on this WebView; they also replace any onclick
-        // the page set on img and a tags.
+        // The injected handlers call window.injectedObject, the bridge that initWebView registers;
+        // they also replace any onclick the page set on img and a tags.
         webView.loadUrl(javascript);
 
         //注入点击事件 文本

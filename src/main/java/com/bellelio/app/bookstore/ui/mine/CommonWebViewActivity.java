@@ -45,8 +45,8 @@ public class CommonWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
         mWebView = (WebView) findViewById(R.id.webview_detail);
-        initDatas();
         initViews();
+        initDatas();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
                         File book = new File(bookDir, fileName);
 
                         if (book.exists()) {
-                            if ("0".equals(bookType)) {
+                            if ("0".equals(bookType) || "2".equals(bookType)) {
                                 openBook(book.getAbsolutePath(), resourceBean.cover, "");
                             } else if ("1".equals(bookType)) {
                                 PdfActivity.start(mContext, resourceBean.bookName, book.getAbsolutePath());
@@ -147,7 +147,7 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
                             DownloadUtils.downloadFile(mContext, url, bookDir, fileName, new DownloadUtils.DownloadCallback() {
                                 @Override
                                 public void onSuccess(String s) {
-                                    if ("0".equals(type)) {
+                                    if ("0".equals(type) || "2".equals(type)) {
                                         openBook(s, resourceBean.cover, "");
                                     } else if ("1".equals(type)) {
                                         PdfActivity.start(mContext, resourceBean.bookName, s);

@@ -31,6 +31,7 @@ import com.bellelio.app.bookstore.widget.webview.config.FullscreenHolder;
 import com.bellelio.app.bookstore.widget.webview.config.MyWebChromeClient;
 import com.bellelio.app.bookstore.widget.webview.config.MyWebViewClient;
 import com.bellelio.app.bookstore.widget.webview.config.FullscreenCallback;
+import com.bellelio.app.bookstore.widget.webview.config.JavascriptBridge;
 
 import java.util.HashMap;
 
@@ -188,6 +189,7 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
         chromeClient = new MyWebChromeClient(this);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new MyWebViewClient(this));
+        webView.addJavascriptInterface(new JavascriptBridge(this), "injectedObject");
     }
 
 

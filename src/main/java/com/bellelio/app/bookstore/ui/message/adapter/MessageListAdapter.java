@@ -34,7 +34,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageBean> {
     protected void bindViewHolder(CommonViewHolder holder, MessageBean messageBean) {
         final ImageView portraitIV = holder.getImageView(R.id.item_message_portrait);
         TextView publishOrgTV = holder.getTextView(R.id.item_message_title);
-        if ("system".equals(messageType)) {
+        if ("1".equals(messageType)) {
             portraitIV.setImageResource(R.mipmap.message_system_icon);
             publishOrgTV.setText("系統消息");
         } else { // 其他类型
