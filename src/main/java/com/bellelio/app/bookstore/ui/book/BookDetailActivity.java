@@ -25,6 +25,7 @@ import com.bellelio.app.bookstore.pdf.PdfActivity;
 import com.bellelio.app.bookstore.presenter.BookDetailPresenter;
 import com.bellelio.app.bookstore.ui.book.view.ShareCircleDialog;
 import com.bellelio.app.bookstore.ui.discover.PublishDynamicActivity;
+import com.bellelio.app.bookstore.utils.AppUtils;
 import com.bellelio.app.bookstore.utils.DownloadUtils;
 import com.bellelio.app.bookstore.utils.ImageCache;
 import com.bellelio.app.bookstore.utils.TitleBar;
@@ -121,7 +122,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
                     params.put("cover", book.cover);
                     params.put("name", book.name);
                     params.put("fileid", bookId);
-                    params.put("describe", TextUtils.isEmpty(book.description) ? "" : book.description);
+                    params.put("describe", AppUtils.nullToEmpty(book.description));
                     params.put("playback", readCount);
                     params.put("type", "0");
                     params.put("edition", UserUtils.getAccId(mContext));
@@ -182,7 +183,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
                     params.put("title", book.name);
                     params.put("cover", book.cover);
                     params.put("author", book.author);
-                    params.put("describ", TextUtils.isEmpty(book.description) ? "" : book.description);
+                    params.put("describ", AppUtils.nullToEmpty(book.description));
                     mPresenter.addToShelf(params);
                 }
                 break;
@@ -205,7 +206,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         final String ext = url.endsWith(".epub") ? ".epub" : url.endsWith(".pdf") ? ".pdf" : ".txt";
         String bookDir = ".epub".equals(ext) ? AppPaths.epubDir : ".pdf".equals(ext) ? AppPaths.pdfDir : AppPaths.bookDir;
         String fileName = bookId + ext;
-        mPresenter.reportBookRead(book.name, bookId, columnName, TextUtils.isEmpty(book.description) ? "" : book.description, book.cover, book.author);
+        mPresenter.reportBookRead(book.name, bookId, columnName, AppUtils.nullToEmpty(book.description), book.cover, book.author);
         File file = new File(bookDir, fileName);
         if (file.exists()) {
             openFile(file.getAbsolutePath(), ext);
