@@ -63,6 +63,7 @@ public final class StandInServer {
     private final List<JsonElement> countData = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Random random = new Random();
+    private String failing;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -111,6 +112,9 @@ public final class StandInServer {
     /** The behaviour reports received by rest/putCountData. */
     public synchronized List<JsonElement> countData() { return new ArrayList<>(countData); }
 
+    /** Until set back to null, requests whose path starts with the prefix fail with a server error. */
+    public synchronized void failing(String pathPrefix) { failing = pathPrefix; }
+
     /** The current password of an account or machine (by userZch), or null. */
     public synchronized String password(String userZch) {
         for (JsonObject u : allUsers()) if (userZch.equals(s(u, "userZch"))) return s(u, "password");
@@ -146,7 +150,7 @@ public final class StandInServer {
         synchronized (this) {
             requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
             try {
-                reply = route(path, q, body, ct);
+                reply = failing != null && path.startsWith(failing) ? json(500, o("error", "failing")) : route(path, q, body, ct);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = json(500, o("error", e.toString()));
@@ -277,6 +281,8 @@ public final class StandInServer {
                 return ok(null);
             }
             case "getUserIdByPhone":
+                // The SMS code sent to the phone proves the caller holds it.
+                if (empty(s(p, "code")) || !s(p, "code").equals(smsCodes.get(s(p, "phone")))) return fail("验证码错误");
                 for (JsonObject u : data.users) if (s(u, "phone").equals(s(p, "phone"))) return ok(s(u, "userId"));
                 return fail("该手机号未注册");
             case "getFirstLevelColumnList": {

@@ -14,11 +14,14 @@ public class BasePresenter<T extends MvpContract.LoadView> implements MvpContrac
     protected void unsubscribeAll() {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
+            // An unsubscribed composite cancels whatever joins it, so the next add starts a new one.
+            subscriptions = null;
         }
     }
 
     protected void addSubscription(Subscription sub) {
-        // The composite is created on the first add, so unsubscribeAll does nothing before that.
+        // The composite is created on the first add, and again after unsubscribeAll; before that
+        // unsubscribeAll does nothing.
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }

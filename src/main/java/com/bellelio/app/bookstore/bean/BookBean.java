@@ -79,6 +79,11 @@ public class BookBean implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
+    }
+
     /**
      * path is read from fileResourcePath.
      */

@@ -30,7 +30,7 @@ public class SharedBean implements Serializable {
 
     public ArrayList<FileItem> fileList;
 
-    public static class FileItem {
+    public static class FileItem implements Serializable {
         @SerializedName("filePath")
         public String filePath;
     }

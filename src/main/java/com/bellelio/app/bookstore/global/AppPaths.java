@@ -17,7 +17,7 @@ public class AppPaths {
 	public static String epubDir = rootDir + "/epub/";
 	public static String imageDir = rootDir + "/Image";
 
-	public static final String appIconPath = imageDir + "appIcon.png";
+	public static final String appIconPath = imageDir + "/appIcon.png";
 
 	/**
 	 * These settings are for Weibo OAuth login. The scope is sent as one comma-separated string.

@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  */
 public class RoundCornerTransform extends BitmapTransformation {
 
-    private static float radius = 0f;
+    private float radius = 0f;
     public RoundCornerTransform(Context context) {
         // The default corner radius is 4 dp.
         this(context, 4);
@@ -41,7 +41,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         return roundBitmap(pool,toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // The result is ARGB_8888 so the area outside the rounded rectangle keeps alpha and stays
         // transparent.

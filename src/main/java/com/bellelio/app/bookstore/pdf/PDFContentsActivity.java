@@ -2,6 +2,7 @@ package com.bellelio.app.bookstore.pdf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -104,8 +105,8 @@ public class PDFContentsActivity extends AppCompatActivity {
     private void initTabs() {
         catalogueText = (TextView) findViewById(R.id.pdf_catalogue_text);
         highlightText = (TextView) findViewById(R.id.pdf_high_light_text);
-        // The first selection only marks the catalogue tab. No fragment is attached until the
-        // highlight tab is chosen.
+        // The catalogue tab shows no fragment; one is attached only while the highlight tab is
+        // chosen.
         selectCatalogue();
         catalogueText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,6 +131,11 @@ public class PDFContentsActivity extends AppCompatActivity {
     private void selectCatalogue() {
         catalogueText.setSelected(true);
         highlightText.setSelected(false);
+        // The highlight fragment, if one was shown, leaves the container.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.pdf_contents_container);
+        if (shown != null) {
+            getSupportFragmentManager().beginTransaction().remove(shown).commit();
+        }
     }
 
     /**

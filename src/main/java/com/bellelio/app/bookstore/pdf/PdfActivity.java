@@ -90,8 +90,8 @@ public class PdfActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // One key is shared by every PDF, so the restored page is the last page read in any file.
-        int position = PreferenceUtils.getInt2(mContext, "pdf_read_page",0);
+        // The page is kept per file, so each PDF opens where it was left.
+        int position = PreferenceUtils.getInt2(mContext, "pdf_read_page" + pdfFilePath, 0);
         pdfViewPager.setCurrentItem(position);
         contentView.removeAllViews();
         contentView.addView(pdfViewPager);
@@ -103,7 +103,7 @@ public class PdfActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Saves the current page for the next open, even when the user never left page 0.
-        PreferenceUtils.putInt(mContext, "pdf_read_page", currentPage);
+        PreferenceUtils.putInt(mContext, "pdf_read_page" + pdfFilePath, currentPage);
         // Closes the adapter that PDFViewPager created for this file.
         if (pdfViewPager != null) {
             ((BasePDFPagerAdapter) pdfViewPager.getAdapter()).close();

@@ -46,6 +46,9 @@ public class ActivityPresenter extends BasePresenter<DiscoverContract.ActivityVi
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            page--;
+                        }
                         view.showError();
                         Logger.d(e.toString(), new Object[0]);
                     }

@@ -42,7 +42,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
     public void uploadAvatar(String filePath) {
         File file = new File(filePath);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", body)
+        addSubscription(ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", body)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -77,7 +77,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
                             view.showMessage("\u4e0a\u4f20\u5934\u50cf\u5931\u8d25");
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -71,6 +71,9 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            pageNo--;
+                        }
                         view.showError("获取评论列表失败,请检查您的网络");
                         Logger.d(e.toString());
                     }

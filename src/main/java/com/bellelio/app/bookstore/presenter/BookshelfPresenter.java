@@ -22,8 +22,8 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
     @Override
     public void loadBookshelf(boolean isLoadMore) {
         if (isLoadMore) {
-            // The increment is kept whatever the outcome, so the next load-more asks for the page
-            // after this one.
+            // A failed request takes the increment back, so the next load-more asks for this page
+            // again.
             pageNumber += 1;
         } else {
             pageNumber = 1;
@@ -45,6 +45,9 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isLoadMore) {
+                            pageNumber--;
+                        }
                         // A network failure shows both a message and the error state. showContent
                         // runs only on normal completion.
                         view.showMessage("获取书架列表失败，请检查您的网络");

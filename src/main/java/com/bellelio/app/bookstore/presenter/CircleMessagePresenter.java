@@ -57,6 +57,9 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isLoadMore) {
+                            pageNumber--;
+                        }
                         view.showError();
                         Logger.d(e.toString());
                         // On a network failure the view still gets a null list with the current

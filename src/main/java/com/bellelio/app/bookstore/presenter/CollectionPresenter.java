@@ -26,8 +26,8 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
 
     @Override
     public void loadCollections(final boolean isLoadMore) {
-        // The page changes before the request, so a load-more that fails still leaves the counter
-        // advanced.
+        // The page changes before the request; a load-more that fails takes it back, so the next
+        // one asks for the same page again.
         if (isLoadMore) {
             page++;
         } else {
@@ -47,6 +47,9 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
 
             @Override
             public void onError(Throwable e) {
+                if (isLoadMore) {
+                    page--;
+                }
                 // On a transport error the view gets both the error state and a fixed
                 // network-failure message.
                 view.showError();
@@ -61,10 +64,13 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
 
             private void onCollections(MCommonResp<CollectionBean> commonResp) {
                 // errorCode "1" marks success. Any other code shows the server's errorMsg and
-                // leaves the list as it was.
+                // leaves the list and the page as they were.
                 if("1".equals(commonResp.errorCode)){
                     view.showCollections(commonResp.date.list,isLoadMore);
                 }else {
+                    if (isLoadMore) {
+                        page--;
+                    }
                     view.showMessage(commonResp.errorMsg);
                 }
             }

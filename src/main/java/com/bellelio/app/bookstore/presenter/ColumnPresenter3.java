@@ -154,6 +154,9 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            pageIndex--;
+                        }
                         view.showError();
                         com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                     }

@@ -180,6 +180,9 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
 
                         @Override
                         public void onError(Throwable e) {
+                            if (loadMore) {
+                                mediaPage--;
+                            }
                             view.showError();
                             Logger.d(e.toString(), new Object[0]);
                         }
@@ -251,6 +254,9 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
 
                         @Override
                         public void onError(Throwable e) {
+                            if (loadMore) {
+                                mediaPage--;
+                            }
                             view.showError();
                             Logger.d(e.toString(), new Object[0]);
                         }
@@ -299,6 +305,9 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            pagedMediaPage--;
+                        }
                         view.showError();
                         Logger.d(e.toString(), new Object[0]);
                     }

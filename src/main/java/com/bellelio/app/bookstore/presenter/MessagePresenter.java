@@ -51,6 +51,9 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
 
                             @Override
                             public void onError(Throwable e) {
+                                if (isLoadMore) {
+                                    currentPage--;
+                                }
                                 view.showError();
                             }
 

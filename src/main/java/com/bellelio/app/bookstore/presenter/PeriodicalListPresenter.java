@@ -102,6 +102,9 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
 
                         @Override
                         public void onError(Throwable e) {
+                            if (loadMore) {
+                                pageIndex--;
+                            }
                             view.showError();
                             com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
@@ -165,6 +168,9 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
 
                         @Override
                         public void onError(Throwable e) {
+                            if (loadMore) {
+                                pageIndex--;
+                            }
                             view.showError();
                             com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }

@@ -46,7 +46,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
     @Override
     public void loadMedia(final boolean isLoadMore) {
         // The page changes before the request is built, so the request always carries the new
-        // value. A load-more that later fails still leaves the counter advanced.
+        // value. A load-more that later fails takes the counter back.
         if (isLoadMore) {
             page++;
         } else {
@@ -94,6 +94,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         @Override
                         public void onError(Throwable e) {
+                            if (isLoadMore) {
+                                page--;
+                            }
                             view.showError();
                             com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
@@ -155,6 +158,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         @Override
                         public void onError(Throwable e) {
+                            if (isLoadMore) {
+                                page--;
+                            }
                             view.showError();
                             com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
@@ -201,6 +207,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         @Override
                         public void onError(Throwable e) {
+                            if (isLoadMore) {
+                                page--;
+                            }
                             view.showError();
                             com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
@@ -249,6 +258,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                         @Override
                         public void onError(Throwable e) {
+                            if (isLoadMore) {
+                                page--;
+                            }
                             view.showError();
                             com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                         }
@@ -306,6 +318,9 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isLoadMore) {
+                            page--;
+                        }
                         view.showError();
                         com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
                     }

@@ -41,7 +41,10 @@ public class RankingPresenter extends BasePresenter<RankingContract.RankingView>
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError();
+                        if (isLoadMore) {
+                            pageNo--;
+                        }
+                        view.onLoadError("获取排行榜失败，请检查您的网络");
                         Logger.d(e.toString());
                     }
 

@@ -52,6 +52,9 @@ public class ReadRecordPresenter extends BasePresenter<ReadingLogContract.ReadRe
 
                     @Override
                     public void onError(Throwable e) {
+                        if (more) {
+                            pageNumber--;
+                        }
                         Logger.d(e.toString());
                         view.showMessage("获取阅读记录失败，请检查您的网络");
                     }

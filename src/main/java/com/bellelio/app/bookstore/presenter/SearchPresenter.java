@@ -69,6 +69,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            page--;
+                        }
                         view.hideProgress();
                         Logger.d(e.toString(), new Object[0]);
                         view.showMessage("搜索失败，请检查您的网络");

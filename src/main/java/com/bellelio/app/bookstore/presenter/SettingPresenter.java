@@ -37,7 +37,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
         // The file at path is sent as a multipart/form-data body.
         File file = new File(path);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", fileBody)
+        addSubscription(ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", fileBody)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -72,7 +72,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                             view.showMessage("上传头像失败");
                         }
                     }
-                });
+                }));
     }
 
     @Override

@@ -51,6 +51,9 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadMore) {
+                            page--;
+                        }
                         view.showError();
                         Logger.d(e.toString(), new Object[0]);
                     }

@@ -118,8 +118,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                                 int permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
                                                     StyleBean.FileBean fileBean = styleBean.filePathList.get(1);
-                                                    downloadSkin(ApiClient.serverUrl("http://203.0.113.10/res/file") + fileBean.filePath);
-                                                    PreferenceUtils.putString(context, "current_style_id", newSkinId);
+                                                    downloadSkin(ApiClient.serverUrl("http://203.0.113.10/res/file") + fileBean.filePath, newSkinId);
                                                 } else {
                                                     Logger.d("未开通权限，尚未下载皮肤包", new Object[0]);
                                                 }
@@ -134,7 +133,8 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
         addSubscription(subscription);
     }
 
-    private void downloadSkin(final String url) {
+    // The skin id is kept only once its file is saved, so a failed download is tried again later.
+    private void downloadSkin(final String url, final String skinId) {
         if (!TextUtils.isEmpty(url)) {
             new Thread(new Runnable() {
                 @Override
@@ -148,6 +148,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                         if (connection.getInputStream() != null) {
                             Logger.i("开始下载皮肤包");
                             FileUtils.saveStream(connection.getInputStream(), FileUtils.getSkinDirPath(context.getApplicationContext()) + File.separator + "skin_new.skin", true);
+                            PreferenceUtils.putString(context, "current_style_id", skinId);
                         }
                     } catch (Exception e) {
                         Logger.d(e.toString(), new Object[0]);

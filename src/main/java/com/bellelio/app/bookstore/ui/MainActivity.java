@@ -4,7 +4,6 @@ import com.bellelio.app.bookstore.http.service.ApiClient;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -397,7 +396,8 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Request 200 returns to onActivityResult, which retries the install on RESULT_OK.
+                // Request 200 returns to onActivityResult, which retries the install once the switch
+                // is on.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:"+getPackageName()));
                 startActivityForResult(intent, 200);
                 permissionDialog.dismiss();
@@ -417,11 +417,14 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every other result, including results from unrelated requests, shows the failure toast.
-        if (resultCode == Activity.RESULT_OK && 200 == requestCode) {
-            installApk(apkPath);
-        } else {
-            showToast("授权失败，无法安装应用");
+        // The install settings screen is left with back, a cancelled result, so the switch itself
+        // tells whether to install. Results of other requests are not about installing.
+        if (200 == requestCode) {
+            if (getPackageManager().canRequestPackageInstalls()) {
+                installApk(apkPath);
+            } else {
+                showToast("授权失败，无法安装应用");
+            }
         }
     }
 

@@ -213,11 +213,9 @@ public class AppUtils {
      * @return content
      */
     public static String readAssetFile(Context ctx, String file) {
-        BufferedReader reader;
         StringBuilder sb = new StringBuilder();
         AssetManager am = ctx.getAssets();
-        try {
-            reader = new BufferedReader(new InputStreamReader(am.open(file)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(file)))) {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);

@@ -16,8 +16,8 @@ import java.io.File;
 public class DownloadUtils {
 
     /**
-     * The dialog is shown before the task starts. The success and failure handlers dismiss it, but
-     * the already-downloading handler does not. callback is called without a null check.
+     * The dialog is shown before the task starts. The success, failure and already-downloading
+     * handlers dismiss it. callback is called without a null check.
      */
     public static void downloadFile(Context mContext, String url, String localPath, String fileName, final DownloadCallback callback){
         final DownloadDialog dialog = new DownloadDialog(mContext);
@@ -50,6 +50,7 @@ public class DownloadUtils {
 
                     @Override
                     protected void warn(BaseDownloadTask task) {   //任务已在下载中
+                        dialog.dismiss();
                         callback.onError("文件正在下载中...");
                     }
 

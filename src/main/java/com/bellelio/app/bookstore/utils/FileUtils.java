@@ -87,9 +87,8 @@ public class FileUtils {
      * 当文件不存在时创建文件
      */
     public static String createFileIfAbsent(File createFile) {
-        // The path is returned only when the parent already existed. It is also returned when
-        // createNewFile finds the file already there. If the parent had to be created, or on any
-        // exception, the result is "".
+        // The path is returned whether or not the parent had to be created, and also when
+        // createNewFile finds the file already there. On any exception the result is "".
         String filePath = "";
         try {
             if (createFile.getParentFile().exists()) {
@@ -99,6 +98,7 @@ public class FileUtils {
             } else {
                 createDir(createFile.getParentFile().getAbsolutePath());
                 createFile.createNewFile();
+                filePath = createFile.getAbsolutePath();
                 Logger.i("----- 创建文件"+createFile.getAbsolutePath());
             }
         } catch (Exception e) {
@@ -334,10 +334,14 @@ public class FileUtils {
         long cacheSize = 0;
         try {
             cacheSize = getFolderSize(cacheDir); //获取存缓存文件大小
-            //获取网络缓存大小
-            cacheSize += getFolderSize(new File(ReaderApplication.getInstance().getApplicationContext().getCacheDir(), "HttpCache").getPath());
-            //获取图片缓存
-            cacheSize += ImageCache.getInstance().getCacheSize();
+            // The network and image caches lie in the internal cache, already counted when that
+            // is cacheDir.
+            if (!new File(cacheDir).equals(mContext.getCacheDir())) {
+                //获取网络缓存大小
+                cacheSize += getFolderSize(new File(ReaderApplication.getInstance().getApplicationContext().getCacheDir(), "HttpCache").getPath());
+                //获取图片缓存
+                cacheSize += ImageCache.getInstance().getCacheSize();
+            }
 
         }catch (Exception e){
             e.printStackTrace();

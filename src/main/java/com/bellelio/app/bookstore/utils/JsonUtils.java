@@ -50,7 +50,7 @@ public final class JsonUtils {
                 module = gson.fromJson(je, clazz);
                 moduleList.add(module);// 加入到List中
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException e) {// 不是数组时返回空列表
             e.printStackTrace();
         }
         return moduleList;

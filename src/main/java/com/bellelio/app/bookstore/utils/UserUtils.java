@@ -61,7 +61,9 @@ public class UserUtils {
             PreferenceUtils.putString(ctx, "telphone", "");
             PreferenceUtils.putString(ctx, "password", "");
             PreferenceUtils.putString(ctx, "username", "");
+            PreferenceUtils.putString(ctx, "machine_name", "");
             PreferenceUtils.putString(ctx, "address", "");
+            PreferenceUtils.putString(ctx, "portrait", "");
             PreferenceUtils.putString(ctx, "login_token", "");
             ReaderApplication.getInstance().user = null;//退出的时候同时需要把内存里面的清除
         }

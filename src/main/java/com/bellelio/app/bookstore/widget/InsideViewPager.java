@@ -82,9 +82,10 @@ public class InsideViewPager extends ViewPager {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.getParent().requestDisallowInterceptTouchEvent(false);
                 lastX = ev.getX();
-                // Cleared at UP so the next gesture starts unblocked.
+                // Cleared at UP or CANCEL so the next gesture starts unblocked.
                 rightEdgeBlocked = false;
                 leftEdgeBlocked = false;
                 break;

@@ -51,7 +51,8 @@ public class ShowBigImageActivity extends BaseActivity<AvatarPresenter> implemen
     private final int           cameraRequestCode = 1002;
     /**
      * Being static, these keep the camera target if this activity is recreated in the same process
-     * while the camera is open. Both are null until takePhoto runs.
+     * while the camera is open; the saved state keeps it across a new process. Both are null until
+     * takePhoto runs.
      */
     public static File photoFile;
     private static Uri photoUri;
@@ -59,8 +60,22 @@ public class ShowBigImageActivity extends BaseActivity<AvatarPresenter> implemen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new process has lost the camera's target; the saved state brings it back.
+        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_path"));
+            photoUri = Uri.parse(savedInstanceState.getString("photo_uri"));
+        }
         initViews();
         photoChooseDialog = new PhotoChooseDialog(mContext,chooserListener);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_path", photoFile.getAbsolutePath());
+            outState.putString("photo_uri", photoUri.toString());
+        }
     }
 
     @Override

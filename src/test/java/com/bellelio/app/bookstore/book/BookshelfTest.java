@@ -47,6 +47,8 @@ public class BookshelfTest extends JobTest {
         loggedIn().waitMs(1000).tap("update_cancel_dialog_cancel").tap("main_bookshelf_layout").waitMs(1000);
         assertTrue(device.shows("乡村故事集") && device.shows("水稻高产栽培技术") && device.shows("添加书架"));
         assertEquals("书架中2本书", text("bookshelf_count_text"));
+        // A book ticked before editing is cancelled stays unselected.
+        device.tap("bookshelf_edit_btn").item("load_main_layout", 2, "item_check_layout").tap("bookshelf_edit_btn");
 
         device.tap("bookshelf_edit_btn");
         assertEquals("取消", text("bookshelf_edit_btn"));

@@ -1,5 +1,9 @@
 package com.bellelio.app.bookstore.home;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.bellelio.app.bookstore.JobTest;
 import com.bellelio.app.bookstore.ui.book.BookDetailActivity;
 import com.bellelio.app.bookstore.ui.home.ClassifyChildActivity;
@@ -9,6 +13,7 @@ import com.bellelio.app.bookstore.ui.mine.CommonWebViewActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends JobTest {
@@ -53,5 +58,25 @@ public class HomeTest extends JobTest {
             assertTrue(c[1], device.shows(c[1]) && device.shows(c[2]));
             device.back();
         }
+    }
+
+    /** A failed feed ends the pull-down spinner. */
+    @Test
+    public void failedFeedStopsSpinner() {
+        device.server.failing("/fh_pubDucResServer/rest/getRecommendedResourcesList");
+        loggedIn().waitMs(1000);
+        assertFalse(refreshing(device.activity().getWindow().getDecorView()));
+    }
+
+    private static boolean refreshing(View view) {
+        if (view instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) view).isRefreshing()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (refreshing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

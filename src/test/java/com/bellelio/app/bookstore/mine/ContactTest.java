@@ -7,10 +7,12 @@ import com.bellelio.app.bookstore.JobTest;
 import com.bellelio.app.bookstore.bean.UserBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J23: the contacts sorted by pinyin initial with the side index; the detail's mail and call. */
 public class ContactTest extends JobTest {
@@ -48,5 +50,9 @@ public class ContactTest extends JobTest {
         device.back().item("list", 7).tap("contact_email");
         assertEquals("并非邮件地址，发送邮件失败", ShadowToast.getTextOfLatestToast());
         assertEquals(left, device.leftApp().size());
+        // A phone without a mail app says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        device.back().item("list", 0).tap("contact_email");
+        assertEquals("未找到邮件应用，发送邮件失败", ShadowToast.getTextOfLatestToast());
     }
 }

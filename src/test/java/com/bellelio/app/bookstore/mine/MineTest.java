@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.bellelio.app.bookstore.JobTest;
 import com.bellelio.app.bookstore.ReaderApplication;
+import com.bellelio.app.bookstore.widget.ShowBigImageActivity;
 import com.bellelio.app.bookstore.widget.clipimage.ClipImageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +43,11 @@ public class MineTest extends JobTest {
         device.tap("mine_portrait_image").tap("show_big_image").tap("photo_choose_camera");
         Intent camera = device.leftApp().get(device.leftApp().size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        device.result(picture()).waitMs(1000);
+        // The system ends the app while the camera is in front; the new process has no static state.
+        device.recreate(() -> {
+            ReflectionHelpers.setStaticField(ShowBigImageActivity.class, "photoFile", null);
+            ReflectionHelpers.setStaticField(ShowBigImageActivity.class, "photoUri", null);
+        }).result(picture()).waitMs(1000);
         assertEquals(ClipImageActivity.class, device.activity().getClass());
         device.tap("ensure").waitMs(1500);
         assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());

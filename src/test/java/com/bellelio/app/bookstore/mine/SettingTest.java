@@ -9,10 +9,12 @@ import com.bellelio.app.bookstore.R;
 import com.bellelio.app.bookstore.ReaderApplication;
 import com.bellelio.app.bookstore.ui.login.LoginActivity;
 import com.bellelio.app.bookstore.ui.setting.SettingActivity;
+import com.bellelio.app.bookstore.widget.clipimage.ClipImageActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,7 +52,14 @@ public class SettingTest extends JobTest {
         assertEquals("新昵称", text("setting_user_name"));
         assertEquals("新昵称", appUser().get("userName").getAsString());
 
-        device.tap("user_portrait_layout").tap("photo_choose_local");
+        // A photo taken survives the system ending the app while the camera is in front.
+        device.tap("user_portrait_layout").tap("photo_choose_camera");
+        device.recreate(() -> {
+            ReflectionHelpers.setStaticField(SettingActivity.class, "photoFile", null);
+            ReflectionHelpers.setStaticField(SettingActivity.class, "photoUri", null);
+        }).result(MineTest.picture()).waitMs(1000);
+        assertEquals(ClipImageActivity.class, device.activity().getClass());
+        device.back().tap("user_portrait_layout").tap("photo_choose_local");
         assertEquals(Intent.ACTION_PICK, device.leftApp().get(device.leftApp().size() - 1).getAction());
         device.result(MineTest.picture()).waitMs(1000).tap("ensure").waitMs(1500);
         assertTrue(appUser().get("userPortrait").getAsString().startsWith("head/u1001-"));

@@ -34,6 +34,11 @@ public class PdfTest extends JobTest {
         assertTrue(device.settle().shows("当前页：2/2"));
         device.back().start(PdfActivity.class.getName(), "pdf_file_path=" + pdf.getPath(), "title=水稻高产栽培技术");
         assertEquals(1, pager().getCurrentItem());
+        // Another file opens at its own first page.
+        File other = new File(pdf.getParent(), "2001-copy.pdf");
+        Files.copy(pdf.toPath(), other.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        device.back().start(PdfActivity.class.getName(), "pdf_file_path=" + other.getPath(), "title=副本");
+        assertEquals(0, pager().getCurrentItem());
 
         device.start(PDFContentsActivity.class.getName(), "book_id=2001");
         assertTrue(device.find("pdf_catalogue_text").isSelected());
@@ -42,6 +47,7 @@ public class PdfTest extends JobTest {
         assertEquals(1, ((ViewGroup) device.find("pdf_contents_container")).getChildCount());
         device.tap("pdf_catalogue_text");
         assertTrue(device.find("pdf_catalogue_text").isSelected());
+        assertEquals(0, ((ViewGroup) device.find("pdf_contents_container")).getChildCount());
     }
 
     private ViewPager pager() {

@@ -4,6 +4,11 @@ import com.bellelio.app.bookstore.JobTest;
 import com.bellelio.app.bookstore.ui.book.BookDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +20,19 @@ public class RankingTest extends JobTest {
     public void rankingPagesAndOpensBook() {
         loggedIn().tap("home_menu_btn").tap("home_ranking_btn").waitMs(500);
         assertTrue(device.shows("排行榜") && device.shows("2读过") && device.shows("1读过"));
+        // A failed next page is asked for again on the next scroll.
+        device.server.failing("/fhbook/readrecord/selectRankings");
         device.scroll("load_main_layout");
-        assertTrue(device.server.requests().contains("GET /fhbook/readrecord/selectRankings?edition=1&pageSize=10&pageNo=2"));
+        assertEquals("获取排行榜失败，请检查您的网络", ShadowToast.getTextOfLatestToast());
+        device.server.failing(null);
+        device.scroll("load_main_layout");
+        List<String> pages = new ArrayList<>();
+        for (String request : device.server.requests()) {
+            if (request.contains("selectRankings")) {
+                pages.add(request.substring(request.lastIndexOf('=') + 1));
+            }
+        }
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
         assertTrue(device.shows("没有更多了"));
         device.tap("text:生猪健康养殖");
         assertEquals(BookDetailActivity.class, device.activity().getClass());

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bellelio.app.bookstore.JobTest;
@@ -112,6 +113,12 @@ public class VideoPageTest extends JobTest {
         assertEquals(device.server.baseUrl() + "/page/av/3001.html", loaded());
         // Logged as audio-visual, so the reading log opens it as a video page.
         assertEquals("3", lastRecord().get("type").getAsString());
+        // The star only redraws itself: the loaded page keeps its chrome client (and full screen).
+        WebChromeClient chrome = shadowOf(web()).getWebChromeClient();
+        device.tap("common_title_right_imageview").waitMs(500);
+        assertNotNull(collected("3001"));
+        assertTrue(chrome == shadowOf(web()).getWebChromeClient());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web().getSettings().getMixedContentMode());
         // The page's taps reach the bridge it registered: a book link opens the book, an image its own page.
         JavascriptBridge bridge = (JavascriptBridge) shadowOf(web()).getJavascriptInterface("injectedObject");
         bridge.textClick("1", "2001");
@@ -128,6 +135,7 @@ public class VideoPageTest extends JobTest {
         device.start(CommonWebViewActivity.class.getName(), "url=" + notice, "title=通知");
         assertEquals(notice, loaded());
         assertTrue(shadowOf(web()).getJavascriptInterface("injectedObject") instanceof JavascriptBridge);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web().getSettings().getMixedContentMode());
     }
 
     private WebView web() {

@@ -121,8 +121,8 @@ public class ApiClient {
                 .addInterceptor(loggingInterceptor)//配置打印okhttp的拦截器
                 .addInterceptor(cacheInterceptor)//设置缓存
                 .addNetworkInterceptor(cacheInterceptor)
-                .connectTimeout(20000, TimeUnit.SECONDS)
-                .readTimeout(20000, TimeUnit.SECONDS)
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .build();
 
 

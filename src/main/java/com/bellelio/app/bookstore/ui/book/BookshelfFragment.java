@@ -307,9 +307,16 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
      * Copies the flag into every entry, including the "add" entry, then rebinds the adapter.
      */
     private void setEditMode(boolean isEditMode) {
+        // Leaving edit mode drops the selection, so a later removal takes only what is ticked then.
+        if (!isEditMode) {
+            selectedBooks.clear();
+        }
         for (int i = 0; i < bookList.size(); i++) {
             BookBean bookBean = bookList.get(i);
             bookBean.isEdit = isEditMode;
+            if (!isEditMode) {
+                bookBean.isSelected = false;
+            }
         }
         adapter.setData(bookList);
     }

@@ -82,8 +82,9 @@ public class StudyFragment extends BaseFragment<MediaListPresenter> implements A
         menuListView.setAdapter(menuListAdapter);
         menuListView.setOnItemClickListener(this);
         menuListAdapter.setList(menuList);
-        // Drops StudyViews cached for any earlier view.
+        // Drops StudyViews cached for any earlier view, and their ids.
         navigateMap.clear();
+        idList.clear();
     }
 
     @Override

@@ -321,7 +321,7 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
         if (isSelectAll) {
             mSelectedCount.setText("已选择全部：" + dataList.size());
         } else {
-            mSelectedCount.setText("选中全部");
+            mSelectedCount.setText("全部选中");
         }
     }
 
@@ -408,6 +408,10 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
         // A first-page result replaces the list, and a load-more result is appended.
         if (!isLoadMore) {
             dataList.clear();
+            // The reloaded items are new objects, so the old selection no longer matches them.
+            selectedList.clear();
+            checkBox.setChecked(false);
+            mSelectedCount.setText("全部选中");
         }
         if (!CollectionUtils.isArrayListEmpty(collections)) {
             dataList.addAll(collections);

@@ -140,8 +140,8 @@ public class ContactActivity extends BaseActivity<ContactsPresenter> implements 
             char c1 = '\0';
             char c2 = '\0';
             try {
-                // The uppercase letter only decides the A-Z test. The order among letter headers
-                // uses the raw strings, so case matters there.
+                // The uppercase letter only decides the A-Z test. The order among letter headers,
+                // and among the other headers, uses the raw strings, so case matters there.
                 c1 = u1.header.toUpperCase().charAt(0);
                 c2 = u2.header.toUpperCase().charAt(0);
             } catch (Exception e) {
@@ -153,8 +153,10 @@ public class ContactActivity extends BaseActivity<ContactsPresenter> implements 
                     result = h1.compareTo(h2);
                 else
                     result = -1;
-            } else
+            } else if (c2 >= 'A' && c2 <= 'Z')
                 result = 1;
+            else
+                result = h1.compareTo(h2);
             return result;
         }
     }

@@ -1,6 +1,7 @@
 package com.bellelio.app.bookstore.ui.contact;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -102,7 +103,11 @@ public class ContactDetailActivity extends BaseActivity {
                         Intent emailLink = new Intent(Intent.ACTION_SENDTO);
                         // ACTION_SENDTO with a mailto: URI is answered only by email apps.
                         emailLink.setData(Uri.parse("mailto:" + user.email));
-                        startActivity(emailLink);
+                        try {
+                            startActivity(emailLink);
+                        } catch (ActivityNotFoundException e) {
+                            showToast("未找到邮件应用，发送邮件失败");
+                        }
                     } else {
                         showToast("并非邮件地址，发送邮件失败");
                     }
@@ -142,6 +147,15 @@ public class ContactDetailActivity extends BaseActivity {
                     }
                 }
                 break;
+        }
+    }
+
+    // 拨打权限获准后拨出已确认的电话
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + user.phone)));
         }
     }
 

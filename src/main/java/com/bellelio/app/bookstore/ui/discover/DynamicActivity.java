@@ -380,8 +380,11 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
                 }
                 break;
             case R.id.dynamic_thumb_icon:
-                // Sends the opposite of the current state. "1" sends "2". Anything else sends "1",
-                // including null before the detail has loaded.
+                // Sends the opposite of the current state. "1" sends "2". Anything else sends "1".
+                // Like the other taps, it waits for the detail, whose count the result updates.
+                if (circleMessage == null) {
+                    break;
+                }
                 if ("1".equals(isThumbState)) {
                     mPresenter.toggleLike(circleId, "2");
                 } else {

@@ -163,7 +163,8 @@ public class ClassifyNoChildActivity extends BaseActivity<PeriodicalMediaPresent
                     String type = TextUtils.isEmpty(bean.columnType) ? "2" : bean.columnType;
                     switch (type){
                         case "1":{
-                            startActivity(new Intent(mContext, BookDetailActivity.class).putExtra("bookId", bean.bookId));
+                            startActivity(new Intent(mContext, BookDetailActivity.class).putExtra("bookId", bean.bookId)
+                                    .putExtra("columnName", columnName));
                         }
                         break;
 

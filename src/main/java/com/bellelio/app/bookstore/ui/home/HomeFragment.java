@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment<ColumnPresenter2> implements Colu
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 10 is the camera request made from the menu. Other request codes are ignored here.
         if (10 == requestCode) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 startActivity(new Intent(mContext, CaptureActivity.class));
             }else{
                 Toast.makeText(mContext, "未获得拍照权限", Toast.LENGTH_SHORT).show();

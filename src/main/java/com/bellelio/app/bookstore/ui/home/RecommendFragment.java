@@ -78,7 +78,7 @@ public class RecommendFragment extends BaseFragment<HomePresenter> implements Ho
 
     @Override
     protected void loadData() {
-        // The spinner is turned off only in showMediaList.
+        // The spinner is turned off in showMediaList, or in showError when the load fails.
         swipeRefreshLayout.setRefreshing(true);
         mPresenter.loadHome();
     }
@@ -277,6 +277,12 @@ public class RecommendFragment extends BaseFragment<HomePresenter> implements Ho
     @Override
     public void showMessage(String msg) {
         showToast(msg);
+    }
+
+    @Override
+    public void showError() {
+        super.showError();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 }

@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                         } else if ("2".equals(searchType)) {
                             mSearchType.setText("悦读");
                         } else if ("3".equals(searchType)) {
-                            mSearchType.setText("试听");
+                            mSearchType.setText("视听");
                         } else if ("4".equals(searchType)) {
                             mSearchType.setText("报纸");
                         } else if ("5".equals(searchType)) {

@@ -159,8 +159,8 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Mixed content mode can only be set from API 21.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Mixed content mode can only be set from API 21; none is loaded.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 禁用网页字体大小调节功能
@@ -207,9 +207,8 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
         showToast("收藏成功");
         collected = true;
         this.collectionId = collectionId;
-        // Rerunning initViews redraws the star, and also resets the WebView settings and installs
-        // a new VideoChromeClient.
-        initViews();
+        // Rerunning initTitleBar redraws the star; the page and its clients stay as they are.
+        initTitleBar();
     }
 
     @Override
@@ -217,7 +216,7 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
         showToast("移除收藏成功");
         collected = false;
         collectionId = 0;
-        initViews();
+        initTitleBar();
     }
 
     @Override

@@ -118,6 +118,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     private void initPopup() {
+        // A popup still open is closed before the field takes the new one.
+        if (spinnerPopup != null) {
+            spinnerPopup.dismiss();
+        }
         // Inflated with no parent, so the popup's own size (full width, wrap height) applies.
         View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_login_pop, null, false);
         spinnerList = (XRecyclerView) view.findViewById(R.id.login_spinner);
@@ -364,6 +368,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     return;
                 }
                 showCountyList();
+                if (CollectionUtils.isArrayListEmpty(counties)) {
+                    showToast("当前市下暂无区信息");
+                    return;
+                }
 
                 towns.clear();
                 orgs.clear();

@@ -63,7 +63,7 @@ public class CommonWebViewActivity extends BaseActivity {
     @Override
     protected void initDatas() {
         if (TextUtils.isEmpty(url)) {
-            url = "http://www.baidu.com";
+            url = "https://www.baidu.com";
         }
         mWebView.loadUrl(url);
     }
@@ -96,9 +96,9 @@ public class CommonWebViewActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
-        // 5.0以上开启混合模式加载
+        // 5.0以上不加载混合内容，https页面里的http脚本够不到injectedObject
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setTextZoom(100); // 设置文本的缩放倍数，默认为100
         // 设置WebChromeClient类

@@ -131,6 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity<AccountPresenter> imple
                         // 密码找回
                         HashMap<String, String> map = RequestParams.buildBaseParams("userType", "5");
                         map.put("phone", phone);
+                        map.put("code", inputVerificationCode);
                         mPresenter.findPassword(map, newPassword);
 
                     }

@@ -60,8 +60,9 @@ public class MineFragment extends BaseFragment<AvatarPresenter> implements Portr
     View mSharedView;
     private PhotoChooseDialog photoDialog;
     /**
-     * openCamera sets this and imageUri before starting the camera. onActivityResult reads both
-     * for cameraRequestCode, so they must be assigned before that request is issued.
+     * openCamera sets this and imageUri before starting the camera, and the saved state keeps them
+     * across a new process. onActivityResult reads both for cameraRequestCode, so they must be
+     * assigned before that request is issued.
      */
     public static File photoFile;
     private static Uri imageUri;
@@ -73,6 +74,25 @@ public class MineFragment extends BaseFragment<AvatarPresenter> implements Portr
      */
     private final int pickRequestCode = 1001;
     private final int cameraRequestCode = 1002;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A new process has lost the camera's target; the saved state brings it back.
+        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_path"));
+            imageUri = Uri.parse(savedInstanceState.getString("photo_uri"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_path", photoFile.getAbsolutePath());
+            outState.putString("photo_uri", imageUri.toString());
+        }
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -262,15 +282,16 @@ public class MineFragment extends BaseFragment<AvatarPresenter> implements Portr
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //拍照权限回调
         if (requestCode == 10) {
-            // Only the first result is read, because each request asks for a single permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the first result is read, because each request asks for a single permission. An
+            // interrupted request brings none and counts as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 Toast.makeText(mContext, "未获得拍照权限", Toast.LENGTH_SHORT).show();
             }
             //文件管理权限回调
         } else if (requestCode == 11) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
                 Toast.makeText(mContext, "未获得文件读取权限", Toast.LENGTH_SHORT).show();

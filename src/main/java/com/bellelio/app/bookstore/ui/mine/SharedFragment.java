@@ -90,7 +90,10 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
         resourceAdapter = new SharedResourceAdapter(mContext, fileType, new SharedResourceAdapter.SharedResourceListener() {
             @Override
             public void onForward(SharedBean resourceBean) {
-                if (resourceBean != null)
+                // A file is forwarded by its link, so one without files has nothing to send.
+                if (resourceBean != null && !"3".equals(fileType) && CollectionUtils.isListEmpty(resourceBean.fileList))
+                    showToast("当前资源无效,无法转发");
+                else if (resourceBean != null)
                     showShareDialog(resourceBean);
             }
 

@@ -86,6 +86,8 @@ public class RankingListFragment extends BaseFragment<RankingPresenter> implemen
 
     @Override
     public void onLoadError(String error) {
+        // Ends the refresh or load more, so the list can be pulled or paged again.
+        xRecyclerView.refreshComplete();
         showToast(error);
     }
 

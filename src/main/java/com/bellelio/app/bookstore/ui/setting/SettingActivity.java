@@ -83,8 +83,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     private ThemeTypeDialog themeDialog;
     /**
      * Static so the capture target set in takePhoto is still readable when the camera result
-     * arrives in onActivityResult. Both photoFile and photoUri must be set before a
-     * REQUEST_CAPTURE_IMAGE result is handled.
+     * arrives in onActivityResult; the saved state keeps it when the process is ended meanwhile.
+     * Both photoFile and photoUri must be set before a REQUEST_CAPTURE_IMAGE result is handled.
      */
     public static File photoFile;
     private static Uri photoUri;
@@ -102,11 +102,25 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new process has lost the camera's target; the saved state brings it back.
+        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_path"));
+            photoUri = Uri.parse(savedInstanceState.getString("photo_uri"));
+        }
         initViews();
         initDatas();
         // Only read inside theme-click handlers, so being assigned after initViews and initDatas
         // is enough.
         skinDirectory = FileUtils.getSkinDirPath(mContext);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_path", photoFile.getAbsolutePath());
+            outState.putString("photo_uri", photoUri.toString());
+        }
     }
 
     @Override
@@ -509,7 +523,13 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 installApk(apkPath);
             }
         }else if (200 == requestCode) {
-            showToast("授权失败，无法安装应用");
+            // The install settings screen is left with back, a cancelled result, so the switch
+            // itself tells whether to install.
+            if (getPackageManager().canRequestPackageInstalls()) {
+                installApk(apkPath);
+            } else {
+                showToast("授权失败，无法安装应用");
+            }
         }
     }
 

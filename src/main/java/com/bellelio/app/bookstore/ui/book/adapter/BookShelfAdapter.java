@@ -51,6 +51,7 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookBean> {
                 ImageCache.displayRoundImage(context, bean.cover, ivImg, R.mipmap.default_book_icon);
             }
         } else {
+            ivImg.setTag(R.id.iv_img, null);
             ivImg.setImageDrawable(solid.ren.skinlibrary.b.b.a().d(R.mipmap.book_shelf_add_book_icon));
         }
 

@@ -43,8 +43,8 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
     List<String> list;
     public UserFilter myFilter;
     /**
-     * Snapshot of the items given to the constructor; an empty filter query restores the list from
-     * here.
+     * Snapshot of the items given to the constructor; the filter searches it, so a wider query
+     * finds again what a narrower one hid, and an empty query restores the list from here.
      */
     List<UserBean> copyUserList;
 
@@ -151,7 +151,8 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
         sectionOfPosition.put(0, 0);
         for (int i = 0; i < count; i++) {
             String header = getItem(i).header;
-            if (list.get(list.size() - 1) != null && !list.get(list.size() - 1).equals(header)) {
+            // A row without a header stays in the section before it.
+            if (header != null && !header.equals(list.get(list.size() - 1))) {
                 list.add(header);
                 positionOfSection.put(list.size() - 1, i);
             }
@@ -163,7 +164,7 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
     @Override
     public Filter getFilter() {
         if(myFilter == null){
-            myFilter = new UserFilter(userList);
+            myFilter = new UserFilter(copyUserList);
         }
         return myFilter;
     }

@@ -75,7 +75,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter {
             holder.getView(R.id.item_discover_book_info).setVisibility(View.VISIBLE);
             adjustPosterSize(holder.getImageView(R.id.item_discover_book_poster));
             // Reload the cover only when the view does not already show it
-            if (!bean.cover.equals(holder.getImageView(R.id.item_discover_book_poster).getTag(R.id.iv_img))) {
+            if (bean.cover == null || !bean.cover.equals(holder.getImageView(R.id.item_discover_book_poster).getTag(R.id.iv_img))) {
                 holder.getImageView(R.id.item_discover_book_poster).setTag(R.id.iv_img, bean.cover);
                 ImageCache.displayRoundImage(context, bean.cover, holder.getImageView(R.id.item_discover_book_poster), R.mipmap.dynamic_book_default_icon);
             }

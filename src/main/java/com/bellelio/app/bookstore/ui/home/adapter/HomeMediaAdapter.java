@@ -36,9 +36,10 @@ public class HomeMediaAdapter extends BaseRecyclerAdapter<MediaBean> {
     }
 
     /**
-     * Must agree with the cases in onCreateViewHolder. Column "1" gives 5 when isChild is
-     * non-empty and 1 otherwise. "3" or "7" gives 2, "4" gives 7 and "5" gives 6. Any other column
-     * gives 4, which, like -1 for a null item, falls to the default ArticleHolder.
+     * Must agree with the cases in onCreateViewHolder. A resType of "3" gives 2 whatever the column.
+     * Otherwise column "1" gives 5 when isChild is non-empty and 1 otherwise. "3" or "7" gives 2,
+     * "4" gives 7 and "5" gives 6. Any other column gives 4, which, like -1 for a null item, falls
+     * to the default ArticleHolder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -46,7 +47,7 @@ public class HomeMediaAdapter extends BaseRecyclerAdapter<MediaBean> {
         int type = -1;
         if (bean == null) {
             type = -1;
-        } else if (TextUtils.isEmpty(bean.resType) && "3".equals(bean.resType)) {
+        } else if (!TextUtils.isEmpty(bean.resType) && "3".equals(bean.resType)) {
             type = 2;
         } else {
             String columnType = bean.columnType;

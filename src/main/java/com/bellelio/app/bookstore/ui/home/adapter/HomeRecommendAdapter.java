@@ -261,7 +261,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 					poster.setTag(R.id.iv_img, bean.cover);
 					ImageCache.displayRoundImage(context, bean.cover, poster, R.mipmap.default_book_icon);
 				}
-				((BookHolder) holder).title.setText(Html.fromHtml(bean.bookName));
+				((BookHolder) holder).title.setText(TextUtils.isEmpty(bean.bookName) ? "" : Html.fromHtml(bean.bookName));
 				((BookHolder) holder).lasted.setVisibility(View.GONE);
 			} else if ("4".equals(bean.columnType)) {//最新报纸
 				if (!cover.equals(poster.getTag(R.id.iv_img))) {

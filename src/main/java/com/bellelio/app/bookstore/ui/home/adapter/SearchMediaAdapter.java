@@ -74,9 +74,10 @@ public class SearchMediaAdapter extends BaseRecyclerAdapter {
      */
     protected void bindMedia(CommonViewHolder holder, MediaBean media) {
         if (holder instanceof SearchItemHolder) {
-            // With no columnType the type icon is hidden.
+            // With no columnType the type icon is hidden and the title left empty.
             if (TextUtils.isEmpty(media.columnType)) {
                 holder.getImageView(R.id.item_search_type).setVisibility(View.GONE);
+                holder.getTextView(R.id.item_search_title).setText("");
             } else {
                 holder.getImageView(R.id.item_search_type).setVisibility(View.VISIBLE);
                 // Each column type reads its own name field, and "4" and "5" both use

@@ -313,6 +313,10 @@ public class HomeBannerView extends LinearLayout {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
+            // With no banner shown (none given, or cleared) there is nothing to open.
+            if (mImages == null) {
+                return true;
+            }
             // The current item is folded the same way as in onPageSelected.
             int index = mGalleryViewPager.getCurrentItem() % mImages.length;
             if (index < 0)

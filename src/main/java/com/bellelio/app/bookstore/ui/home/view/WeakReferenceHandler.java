@@ -13,8 +13,8 @@ public class WeakReferenceHandler<T> extends Handler {
     protected WeakReference<T> reference;
 
     /**
-     * Refreshed from the weak reference on each message. It is only meaningful inside
-     * handleMessage.
+     * Refreshed from the weak reference on each message and cleared after it. It is only meaningful
+     * inside handleMessage.
      */
     protected T target;
 
@@ -40,6 +40,8 @@ public class WeakReferenceHandler<T> extends Handler {
                     break;
             }
         }
+        // Not held past the message, so queued messages keep nothing alive.
+        target = null;
     }
 
     protected void onPause(T target) {

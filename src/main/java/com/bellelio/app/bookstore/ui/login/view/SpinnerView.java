@@ -17,7 +17,6 @@ import com.bellelio.app.bookstore.R;
 import com.bellelio.app.bookstore.bean.City;
 import com.bellelio.app.bookstore.bean.County;
 import com.bellelio.app.bookstore.bean.MachineBean;
-import com.bellelio.app.bookstore.bean.Province;
 import com.bellelio.app.bookstore.ui.adapter.BaseRecyclerAdapter;
 import com.bellelio.app.bookstore.ui.login.spinner.CityAdapter;
 import com.bellelio.app.bookstore.ui.login.spinner.CountyAdapter;
@@ -100,6 +99,8 @@ public class SpinnerView extends LinearLayout {
 
     /*市*/
     public void intiCity(ArrayList<City> data, final CitySelectListener citySelectListener) {
+        // An earlier pick has dropped the popup, so a new one is built, as the other lists do.
+        initPop();
         CityAdapter cityAdapter = new CityAdapter(mContext);
         xRecyclerView.setAdapter(cityAdapter);
         cityAdapter.setData(data);
@@ -164,10 +165,10 @@ public class SpinnerView extends LinearLayout {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
                     if (data != null && townSelectListener != null) {
-                        Province province = (Province) data;
+                        MachineBean town = (MachineBean) data;
                         hideSpinner();
-                        townSelectListener.onProvinceSelected(province);
-                        mAreaName.setText(province.prcode);
+                        townSelectListener.onProvinceSelected(town);
+                        mAreaName.setText(town.townName);
 
                     }
                 }
@@ -190,10 +191,10 @@ public class SpinnerView extends LinearLayout {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
                     if (data != null && orgSelectListener != null) {
-                        Province province = (Province) data;
+                        MachineBean org = (MachineBean) data;
                         hideSpinner();
-                        orgSelectListener.onProvinceSelected(province);
-                        mAreaName.setText(province.prcode);
+                        orgSelectListener.onProvinceSelected(org);
+                        mAreaName.setText(org.userZch);
 
                     }
                 }
@@ -252,12 +253,12 @@ public class SpinnerView extends LinearLayout {
      * The Org and Town listeners share the callback name onProvinceSelected.
      */
     public interface OrgSelectListener {
-        void onProvinceSelected(Province province);
+        void onProvinceSelected(MachineBean org);
     }
 
 
     public interface TownSelectListener {
-        void onProvinceSelected(Province province);
+        void onProvinceSelected(MachineBean town);
     }
 
 

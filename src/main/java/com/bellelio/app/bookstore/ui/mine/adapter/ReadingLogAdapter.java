@@ -27,9 +27,10 @@ public class ReadingLogAdapter extends BaseRecyclerAdapter<LogBean> {
 
     @Override
     protected void convert(CommonViewHolder holder, LogBean bean) {
-        // Only the date label's visibility follows bean.date; its text is not set here.
+        // The date label shows bean.date, and is hidden when there is none.
         if (!TextUtils.isEmpty(bean.date)) {
             holder.getTextView(R.id.item_log_date).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.item_log_date).setText(bean.date);
         } else {
             holder.getTextView(R.id.item_log_date).setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ public class SharedResourceAdapter extends BaseRecyclerAdapter<SharedBean> {
                     holder.getImageView(R.id.item_shared_resource_type).setImageResource(R.mipmap.shared_doc_icon);
                 } else if (fileName.endsWith(".epub")) {
                     holder.getImageView(R.id.item_shared_resource_type).setImageResource(R.mipmap.shared_epub_icon);
-                } else if (fileName.endsWith(".excel")) {
+                } else if (fileName.endsWith(".xls") || fileName.endsWith(".xlsx")) {
                     holder.getImageView(R.id.item_shared_resource_type).setImageResource(R.mipmap.shared_xls_icon);
                 } else {
                     // Any other extension falls back to the PDF icon. Matching is case-sensitive,
