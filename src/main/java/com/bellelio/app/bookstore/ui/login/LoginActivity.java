@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void initPopup() {
         // A popup still open is closed before the field takes the new one.
         if (spinnerPopup != null) {
-            spinnerPopup.dismiss();
+            dismissPopup();
         }
         // Inflated with no parent, so the popup's own size (full width, wrap height) applies.
         View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_login_pop, null, false);
