@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         // Inflated with no parent, so the popup's own size (full width, wrap height) applies.
         View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_login_pop, null, false);
-        spinnerList = (XRecyclerView) view.findViewById(R.id.login_spinner);
+        spinnerList = view.findViewById(R.id.login_spinner);
         // 设置列表
         spinnerList.setLayoutManager(new LinearLayoutManager(mContext));
         spinnerList.setPullRefreshEnabled(false);
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     selectedCounty = (County) data;
                     countyStateImage.setImageResource(R.mipmap.login_spinner_close_icon);
                     countySpinner.setText(selectedCounty.coname);
-                    ((LoginPresenter) mPresenter).loadMachines(selectedCity.cicode, selectedCounty.cocode);
+                    mPresenter.loadMachines(selectedCity.cicode, selectedCounty.cocode);
                     townSpinner.setText("请点击选择乡镇");
                     orgSpinner.setText("请点击选择机构");
                     dismissPopup();
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     townSpinner.setText(selectedTown.townName);
                     orgSpinner.setText("请点击选择机构");
                     dismissPopup();
-                    ((LoginPresenter) mPresenter).loadMachinesByTown(selectedCity.cicode, selectedCounty.cocode,
+                    mPresenter.loadMachinesByTown(selectedCity.cicode, selectedCounty.cocode,
                             selectedTown.townName, "2");
                 }
             }

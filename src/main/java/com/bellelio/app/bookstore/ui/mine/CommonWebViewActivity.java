@@ -43,8 +43,8 @@ public class CommonWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        mWebView = (WebView) findViewById(R.id.webview_detail);
+        mProgressBar = findViewById(R.id.pb_progress);
+        mWebView = findViewById(R.id.webview_detail);
         initViews();
         initDatas();
     }
@@ -97,7 +97,7 @@ public class CommonWebViewActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         // 5.0以上不加载混合内容，https页面里的http脚本够不到injectedObject
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setTextZoom(100); // 设置文本的缩放倍数，默认为100

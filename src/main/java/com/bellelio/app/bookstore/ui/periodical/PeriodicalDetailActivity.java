@@ -135,20 +135,20 @@ public class PeriodicalDetailActivity extends BaseActivity<ColumnPresenter3> imp
         // the naming split in onCreate.
         if ("4".equals(mediaBean.columnType)) {
             headerView = LayoutInflater.from(mContext).inflate(R.layout.newspaper_detail_header_layout, null);
-            posterImage = (ImageView) headerView.findViewById(R.id.newspaper_detail_poster_image);
+            posterImage = headerView.findViewById(R.id.newspaper_detail_poster_image);
             // Only the newspaper header resizes its banner and poster to the screen width.
             adjustImageSize(headerView.findViewById(R.id.newspaper_image_view), posterImage);
-            titleText = (TextView) headerView.findViewById(R.id.newspaper_detail_title);
-            readNowText = (TextView) headerView.findViewById(R.id.newspaper_detail_read_now_text);
-            periodsText = (TextView) headerView.findViewById(R.id.newspaper_detail_periods_text);
-            readCountText = (TextView) headerView.findViewById(R.id.newspaper_detail_read_count_text);
+            titleText = headerView.findViewById(R.id.newspaper_detail_title);
+            readNowText = headerView.findViewById(R.id.newspaper_detail_read_now_text);
+            periodsText = headerView.findViewById(R.id.newspaper_detail_periods_text);
+            readCountText = headerView.findViewById(R.id.newspaper_detail_read_count_text);
         } else {
             headerView = LayoutInflater.from(mContext).inflate(R.layout.periodical_detail_header_layout, null);
-            posterImage = (ImageView) headerView.findViewById(R.id.periodical_detail_poster_image);
-            titleText = (TextView) headerView.findViewById(R.id.periodical_detail_title);
-            readNowText = (TextView) headerView.findViewById(R.id.periodical_detail_read_now_text);
-            periodsText = (TextView) headerView.findViewById(R.id.periodical_detail_periods_text);
-            readCountText = (TextView) headerView.findViewById(R.id.periodical_detail_read_count_text);
+            posterImage = headerView.findViewById(R.id.periodical_detail_poster_image);
+            titleText = headerView.findViewById(R.id.periodical_detail_title);
+            readNowText = headerView.findViewById(R.id.periodical_detail_read_now_text);
+            periodsText = headerView.findViewById(R.id.periodical_detail_periods_text);
+            readCountText = headerView.findViewById(R.id.periodical_detail_read_count_text);
         }
 
         // Opens the first loaded issue. If nothing is loaded yet, a toast is shown instead.

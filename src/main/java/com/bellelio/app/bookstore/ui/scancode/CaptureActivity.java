@@ -33,7 +33,7 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.capture_barcode_view);
+        barcodeView = findViewById(R.id.capture_barcode_view);
         barcodeView.decodeSingle(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {

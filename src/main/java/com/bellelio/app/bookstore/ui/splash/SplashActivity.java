@@ -132,8 +132,8 @@ public class SplashActivity extends BaseActivity<HomePresenter2> implements Home
 
 	@Override
 	protected void initViews() {
-		loadTimeView = (TextView) findViewById(R.id.load_time);
-		skipLayout = (View) findViewById(R.id.skip_layout);//点击跳过
+		loadTimeView = findViewById(R.id.load_time);
+		skipLayout = findViewById(R.id.skip_layout);//点击跳过
 		skipLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity<HomePresenter2> implements Home
 		};
 		// The splash leaves on its own after 3000 ms if skip is not tapped first.
 		skipLayout.postDelayed(skipRunnable, 3000);
-		adImage = (ImageView) findViewById(R.id.load_img);
+		adImage = findViewById(R.id.load_img);
 		
 		// The URL was stored by showAdvert on an earlier launch. When it is empty, adImage is left
 		// unchanged.

@@ -66,10 +66,10 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
         if (convertView == null){
             convertView = layoutInflater.inflate(res,null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_avatar);
+        ImageView imageView = convertView.findViewById(R.id.iv_avatar);
         View userItem = convertView.findViewById(R.id.user_item_layout);
-        TextView nameTextView = (TextView) convertView.findViewById(R.id.tv_name);
-        TextView headerTextView = (TextView) convertView.findViewById(R.id.header);
+        TextView nameTextView = convertView.findViewById(R.id.tv_name);
+        TextView headerTextView = convertView.findViewById(R.id.header);
         View viewTemp = convertView.findViewById(R.id.view_temp);
         Log.e("cdh","view_temp="+viewTemp);
         final UserBean user = getItem(position);

@@ -124,7 +124,7 @@ public class Sidebar extends View {
 			if (floatingHeader == null) {
 				ViewParent viewParent = this.getParent();
 				View view = (View) viewParent;
-				floatingHeader = (TextView) view.findViewById(R.id.floating_header);
+				floatingHeader = view.findViewById(R.id.floating_header);
 			}
 			setHeaderTextAndscroll(event);
 			floatingHeader.setVisibility(View.VISIBLE);

@@ -69,8 +69,8 @@ public class SpinnerView extends LinearLayout {
 
     private void initView() {
         View managerView = findViewById(R.id.login_spinner_layout);
-        mAreaName = (TextView) findViewById(R.id.login_area_name);
-        mStateImage = (ImageView) findViewById(R.id.login_spinner_state_icon);
+        mAreaName = findViewById(R.id.login_area_name);
+        mStateImage = findViewById(R.id.login_spinner_state_icon);
         // isOpen is always false when this runs from a constructor, so the closed icon is set.
         if (isOpen) {
             mStateImage.setImageResource(R.mipmap.login_spinner_open_icon);
@@ -224,7 +224,7 @@ public class SpinnerView extends LinearLayout {
     private void initPop() {
         View contentView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.layout_login_pop, null, false);
-        xRecyclerView = (XRecyclerView) contentView.findViewById(R.id.login_spinner);
+        xRecyclerView = contentView.findViewById(R.id.login_spinner);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);

@@ -36,10 +36,10 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        cancelButton = (TextView) findViewById(R.id.update_cancel_dialog_cancel);
-        confirmButton = (TextView) findViewById(R.id.update_cancel_dialog_confirm);
-        TextView contentView = (TextView) findViewById(R.id.update_cancel_dialog_content);
-        TextView titleView = (TextView) findViewById(R.id.update_cancel_dialog_title);
+        cancelButton = findViewById(R.id.update_cancel_dialog_cancel);
+        confirmButton = findViewById(R.id.update_cancel_dialog_confirm);
+        TextView contentView = findViewById(R.id.update_cancel_dialog_content);
+        TextView titleView = findViewById(R.id.update_cancel_dialog_title);
 
         // Empty content keeps the layout's default text.
         if (!TextUtils.isEmpty(content)) {
