@@ -196,11 +196,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             return;
         }
         initPopup();
-        CountyAdapter townAdapter = new CountyAdapter(mContext);
-        spinnerList.setAdapter(townAdapter);
+        CountyAdapter countyAdapter = new CountyAdapter(mContext);
+        spinnerList.setAdapter(countyAdapter);
 
-        townAdapter.setData(counties);
-        townAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        countyAdapter.setData(counties);
+        countyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
                 if (data != null) {

@@ -91,14 +91,14 @@ public class SpinnerView extends LinearLayout {
             }
         });
 
-        // Builds the popup during construction so the inti methods can attach an adapter before
+        // Builds the popup during construction so the init methods can attach an adapter before
         // any click.
         initPop();
     }
 
 
     /*市*/
-    public void intiCity(ArrayList<City> data, final CitySelectListener citySelectListener) {
+    public void initCity(ArrayList<City> data, final CitySelectListener citySelectListener) {
         // An earlier pick has dropped the popup, so a new one is built, as the other lists do.
         initPop();
         CityAdapter cityAdapter = new CityAdapter(mContext);
@@ -123,7 +123,7 @@ public class SpinnerView extends LinearLayout {
 
 
     /*区*/
-    public void intiCounty(ArrayList<County> data, final CountySelectListener countySelectListener) {
+    public void initCounty(ArrayList<County> data, final CountySelectListener countySelectListener) {
         // A null or empty list leaves the spinner as it was. Otherwise the first county becomes
         // the header text before any pick.
         if (!CollectionUtils.isArrayListEmpty(data)) {
@@ -154,7 +154,7 @@ public class SpinnerView extends LinearLayout {
      * The header starts at the first entry's townName. The "0" type makes each row show townName
      * too.
      */
-    public void intiTown(ArrayList<MachineBean> data, final TownSelectListener townSelectListener) {
+    public void initTown(ArrayList<MachineBean> data, final TownSelectListener townSelectListener) {
         if (!CollectionUtils.isArrayListEmpty(data)) {
             initPop();
             mAreaName.setText(data.get(0).townName);
@@ -167,7 +167,7 @@ public class SpinnerView extends LinearLayout {
                     if (data != null && townSelectListener != null) {
                         MachineBean town = (MachineBean) data;
                         hideSpinner();
-                        townSelectListener.onProvinceSelected(town);
+                        townSelectListener.onTownSelected(town);
                         mAreaName.setText(town.townName);
 
                     }
@@ -178,9 +178,9 @@ public class SpinnerView extends LinearLayout {
 
 
     /**
-     * Same flow as intiTown, but the rows and the starting header text use userZch.
+     * Same flow as initTown, but the rows and the starting header text use userZch.
      */
-    public void intiOrg(ArrayList<MachineBean> data, final OrgSelectListener orgSelectListener) {
+    public void initOrg(ArrayList<MachineBean> data, final OrgSelectListener orgSelectListener) {
         if (!CollectionUtils.isArrayListEmpty(data)) {
             initPop();
             mAreaName.setText(data.get(0).userZch);
@@ -193,7 +193,7 @@ public class SpinnerView extends LinearLayout {
                     if (data != null && orgSelectListener != null) {
                         MachineBean org = (MachineBean) data;
                         hideSpinner();
-                        orgSelectListener.onProvinceSelected(org);
+                        orgSelectListener.onOrgSelected(org);
                         mAreaName.setText(org.userZch);
 
                     }
@@ -249,16 +249,13 @@ public class SpinnerView extends LinearLayout {
     }
 
 
-    /**
-     * The Org and Town listeners share the callback name onProvinceSelected.
-     */
     public interface OrgSelectListener {
-        void onProvinceSelected(MachineBean org);
+        void onOrgSelected(MachineBean org);
     }
 
 
     public interface TownSelectListener {
-        void onProvinceSelected(MachineBean town);
+        void onTownSelected(MachineBean town);
     }
 
 
