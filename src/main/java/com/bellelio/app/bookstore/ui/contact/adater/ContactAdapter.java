@@ -74,19 +74,19 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
         Log.e("cdh","view_temp="+viewTemp);
         final UserBean user = getItem(position);
         if (user != null){
-            String username = user.header;
-            String unreadMsgCount = user.userPortrait;
+            String header = user.header;
+            String portrait = user.userPortrait;
             // A section header shows only on the first row or when this row's header differs from
             // the previous row's, so items must arrive grouped by header. A null header after row
             // 0 always hides the header.
-            if (position == 0 || (username != null && !username.equals(getItem(position - 1).header))) {
-                if(TextUtils.isEmpty(username)){
+            if (position == 0 || (header != null && !header.equals(getItem(position - 1).header))) {
+                if(TextUtils.isEmpty(header)){
                     headerTextView.setVisibility(View.GONE);
                     viewTemp.setVisibility(View.VISIBLE);
                     userItem.setVisibility(View.VISIBLE);
                 }else {
                     headerTextView.setVisibility(View.VISIBLE);
-                    headerTextView.setText(username);
+                    headerTextView.setText(header);
                     viewTemp.setVisibility(View.GONE);
                     userItem.setVisibility(View.VISIBLE);
                 }
@@ -98,12 +98,12 @@ public class ContactAdapter extends ArrayAdapter<UserBean> implements SectionInd
             nameTextView.setText(user.showName());
             // userPortrait holds the avatar source. The placeholder is set in both branches so a
             // recycled row never keeps another user's picture.
-            if (TextUtils.isEmpty(unreadMsgCount)) {
+            if (TextUtils.isEmpty(portrait)) {
                 imageView.setImageResource(R.mipmap.default_portrait_icon);
             } else {
                 imageView.setImageResource(R.mipmap.default_portrait_icon);
                 imageView.setBackgroundResource(R.mipmap.default_portrait_icon);
-                Glide.with(mContext).load(unreadMsgCount)
+                Glide.with(mContext).load(portrait)
                         .into(imageView);
             }
         }

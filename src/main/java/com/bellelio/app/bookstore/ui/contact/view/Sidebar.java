@@ -66,10 +66,10 @@ public class Sidebar extends View {
 	/**
 	 * 获取要滑动的index
 	 */
-	private int indexForY(float event) {
+	private int indexForY(float y) {
 		// With 20 px cells, y=45 gives index 2 ("C"). Touches above or below the bar clamp to "A"
 		// or "#".
-		int index = (int) (event / sectionHeight);
+		int index = (int) (y / sectionHeight);
 		if (index < 0) {
 			index = 0;
 		} else if (index > (letters.length - 1)) {
@@ -78,7 +78,7 @@ public class Sidebar extends View {
 		return index;
 	}
 
-	private void setHeaderTextAndscroll(MotionEvent event) {
+	private void setHeaderTextAndScroll(MotionEvent event) {
 		if (listView == null)
 			return;
 		String header = letters[indexForY(event.getY())];
@@ -126,13 +126,13 @@ public class Sidebar extends View {
 				View view = (View) viewParent;
 				floatingHeader = view.findViewById(R.id.floating_header);
 			}
-			setHeaderTextAndscroll(event);
+			setHeaderTextAndScroll(event);
 			floatingHeader.setVisibility(View.VISIBLE);
 			setBackgroundResource(R.drawable.sidebar_background_pressed);
 			result = true;			break;
 			
 		case MotionEvent.ACTION_MOVE:
-			setHeaderTextAndscroll(event);
+			setHeaderTextAndScroll(event);
 			result = true;
 			break;
 			
