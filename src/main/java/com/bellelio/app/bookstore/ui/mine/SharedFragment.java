@@ -217,7 +217,7 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
         shareDialog.showWithMargin();
     }
 
-    private void openBook(final String targetPath, final String cover, final String Encoding) {
+    private void openBook(final String targetPath, final String cover, final String encoding) {
         showProgressDialog();
         bookCollection.bindToService(getActivity(), new Runnable() {
             @Override
@@ -225,7 +225,7 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
                 dismissProgressDialog();
                 Book book = bookCollection.getBookByFile(targetPath);
                 if (book != null) {
-                    KooReader.openBookActivity(getActivity(), book, cover, Encoding, null);
+                    KooReader.openBookActivity(getActivity(), book, cover, encoding, null);
                     getActivity().overridePendingTransition(R.anim.tran_fade_in,
                             R.anim.tran_fade_out);
                 } else {

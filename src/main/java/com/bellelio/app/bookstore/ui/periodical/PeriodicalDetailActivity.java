@@ -173,7 +173,7 @@ public class PeriodicalDetailActivity extends BaseActivity<ColumnPresenter3> imp
         xRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object object, int viewType) {
+            public void onItemClick(View view, Object object, int position) {
                 if (object != null) {
                     MediaBean bean = (MediaBean) object;
                     Intent intent = new Intent(mContext, PeriodicalListActivity.class);

@@ -86,7 +86,7 @@ public class PeriodicalListActivity extends BaseActivity<PeriodicalListPresenter
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object object, int viewType) {
+            public void onItemClick(View view, Object object, int position) {
                 if (object != null) {
                     final MediaBean bean = (MediaBean) object;
 

@@ -155,7 +155,7 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
     }
 
     @Override
-    public void onCollectionAdded(int size) {
+    public void onCollectionAdded(int collectionId) {
 
     }
 
