@@ -283,7 +283,7 @@ public class PeriodicalDetailActivity extends BaseActivity<ColumnPresenter3> imp
             playbackCount = bookInfoBean.readreCount;
             readCountText.setText(bookInfoBean.readreCount + "阅读");
             // Any value other than "0", null included, counts as collected.
-            collected = "0".equals(bookInfoBean.whetherCollection) ? false : true;
+            collected = !"0".equals(bookInfoBean.whetherCollection);
             collectionId = bookInfoBean.collectionId;
             setupCollectButton();
         }

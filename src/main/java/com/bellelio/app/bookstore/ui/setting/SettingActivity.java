@@ -413,7 +413,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             File file = new File(path);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority must match the FileProvider authority the app declares; takePhoto
                 // uses the same string.

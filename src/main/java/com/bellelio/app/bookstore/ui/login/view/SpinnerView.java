@@ -68,7 +68,7 @@ public class SpinnerView extends LinearLayout {
 
 
     private void initView() {
-        View managerView = findViewById(R.id.login_spinner_layout);
+        View headerView = findViewById(R.id.login_spinner_layout);
         mAreaName = findViewById(R.id.login_area_name);
         mStateImage = findViewById(R.id.login_spinner_state_icon);
         // isOpen is always false when this runs from a constructor, so the closed icon is set.
@@ -77,7 +77,7 @@ public class SpinnerView extends LinearLayout {
         } else {
             mStateImage.setImageResource(R.mipmap.login_spinner_close_icon);
         }
-        managerView.setOnClickListener(new OnClickListener() {
+        headerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each header click toggles. showSpinner and hideSpinner also set isOpen, so

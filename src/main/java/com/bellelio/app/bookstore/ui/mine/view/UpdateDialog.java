@@ -85,7 +85,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     public void disableCancel() {
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true marks the key as handled. Every other key falls through to
                 // default handling.
                 switch (keyCode) {
