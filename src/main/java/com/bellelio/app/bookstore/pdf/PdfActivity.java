@@ -91,7 +91,7 @@ public class PdfActivity extends BaseActivity {
             }
         });
         // The page is kept per file, so each PDF opens where it was left.
-        int position = PreferenceUtils.getInt2(mContext, "pdf_read_page" + pdfFilePath, 0);
+        int position = PreferenceUtils.getInt(mContext, "pdf_read_page" + pdfFilePath, 0);
         pdfViewPager.setCurrentItem(position);
         contentView.removeAllViews();
         contentView.addView(pdfViewPager);

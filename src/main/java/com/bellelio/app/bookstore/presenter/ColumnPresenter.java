@@ -42,7 +42,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
     public void loadColumn() {
         // The banner comes from the cached "home_banner_list" JSON. Only the first advert's
         // pictures are shown, and nothing is shown when the cache is empty.
-        String json= PreferenceUtils.getString2(context,"home_banner_list","");
+        String json= PreferenceUtils.getString(context,"home_banner_list","");
         if(!TextUtils.isEmpty(json)){
             ArrayList<AdvertBean> adverts= (ArrayList<AdvertBean>) JsonUtils.fromJsonArray(json,AdvertBean.class);
             view.showBanner(adverts.get(0).pictures);

@@ -127,7 +127,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
             behaviourBean.orgId = ReaderApplication.getInstance().user.orgId;
             behaviourBean.userId = ReaderApplication.getInstance().user.userId;
             // Falls back to a fixed area code when no current area is stored.
-            behaviourBean.countryId = PreferenceUtils.getString2(context, "current_area_code", "320102");
+            behaviourBean.countryId = PreferenceUtils.getString(context, "current_area_code", "320102");
             // Epoch milliseconds taken when the report is built.
             behaviourBean.timeDate = String.valueOf(System.currentTimeMillis());
             behaviourBean.timeCost = "";

@@ -49,7 +49,7 @@ public class HomeColumnPresenter extends BasePresenter<BookContract.ColumnView> 
     public void loadColumnMedia() {
         // Cached banners are shown before any network call. An empty cache string skips this, and
         // only the first advert's pictures are used.
-        String cacheBanners = PreferenceUtils.getString2(context, "home_banner_list", "");
+        String cacheBanners = PreferenceUtils.getString(context, "home_banner_list", "");
         if (!TextUtils.isEmpty(cacheBanners)) {
             ArrayList<AdvertBean> advertList = (ArrayList<AdvertBean>) JsonUtils.fromJsonArray(cacheBanners, AdvertBean.class);
             view.showBanner(advertList.get(0).pictures);

@@ -221,7 +221,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         behaviourData.userId = ReaderApplication.getInstance().user.userId;
         // The area code comes from preferences, and the given default is used when the key is
         // absent.
-        String cityId = PreferenceUtils.getString2(this.context, "current_area_code", "320102");
+        String cityId = PreferenceUtils.getString(this.context, "current_area_code", "320102");
         behaviourData.countryId = cityId;
         // timeDate and postData.time read the clock separately, so they can differ by a few
         // milliseconds.

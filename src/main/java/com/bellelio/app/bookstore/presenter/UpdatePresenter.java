@@ -107,7 +107,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                 if ("S".equals(resp.state) && !CollectionUtils.isArrayListEmpty(resp.data)) {
                                     StyleBean styleBean = resp.data.get(0);
                                     if (styleBean != null) {
-                                        String currentSkinId = PreferenceUtils.getString2(context, "current_style_id", "");
+                                        String currentSkinId = PreferenceUtils.getString(context, "current_style_id", "");
                                         String newSkinId = styleBean.styleId;
                                         if (currentSkinId.equals(newSkinId)) {
                                             Logger.i("已是最新的皮肤包");

@@ -198,7 +198,7 @@ public class AppUtils {
      * 读取本地保存的UUID，没有则创建新的
      */
     private static String getOrCreateUuid(Context ctx) {
-        String uuid = PreferenceUtils.getString2(ctx, "device_id_uuid", null);
+        String uuid = PreferenceUtils.getString(ctx, "device_id_uuid", null);
         if (TextUtils.isEmpty(uuid)) {
             // 创建新的
             uuid = UUID.randomUUID().toString();

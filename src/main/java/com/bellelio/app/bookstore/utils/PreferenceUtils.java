@@ -30,15 +30,15 @@ public class PreferenceUtils {
         editor.apply();
     }
 
-    public static String getString2(Context ctx, String key, String defValue) {
+    public static String getString(Context ctx, String key, String defValue) {
         return getPrefs(ctx).getString(key, defValue);
     }
 
-    public static int getInt2(Context ctx, String key, int defValue) {
+    public static int getInt(Context ctx, String key, int defValue) {
         return getPrefs(ctx).getInt(key, defValue);
     }
 
-    public static boolean getBoolean2(Context ctx, String key,
+    public static boolean getBoolean(Context ctx, String key,
                                       boolean defValue) {
         return getPrefs(ctx).getBoolean(key, defValue);
     }

@@ -37,17 +37,17 @@ public class UserUtils {
     public static UserBean getUser(Context ctx) {
         UserBean user = new UserBean();
 
-        user.userId = PreferenceUtils.getString2(ctx, "user_id", "");
-        user.id = PreferenceUtils.getString2(ctx, "id", "");
-        user.accId = PreferenceUtils.getString2(ctx, "acc_id", "");
-        user.orgId = PreferenceUtils.getString2(ctx, "org_id", "");
-        user.phone = PreferenceUtils.getString2(ctx, "telphone", "");
-        user.password = PreferenceUtils.getString2(ctx, "password", "");
-        user.userPortrait = PreferenceUtils.getString2(ctx, "portrait", "");
-        user.username = PreferenceUtils.getString2(ctx, "username", "");
-        user.address = PreferenceUtils.getString2(ctx, "address", "");
-        user.phone = PreferenceUtils.getString2(ctx, "telphone", "");
-        user.token = PreferenceUtils.getString2(ctx, "login_token", "");
+        user.userId = PreferenceUtils.getString(ctx, "user_id", "");
+        user.id = PreferenceUtils.getString(ctx, "id", "");
+        user.accId = PreferenceUtils.getString(ctx, "acc_id", "");
+        user.orgId = PreferenceUtils.getString(ctx, "org_id", "");
+        user.phone = PreferenceUtils.getString(ctx, "telphone", "");
+        user.password = PreferenceUtils.getString(ctx, "password", "");
+        user.userPortrait = PreferenceUtils.getString(ctx, "portrait", "");
+        user.username = PreferenceUtils.getString(ctx, "username", "");
+        user.address = PreferenceUtils.getString(ctx, "address", "");
+        user.phone = PreferenceUtils.getString(ctx, "telphone", "");
+        user.token = PreferenceUtils.getString(ctx, "login_token", "");
 
         return user;
     }
@@ -95,7 +95,7 @@ public class UserUtils {
                     !TextUtils.isEmpty(ReaderApplication.getInstance().user.userId)) {
                 userId = ReaderApplication.getInstance().user.userId;
             } else {
-                userId = PreferenceUtils.getString2(ctx, "user_id", null);
+                userId = PreferenceUtils.getString(ctx, "user_id", null);
             }
             userId = AppUtils.nullToEmpty(userId);
         }
@@ -110,7 +110,7 @@ public class UserUtils {
                     !TextUtils.isEmpty(ReaderApplication.getInstance().user.userId)) {
                 phone = ReaderApplication.getInstance().user.phone;
             } else {
-                phone = PreferenceUtils.getString2(ctx, "telphone", null);
+                phone = PreferenceUtils.getString(ctx, "telphone", null);
             }
             phone = AppUtils.nullToEmpty(phone);
         }
@@ -125,7 +125,7 @@ public class UserUtils {
                     !TextUtils.isEmpty(ReaderApplication.getInstance().user.userId)) {
                 password = ReaderApplication.getInstance().user.password;
             } else {
-                password = PreferenceUtils.getString2(ctx, "password", null);
+                password = PreferenceUtils.getString(ctx, "password", null);
             }
             password = AppUtils.nullToEmpty(password);
         }
@@ -140,7 +140,7 @@ public class UserUtils {
                     !TextUtils.isEmpty(ReaderApplication.getInstance().user.accId)) {
                 accId = ReaderApplication.getInstance().user.accId;
             } else {
-                accId = PreferenceUtils.getString2(ctx, "acc_id", null);
+                accId = PreferenceUtils.getString(ctx, "acc_id", null);
             }
             accId = AppUtils.nullToEmpty(accId);
         }
@@ -155,7 +155,7 @@ public class UserUtils {
                     !TextUtils.isEmpty(ReaderApplication.getInstance().user.orgId)) {
                 orgId = ReaderApplication.getInstance().user.orgId;
             } else {
-                orgId = PreferenceUtils.getString2(ctx, "org_id", null);
+                orgId = PreferenceUtils.getString(ctx, "org_id", null);
             }
             orgId = AppUtils.nullToEmpty(orgId);
         }
@@ -167,10 +167,10 @@ public class UserUtils {
      */
     public static boolean isLoggedIn() {
         String loginUserId =
-                PreferenceUtils.getString2(ReaderApplication.getInstance().getApplicationContext(),
+                PreferenceUtils.getString(ReaderApplication.getInstance().getApplicationContext(),
                         "user_id", null);
         String loginId =
-                PreferenceUtils.getString2(ReaderApplication.getInstance().getApplicationContext(),
+                PreferenceUtils.getString(ReaderApplication.getInstance().getApplicationContext(),
                         "id", null);
 
         if (!TextUtils.isEmpty(loginUserId) && !TextUtils.isEmpty(loginId)) {

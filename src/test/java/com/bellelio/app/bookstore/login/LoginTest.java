@@ -40,8 +40,8 @@ public class LoginTest extends JobTest {
         assertEquals("com.bellelio.app.bookstore.ui.MainActivity", device.activity().getClass().getName());
         assertTrue(device.server.requests().contains("POST /fhbook/userhead/updateUserhead"));
         assertTrue(UserUtils.isLoggedIn());
-        assertEquals("孝陵卫文化站书屋", PreferenceUtils.getString2(device.activity(), "machine_name", ""));
-        assertEquals("320102", PreferenceUtils.getString2(device.activity(), "current_area_code", ""));
+        assertEquals("孝陵卫文化站书屋", PreferenceUtils.getString(device.activity(), "machine_name", ""));
+        assertEquals("320102", PreferenceUtils.getString(device.activity(), "current_area_code", ""));
         assertTrue(device.shows("推荐") && device.shows("报纸") && device.shows("期刊"));
     }
 
@@ -54,7 +54,7 @@ public class LoginTest extends JobTest {
         assertEquals("当前区下无乡镇信息，请直接选择机构", ShadowToast.getTextOfLatestToast());
         pick("login_org_spinner_layout", 0);
         device.tap("login_btn").waitMs(1500);
-        assertEquals("秦淮区图书馆服务点", PreferenceUtils.getString2(device.activity(), "machine_name", ""));
+        assertEquals("秦淮区图书馆服务点", PreferenceUtils.getString(device.activity(), "machine_name", ""));
         assertEquals("com.bellelio.app.bookstore.ui.MainActivity", device.activity().getClass().getName());
     }
 }

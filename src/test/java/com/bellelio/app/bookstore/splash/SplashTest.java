@@ -18,7 +18,7 @@ public class SplashTest extends JobTest {
     private static final String MAIN = "com.bellelio.app.bookstore.ui.MainActivity";
 
     private String stored(String key) {
-        return PreferenceUtils.getString2(device.activity(), key, "");
+        return PreferenceUtils.getString(device.activity(), key, "");
     }
 
     @Test

@@ -186,7 +186,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
                     if (bookBean.addImageId != 0 && bookBean.addImageId == R.mipmap.book_shelf_add_book_icon) {
                         // The column id comes from preferences and defaults to "1" when none is
                         // stored.
-                        ClassifyChildActivity.start(mContext, "1", PreferenceUtils.getString2(mContext, "book_column_id", "1"), null, -1);
+                        ClassifyChildActivity.start(mContext, "1", PreferenceUtils.getString(mContext, "book_column_id", "1"), null, -1);
                     } else {
                         // 书籍详情页
                         Intent detailIntent = new Intent(mContext, BookDetailActivity.class);

@@ -59,10 +59,10 @@ public class StudyFragment extends BaseFragment<MediaListPresenter> implements A
         super.loadData();
         // Uses the cached column JSON when present. An empty string or an empty parsed list falls
         // back to the presenter.
-        if (TextUtils.isEmpty(PreferenceUtils.getString2(mContext, "home_column_list", ""))) {
+        if (TextUtils.isEmpty(PreferenceUtils.getString(mContext, "home_column_list", ""))) {
             mPresenter.loadColumnMenu();
         } else {
-            ArrayList<ColumnBean> columnList = (ArrayList<ColumnBean>) JsonUtils.fromJsonArray(PreferenceUtils.getString2(mContext, "home_column_list", ""), ColumnBean.class);
+            ArrayList<ColumnBean> columnList = (ArrayList<ColumnBean>) JsonUtils.fromJsonArray(PreferenceUtils.getString(mContext, "home_column_list", ""), ColumnBean.class);
             if (CollectionUtils.isArrayListEmpty(columnList)) {
                 mPresenter.loadColumnMenu();
             } else {

@@ -124,10 +124,10 @@ public class HomeFragment extends BaseFragment<ColumnPresenter2> implements Colu
 
         // Columns come from the cached "home_column_list" JSON. loadColumns is called only when
         // that cache is empty or parses to no items.
-        if(TextUtils.isEmpty(PreferenceUtils.getString2(mContext, "home_column_list", ""))){
+        if(TextUtils.isEmpty(PreferenceUtils.getString(mContext, "home_column_list", ""))){
             mPresenter.loadColumns();
         }else{
-            columnList = (ArrayList<ColumnBean>) JsonUtils.fromJsonArray(PreferenceUtils.getString2(mContext, "home_column_list", ""), ColumnBean.class);
+            columnList = (ArrayList<ColumnBean>) JsonUtils.fromJsonArray(PreferenceUtils.getString(mContext, "home_column_list", ""), ColumnBean.class);
             if(CollectionUtils.isListEmpty(columnList)){
                 mPresenter.loadColumns();
             }else{

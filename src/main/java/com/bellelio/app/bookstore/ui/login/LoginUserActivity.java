@@ -74,7 +74,7 @@ public class LoginUserActivity extends BaseActivity<LoginPresenter> implements L
 
         // The password is prefilled only if the remember flag was saved by an earlier successful
         // login.
-        boolean isRememberPsw = PreferenceUtils.getBoolean2(mContext, "is_remember_password", false);
+        boolean isRememberPsw = PreferenceUtils.getBoolean(mContext, "is_remember_password", false);
         if (isRememberPsw) {
             String password = UserUtils.getPassword(mContext);
             if (!TextUtils.isEmpty(password)) {

@@ -84,7 +84,7 @@ public class PeriodicalUrlActivity extends BaseActivity<ReadPagePresenter> imple
             });
             // The key contains the file path, so each PDF reopens at its own saved page. A file
             // with no saved page starts at page 0.
-            int currentItem =  PreferenceUtils.getInt2(mContext, "pdf_read_page"+pdfFilePath, 0);
+            int currentItem =  PreferenceUtils.getInt(mContext, "pdf_read_page"+pdfFilePath, 0);
             pdfViewPager.setCurrentItem(currentItem);
             // The pager becomes the only child of contentView.
             contentView.removeAllViews();

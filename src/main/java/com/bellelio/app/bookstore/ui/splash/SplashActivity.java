@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity<HomePresenter2> implements Home
 		
 		// The URL was stored by showAdvert on an earlier launch. When it is empty, adImage is left
 		// unchanged.
-		String adImageUrl = PreferenceUtils.getString2(mContext, "load_image_url", "");
+		String adImageUrl = PreferenceUtils.getString(mContext, "load_image_url", "");
 		if(!TextUtils.isEmpty(adImageUrl)){
 			ImageCache.displayImage(mContext, adImageUrl, adImage, R.mipmap.splash_icon);
 		}
