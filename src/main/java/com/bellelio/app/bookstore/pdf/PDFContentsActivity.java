@@ -103,8 +103,8 @@ public class PDFContentsActivity extends AppCompatActivity {
     }
 
     private void initTabs() {
-        catalogueText = (TextView) findViewById(R.id.pdf_catalogue_text);
-        highlightText = (TextView) findViewById(R.id.pdf_high_light_text);
+        catalogueText = findViewById(R.id.pdf_catalogue_text);
+        highlightText = findViewById(R.id.pdf_high_light_text);
         // The catalogue tab shows no fragment; one is attached only while the highlight tab is
         // chosen.
         selectCatalogue();

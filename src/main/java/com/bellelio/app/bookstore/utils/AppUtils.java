@@ -36,7 +36,7 @@ public class AppUtils {
     private static float density = -1;
 
     public static int dipToPxInt(Context context, int dip) {
-        return (int) (dipToPx(context, (float) dip) + 0.5f);
+        return (int) (dipToPx(context, dip) + 0.5f);
     }
 
     public static synchronized float dipToPx(Context context, float dip) {
@@ -252,7 +252,7 @@ public class AppUtils {
                         is.close();
                     }
                 } catch (Exception e) {
-                    Logger.d(e.toString(), new Object[0]);
+                    Logger.d(e.toString());
                 } finally {
                     try {
                         if (os != null) {
@@ -262,7 +262,7 @@ public class AppUtils {
                             is.close();
                         }
                     } catch (IOException e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
                 }
             }

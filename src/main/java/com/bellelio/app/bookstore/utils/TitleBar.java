@@ -18,11 +18,11 @@ public class TitleBar{
     public static void setupTitle(final Activity activity, String title, int rightButtonIcon, boolean hideLeft, boolean hideRight){
         // The activity's layout must contain all these ids, or the calls below throw
         // NullPointerException.
-        TextView mTitleTextView  = (TextView)activity.findViewById(R.id.common_title_center_text);
-        RelativeLayout ll_left = (RelativeLayout) activity.findViewById(R.id.common_title_left);
-        ImageView leftBackImageView = (ImageView) activity.findViewById(R.id.common_left_back_imageview);
-        RelativeLayout ll_right = (RelativeLayout) activity.findViewById(R.id.common_title_right);
-        ImageView mTitleRightImage = (ImageView) activity.findViewById(R.id.common_title_right_imageview);
+        TextView mTitleTextView  = activity.findViewById(R.id.common_title_center_text);
+        RelativeLayout ll_left = activity.findViewById(R.id.common_title_left);
+        ImageView leftBackImageView = activity.findViewById(R.id.common_left_back_imageview);
+        RelativeLayout ll_right = activity.findViewById(R.id.common_title_right);
+        ImageView mTitleRightImage = activity.findViewById(R.id.common_title_right_imageview);
         // A null or empty title leaves the text already in the layout.
         if(!TextUtils.isEmpty(title)){
             mTitleTextView.setText(title);
@@ -55,12 +55,12 @@ public class TitleBar{
 
     /** 标题栏设置 **/
     public static void setupTitleWithRightIcon(final Activity activity, String title, int leftIcon, int rightButtonIcon, boolean hideLeft, boolean hideRight, View.OnClickListener leftClickListener, View.OnClickListener rightclickListener){
-        TextView mTitleTextView  = (TextView)activity.findViewById(R.id.common_title_center_text);
-        RelativeLayout ll_left = (RelativeLayout) activity.findViewById(R.id.common_title_left);
-        ImageView leftBackImageView = (ImageView) activity.findViewById(R.id.common_left_back_imageview);
-        RelativeLayout ll_right = (RelativeLayout) activity.findViewById(R.id.common_title_right);
-        TextView tv_title_right = (TextView) activity.findViewById(R.id.common_title_right_text);
-        ImageView mTitleRightImage = (ImageView) activity.findViewById(R.id.common_title_right_imageview);  //带图标
+        TextView mTitleTextView  = activity.findViewById(R.id.common_title_center_text);
+        RelativeLayout ll_left = activity.findViewById(R.id.common_title_left);
+        ImageView leftBackImageView = activity.findViewById(R.id.common_left_back_imageview);
+        RelativeLayout ll_right = activity.findViewById(R.id.common_title_right);
+        TextView tv_title_right = activity.findViewById(R.id.common_title_right_text);
+        ImageView mTitleRightImage = activity.findViewById(R.id.common_title_right_imageview);  //带图标
         if(!TextUtils.isEmpty(title)){
             mTitleTextView.setText(title);
         }
@@ -104,12 +104,12 @@ public class TitleBar{
 
     /** 标题栏设置,右按钮带文字 **/
     public static void setupTitleWithRightText(final Activity activity, String title, String rightButtonText, boolean hideLeft, boolean hideRight, View.OnClickListener rightClickListener){
-        TextView mTitleTextView  = (TextView)activity.findViewById(R.id.common_title_center_text);
-        RelativeLayout ll_left = (RelativeLayout) activity.findViewById(R.id.common_title_left);
-        ImageView leftBackImageView = (ImageView) activity.findViewById(R.id.common_left_back_imageview);
-        RelativeLayout ll_right = (RelativeLayout) activity.findViewById(R.id.common_title_right);
-        TextView tv_title_right = (TextView) activity.findViewById(R.id.common_title_right_text);
-        ImageView mTitleRightImage = (ImageView) activity.findViewById(R.id.common_title_right_imageview);
+        TextView mTitleTextView  = activity.findViewById(R.id.common_title_center_text);
+        RelativeLayout ll_left = activity.findViewById(R.id.common_title_left);
+        ImageView leftBackImageView = activity.findViewById(R.id.common_left_back_imageview);
+        RelativeLayout ll_right = activity.findViewById(R.id.common_title_right);
+        TextView tv_title_right = activity.findViewById(R.id.common_title_right_text);
+        ImageView mTitleRightImage = activity.findViewById(R.id.common_title_right_imageview);
         if(!TextUtils.isEmpty(title)){
             mTitleTextView.setText(title);
         }
@@ -153,10 +153,10 @@ public class TitleBar{
     public static void setupCollectTitle(final Activity activity, String title, boolean isCollected, View.OnClickListener collectClickListener, View.OnClickListener shareClickListener) {
         // This layout uses separate collect and share buttons. Back always finishes the activity,
         // and there is no option to hide it.
-        TextView mTitleTextView  = (TextView)activity.findViewById(R.id.common_title_center_text);
-        RelativeLayout ll_left = (RelativeLayout) activity.findViewById(R.id.common_title_left);  //返回
-        ImageView mTitleRightImage = (ImageView) activity.findViewById(R.id.common_collection_btn);  //收藏
-        ImageView mImgShare = (ImageView) activity.findViewById(R.id.common_share_btn);  //分享
+        TextView mTitleTextView  = activity.findViewById(R.id.common_title_center_text);
+        RelativeLayout ll_left = activity.findViewById(R.id.common_title_left);  //返回
+        ImageView mTitleRightImage = activity.findViewById(R.id.common_collection_btn);  //收藏
+        ImageView mImgShare = activity.findViewById(R.id.common_share_btn);  //分享
         if(!TextUtils.isEmpty(title)){
             mTitleTextView.setText(title);
         }

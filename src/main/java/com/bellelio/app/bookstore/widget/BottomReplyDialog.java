@@ -20,8 +20,8 @@ public class BottomReplyDialog extends BaseDialog {
     }
 
     @Override protected void initViews() {
-        inputEditText = (EditText) findViewById(R.id.common_bottom_comment_edittext);
-        sendButton = (Button) findViewById(R.id.common_bottom_comment_button);
+        inputEditText = findViewById(R.id.common_bottom_comment_edittext);
+        sendButton = findViewById(R.id.common_bottom_comment_button);
     }
 
     /**

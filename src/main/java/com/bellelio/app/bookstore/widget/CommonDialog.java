@@ -74,10 +74,10 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        cancelButton = (TextView) findViewById(R.id.apply_cancel_dialog_cancel);
-        confirmButton = (TextView) findViewById(R.id.apply_cancel_dialog_confirm);
-        TextView contentView = (TextView) findViewById(R.id.apply_cancel_dialog_content);
-        TextView descriptionView = (TextView) findViewById(R.id.apply_cancel_dialog_description);
+        cancelButton = findViewById(R.id.apply_cancel_dialog_cancel);
+        confirmButton = findViewById(R.id.apply_cancel_dialog_confirm);
+        TextView contentView = findViewById(R.id.apply_cancel_dialog_content);
+        TextView descriptionView = findViewById(R.id.apply_cancel_dialog_description);
         if(cancelVisibility != -1){
             cancelButton.setVisibility(cancelVisibility);
         }

@@ -19,8 +19,8 @@ public class DownloadDialog extends BaseDialog {
 
     @Override protected void initViews() {
         loadingView = findViewById(R.id.dialog_download_loading);
-        percentText = (TextView ) findViewById(R.id.dialog_download_percent);
-        progressBar = (ProgressBar) findViewById(R.id.dialog_download_progress);
+        percentText = findViewById(R.id.dialog_download_percent);
+        progressBar = findViewById(R.id.dialog_download_progress);
     }
 
     public void showLoading() {

@@ -16,9 +16,9 @@ public class PhotoChooseDialog extends BottomDialog {
     }
 
     @Override protected void initViews() {
-        cameraButton = (TextView) findViewById(R.id.photo_choose_camera);
-        localButton = (TextView )findViewById(R.id.photo_choose_local);
-        cancelButton = (TextView) findViewById(R.id.photo_choose_cancel);
+        cameraButton = findViewById(R.id.photo_choose_camera);
+        localButton = findViewById(R.id.photo_choose_local);
+        cancelButton = findViewById(R.id.photo_choose_cancel);
     }
 
     /**

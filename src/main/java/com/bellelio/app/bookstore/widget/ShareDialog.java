@@ -25,11 +25,11 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        wechatButton = (TextView) findViewById(R.id.share_wechat);
-        wechatFriendButton = (TextView) findViewById(R.id.share_wechat_friend);
-        qqButton = (TextView) findViewById(R.id.share_qq);
-        sinaButton = (TextView) findViewById(R.id.share_sina);
-        cancelButton = (TextView) findViewById(R.id.share_cancel);
+        wechatButton = findViewById(R.id.share_wechat);
+        wechatFriendButton = findViewById(R.id.share_wechat_friend);
+        qqButton = findViewById(R.id.share_qq);
+        sinaButton = findViewById(R.id.share_sina);
+        cancelButton = findViewById(R.id.share_cancel);
     }
 
     @Override

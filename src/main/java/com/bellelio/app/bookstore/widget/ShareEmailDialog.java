@@ -20,9 +20,9 @@ public class ShareEmailDialog extends BaseDialog {
     }
 
     @Override protected void initViews() {
-        emailEdit = (EditText ) findViewById(R.id.share_email_edit);
-        cancelButton = (TextView ) findViewById(R.id.apply_cancel_dialog_cancel);
-        confirmButton = (TextView ) findViewById(R.id.apply_cancel_dialog_confirm);
+        emailEdit = findViewById(R.id.share_email_edit);
+        cancelButton = findViewById(R.id.apply_cancel_dialog_cancel);
+        confirmButton = findViewById(R.id.apply_cancel_dialog_confirm);
     }
 
     /**

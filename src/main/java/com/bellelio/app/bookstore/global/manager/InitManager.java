@@ -38,7 +38,7 @@ public final class InitManager {
 			  AppInfo.versionName = info.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 			    // Not found
-				Logger.d("===InitManager===" + e.getMessage(), new Object[0]);
+				Logger.d("===InitManager===" + e.getMessage());
 				}
 		initScreen((Activity)context);
 	}

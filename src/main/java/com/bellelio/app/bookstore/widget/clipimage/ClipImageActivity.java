@@ -92,8 +92,8 @@ public class ClipImageActivity extends BaseActivity {
         TitleBar.setupTitle(this, "图片预览", 0, false, true);
 
         rightTitleView = findViewById(R.id.common_title_right);
-        clipLayout = (ClipImageLayout) findViewById(R.id.clipImageLayout);
-        ensureButton = (TextView ) findViewById(R.id.ensure);
+        clipLayout = findViewById(R.id.clipImageLayout);
+        ensureButton = findViewById(R.id.ensure);
     }
 
     @Override protected void initDatas() {
@@ -353,7 +353,7 @@ public class ClipImageActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.d(e.toString(), new Object[0]);
+                Logger.d(e.toString());
             } finally {
                 if (bos != null) {
                     try {

@@ -62,9 +62,9 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
         setupTitleBar();
 
         titleView = findViewById(R.id.title);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        webView = (WebView) findViewById(R.id.webview_detail);
-        fullViewContainer = (FrameLayout) findViewById(R.id.video_fullView);
+        progressBar = findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview_detail);
+        fullViewContainer = findViewById(R.id.video_fullView);
 
         // The clients and settings are applied before the first loadUrl so the initial page gets
         // them. This must come after the views are found, since it touches progressBar and
