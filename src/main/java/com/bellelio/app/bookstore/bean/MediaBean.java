@@ -23,7 +23,7 @@ public class MediaBean implements Serializable {
     public static final int CLASSIFY_TYPE = 5;
     public static final int PERIODICAL_TYPE = 6;
     public static final int NEWSPAPER_TYPE = 7;
-    public static final int RECOMMEND_NRESPAPER_TYPE = 8;
+    public static final int RECOMMEND_NEWSPAPER_TYPE = 8;
 
     //对应的报纸文件名
     public String paperName;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * list is read from recommendResList. cloumnType, as spelled, is read from columnKindDes.
+ * list is read from recommendResList and columnType from columnKindDes.
  */
 public class RecommendBean implements Serializable {
 
@@ -14,7 +14,7 @@ public class RecommendBean implements Serializable {
     public String columnId;
 
     @SerializedName("columnKindDes")
-    public String cloumnType;
+    public String columnType;
 
     @SerializedName("recommendResList")
     public ArrayList<MediaBean> list;

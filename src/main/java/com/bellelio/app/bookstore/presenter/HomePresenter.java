@@ -141,11 +141,11 @@ public class HomePresenter extends BasePresenter<HomeContract.ColumnView> implem
                 }
                 MediaBean title = new MediaBean();
                 // Title rows are marked with columnType "0". Item rows take the column's
-                // cloumnType below.
+                // columnType below.
                 title.columnType = "0";
                 title.columnName = bean.columnName;
                 title.columnId = bean.columnId;
-                title.type = bean.cloumnType;
+                title.type = bean.columnType;
                 list.add(title);
                 if (CollectionUtils.isArrayListEmpty(bean.list)) {
                     continue;
@@ -154,7 +154,7 @@ public class HomePresenter extends BasePresenter<HomeContract.ColumnView> implem
                     MediaBean media = bean.list.get(j);
                     // Items are modified in place, so the MediaBean objects from the response now
                     // carry the expanded cover.
-                    media.columnType = bean.cloumnType;
+                    media.columnType = bean.columnType;
                     // cover arrives as a bare value and is turned into a full image URL for column
                     // types "4", "5" and "7". Other types keep cover unchanged.
                     if ("4".equals(media.columnType)) {
