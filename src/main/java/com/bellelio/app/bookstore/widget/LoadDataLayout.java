@@ -24,7 +24,7 @@ public class LoadDataLayout extends LinearLayout implements View.OnClickListener
     /**
      * When false, taps on the empty layout do nothing. Taps on the failed layout always refresh.
      */
-    public boolean onclickAnable = true;
+    public boolean onclickEnabled = true;
 
     private View loadingLayout, loadFailedLayout, loadEmptyLayout;
     private View mainLayout;
@@ -62,7 +62,7 @@ public class LoadDataLayout extends LinearLayout implements View.OnClickListener
                 onLoadFailedRefreshClickListener.onRefresh();
             }
         } else if (v.getId() == R.id.layout_load_data_empty) {
-            if (onclickAnable) {
+            if (onclickEnabled) {
                 if (onLoadFailedRefreshClickListener != null) {
                     onLoadFailedRefreshClickListener.onRefresh();
                 }

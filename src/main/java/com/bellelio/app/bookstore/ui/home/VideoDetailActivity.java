@@ -341,9 +341,9 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Other request codes are ignored and not passed to super.
         if (requestCode == VideoChromeClient.FILECHOOSER_RESULTCODE) {
-            chromeClient.mUploadMessage(intent, resultCode);
+            chromeClient.onFileChooserResult(intent, resultCode);
         } else if (requestCode == VideoChromeClient.FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
-            chromeClient.mUploadMessageForAndroid5(intent, resultCode);
+            chromeClient.onFileChooserResultForAndroid5(intent, resultCode);
         }
     }
 

@@ -276,9 +276,9 @@ public class WebViewActivity extends BaseActivity<FavoritePresenter> implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE) {
-            chromeClient.mUploadMessage(data, resultCode);
+            chromeClient.onFileChooserResult(data, resultCode);
         } else if (requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
-            chromeClient.mUploadMessageForAndroid5(data, resultCode);
+            chromeClient.onFileChooserResultForAndroid5(data, resultCode);
         }
     }
     //endregion

@@ -91,7 +91,7 @@ public class MyWebChromeClient extends WebChromeClient {
     }
 
     /** Hands the chosen file (or none) to the page that asked before Android 5. */
-    public void mUploadMessage(Intent intent, int resultCode) {
+    public void onFileChooserResult(Intent intent, int resultCode) {
         if (uploadMessage == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class MyWebChromeClient extends WebChromeClient {
     }
 
     /** Hands the chosen file (or none) to the page that asked on Android 5 and later. */
-    public void mUploadMessageForAndroid5(Intent intent, int resultCode) {
+    public void onFileChooserResultForAndroid5(Intent intent, int resultCode) {
         if (uploadMessageForAndroid5 == null) {
             return;
         }
