@@ -25,8 +25,8 @@ public class DateUtils {
      * If the pattern does not match, the string is read as a plain millisecond count. If that also
      * fails, or str_date is null, the result is 0.
      */
-    public static long parseToMillis(String str_date, String parttern) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(parttern, Locale.CHINA);
+    public static long parseToMillis(String str_date, String pattern) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
         long millis = 0L;
         try {
             millis = simpleDateFormat.parse(str_date).getTime();
@@ -59,10 +59,10 @@ public class DateUtils {
     }
 
 
-    public static String formatDate(Date date, String parttern) {
+    public static String formatDate(Date date, String pattern) {
         if (date == null)
             return "";
-        return new SimpleDateFormat(parttern, Locale.CHINA).format(date);
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
     /**

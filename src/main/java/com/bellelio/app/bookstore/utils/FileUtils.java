@@ -136,7 +136,7 @@ public class FileUtils {
      * The trailing separator is kept: "/a/b.txt" gives "/a/". A path with no separator gives "".
      */
     public static String getParentPath(String filePath) {
-        String filePath2 = "";
+        String parentPath = "";
         // first try '/'
         int pos = filePath.lastIndexOf('/');
         // if not, try windows '\'
@@ -144,9 +144,9 @@ public class FileUtils {
             pos = filePath.lastIndexOf('\\');
         }
         if (pos >= 0) {
-            filePath2 = filePath.substring(0, pos + 1);
+            parentPath = filePath.substring(0, pos + 1);
         }
-        return filePath2;
+        return parentPath;
     }
 
     /**

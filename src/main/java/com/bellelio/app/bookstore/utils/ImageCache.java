@@ -75,16 +75,16 @@ public class ImageCache {
 
     /**
      * @param context    传递过来的 this/context
-     * @param imgUrl     图片的id
+     * @param imgResId   图片的id
      * @param imageView  图片载体
      * @param defaultImg 缺省图片
      */
     public static void displayImageRes(Context context,
-                                    int imgUrl, ImageView imageView, int defaultImg) {
+                                    int imgResId, ImageView imageView, int defaultImg) {
         RequestOptions circle = new RequestOptions().placeholder(defaultImg).dontAnimate().error(defaultImg)
                 .skipMemoryCache(false).transform(new RoundCornerTransform(context));
 
-        Glide.with(context).load(Integer.valueOf(imgUrl)).apply(circle).into(imageView);
+        Glide.with(context).load(imgResId).apply(circle).into(imageView);
     }
 
     /**
