@@ -24,7 +24,7 @@ public class LoadDataLayout extends LinearLayout implements View.OnClickListener
     /**
      * When false, taps on the empty layout do nothing. Taps on the failed layout always refresh.
      */
-    public boolean onclickAnable = true;
+    public boolean onclickEnabled = true;
 
     private View loadingLayout, loadFailedLayout, loadEmptyLayout;
     private View mainLayout;
@@ -62,7 +62,7 @@ public class LoadDataLayout extends LinearLayout implements View.OnClickListener
                 onLoadFailedRefreshClickListener.onRefresh();
             }
         } else if (v.getId() == R.id.layout_load_data_empty) {
-            if (onclickAnable) {
+            if (onclickEnabled) {
                 if (onLoadFailedRefreshClickListener != null) {
                     onLoadFailedRefreshClickListener.onRefresh();
                 }
@@ -119,8 +119,8 @@ public class LoadDataLayout extends LinearLayout implements View.OnClickListener
         loadingLayout = findViewById(R.id.layout_load_data);
         loadFailedLayout = findViewById(R.id.layout_load_data_failed);
         loadEmptyLayout = findViewById(R.id.layout_load_data_empty);
-        mImageView = (ImageView) findViewById(R.id.m00_load_data_failed_defailt_icon);
-        mTextView = (TextView) findViewById(R.id.m00_txt_load_failed_next_operate);
+        mImageView = findViewById(R.id.m00_load_data_failed_defailt_icon);
+        mTextView = findViewById(R.id.m00_txt_load_failed_next_operate);
     }
 
     public void setNoContentTxt(String content) {
