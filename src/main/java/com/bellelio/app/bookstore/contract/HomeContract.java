@@ -7,7 +7,7 @@ import com.bellelio.app.bookstore.bean.MediaBean;
 import java.util.ArrayList;
 
 /**
- * 首页：启动页的广告与栏目（HomePresenter2），推荐页（HomePresenter）
+ * 首页：启动页的广告与栏目（SplashPresenter），推荐页（HomePresenter）
  */
 public interface HomeContract {
 

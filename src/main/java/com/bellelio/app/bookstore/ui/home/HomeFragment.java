@@ -25,7 +25,7 @@ import com.bellelio.app.bookstore.bean.ColumnBean;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.http.event.BusEvent;
 import com.bellelio.app.bookstore.http.event.RxBus;
-import com.bellelio.app.bookstore.presenter.ColumnPresenter2;
+import com.bellelio.app.bookstore.presenter.ColumnListPresenter;
 import com.bellelio.app.bookstore.ui.adapter.FragmentListPagerAdapter;
 import com.bellelio.app.bookstore.ui.home.view.HomeMenuPopup;
 import com.bellelio.app.bookstore.ui.message.MyMessageActivity;
@@ -41,7 +41,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends BaseFragment<ColumnPresenter2> implements ColumnContract.IColumnView {
+public class HomeFragment extends BaseFragment<ColumnListPresenter> implements ColumnContract.IColumnView {
     @BindView(R.id.home_tabLayout)
     TabLayout tabLayout;
     @BindView(R.id.home_view_pager)
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment<ColumnPresenter2> implements Colu
 
     @Override
     protected void initInjector() {
-        mPresenter = new ColumnPresenter2(mContext);
+        mPresenter = new ColumnListPresenter(mContext);
     }
 
     @Override

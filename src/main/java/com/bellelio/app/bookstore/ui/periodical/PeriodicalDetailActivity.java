@@ -25,7 +25,7 @@ import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.global.AppInfo;
 import com.bellelio.app.bookstore.http.event.BusEvent;
 import com.bellelio.app.bookstore.http.event.RxBus;
-import com.bellelio.app.bookstore.presenter.ColumnPresenter3;
+import com.bellelio.app.bookstore.presenter.ColumnDetailPresenter;
 import com.bellelio.app.bookstore.ui.adapter.BaseRecyclerAdapter;
 import com.bellelio.app.bookstore.ui.periodical.adapter.PeriodicalDetailAdapter;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Detail page for one newspaper (columnType "4") or periodical source: a header with cover, title,
  * latest issue and read count, a paged list of issues, and a favourite toggle in the title bar.
  */
-public class PeriodicalDetailActivity extends BaseActivity<ColumnPresenter3> implements DetailContract.ColumnViewContract {
+public class PeriodicalDetailActivity extends BaseActivity<ColumnDetailPresenter> implements DetailContract.ColumnViewContract {
     @BindView(R.id.load_main_layout)
     XRecyclerView xRecyclerView;
 
@@ -239,7 +239,7 @@ public class PeriodicalDetailActivity extends BaseActivity<ColumnPresenter3> imp
 
     @Override
     protected void initInjector() {
-        mPresenter = new ColumnPresenter3(mContext);
+        mPresenter = new ColumnDetailPresenter(mContext);
     }
 
     @SuppressLint("SetTextI18n")

@@ -18,7 +18,7 @@ import com.bellelio.app.bookstore.base.BaseActivity;
 import com.bellelio.app.bookstore.bean.AdvertBean;
 import com.bellelio.app.bookstore.contract.HomeContract;
 import com.bellelio.app.bookstore.global.manager.InitManager;
-import com.bellelio.app.bookstore.presenter.HomePresenter2;
+import com.bellelio.app.bookstore.presenter.SplashPresenter;
 import com.bellelio.app.bookstore.ui.MainActivity;
 import com.bellelio.app.bookstore.ui.login.LoginActivity;
 import com.bellelio.app.bookstore.ui.login.LoginUserActivity;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
  * Splash screen: it shows the cached advert image, counts down from 3, then opens login or the
  * main screen exactly once.
  */
-public class SplashActivity extends BaseActivity<HomePresenter2> implements HomeContract.HomeView{
+public class SplashActivity extends BaseActivity<SplashPresenter> implements HomeContract.HomeView{
 
 	private TextView loadTimeView;
 	private ImageView adImage;
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity<HomePresenter2> implements Home
 
 	@Override
 	protected void initInjector() {
-		mPresenter = new HomePresenter2(mContext);
+		mPresenter = new SplashPresenter(mContext);
 	}
 
 	private void jumpToNext() {

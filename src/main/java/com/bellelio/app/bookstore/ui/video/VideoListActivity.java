@@ -15,7 +15,7 @@ import com.bellelio.app.bookstore.base.BaseActivity;
 import com.bellelio.app.bookstore.bean.BookInfoBean;
 import com.bellelio.app.bookstore.bean.MediaBean;
 import com.bellelio.app.bookstore.contract.DetailContract;
-import com.bellelio.app.bookstore.presenter.ColumnPresenter3;
+import com.bellelio.app.bookstore.presenter.ColumnDetailPresenter;
 import com.bellelio.app.bookstore.ui.adapter.BaseRecyclerAdapter;
 import com.bellelio.app.bookstore.ui.video.classify.ClassifyVideoAdapter;
 import com.bellelio.app.bookstore.utils.CollectionUtils;
@@ -24,7 +24,7 @@ import com.bellelio.app.bookstore.utils.TitleBar;
 import java.util.ArrayList;
 
 //多媒体分类
-public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implements DetailContract.ColumnViewContract{
+public class VideoListActivity  extends BaseActivity<ColumnDetailPresenter> implements DetailContract.ColumnViewContract{
 
     /**
      * Media category screen: a 3-column grid of MediaBean items under the MediaBean passed in;
@@ -123,7 +123,7 @@ public class VideoListActivity  extends BaseActivity<ColumnPresenter3> implement
 
     @Override
     protected void initInjector() {
-        mPresenter = new ColumnPresenter3(mContext);
+        mPresenter = new ColumnDetailPresenter(mContext);
     }
 
     @Override

@@ -24,12 +24,12 @@ import java.util.HashMap;
 /**
  * 首页
  */
-public class HomePresenter2 extends BasePresenter<HomeView> implements HomeContract {
+public class SplashPresenter extends BasePresenter<HomeView> implements HomeContract {
 
     private Context context;
     private String columnType;
 
-    public HomePresenter2(Context context) {
+    public SplashPresenter(Context context) {
         this.context = context;
     }
 

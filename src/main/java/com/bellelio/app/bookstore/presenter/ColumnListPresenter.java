@@ -21,10 +21,10 @@ import java.util.HashMap;
 
 import rx.Subscriber;
 
-public class ColumnPresenter2 extends BasePresenter<IColumnView> implements IColumnPresenter {
+public class ColumnListPresenter extends BasePresenter<IColumnView> implements IColumnPresenter {
     private Context context;
 
-    public ColumnPresenter2(Context context) {
+    public ColumnListPresenter(Context context) {
         this.context = context;
     }
 

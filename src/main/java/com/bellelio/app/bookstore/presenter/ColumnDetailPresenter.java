@@ -28,7 +28,7 @@ import rx.functions.Func1;
 /**
  * 栏目数据接口
  */
-public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implements ColumnPresenterContract {
+public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> implements ColumnPresenterContract {
 
     private Context context;
     /**
@@ -37,7 +37,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
      */
     private int pageIndex = 1;
 
-    public ColumnPresenter3(Context context) {
+    public ColumnDetailPresenter(Context context) {
         this.context = context;
     }
 
