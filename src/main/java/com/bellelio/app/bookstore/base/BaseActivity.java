@@ -33,7 +33,7 @@ public abstract class BaseActivity<T extends MvpContract.MvpPresenter> extends A
         mContext = this;
         initInjector();
         if (mPresenter != null) {
-            mPresenter.attachView2(this);
+            mPresenter.attachView(this);
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class BaseFragment<T extends MvpContract.MvpPresenter> extends F
         }
         initInjector();
         if (mPresenter != null) {
-            mPresenter.attachView2(this);
+            mPresenter.attachView(this);
         }
         initViews();
         loadData();

@@ -29,7 +29,7 @@ public class BasePresenter<T extends MvpContract.LoadView> implements MvpContrac
     }
 
     @Override
-    public void attachView2(T view) {
+    public void attachView(T view) {
         this.view = view;
     }
 

@@ -11,7 +11,7 @@ public interface MvpContract {
 
     interface MvpPresenter<T> {
 
-        void attachView2(T view);
+        void attachView(T view);
 
         void detachView();
     }

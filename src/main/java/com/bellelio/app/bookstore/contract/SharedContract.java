@@ -18,10 +18,10 @@ public interface SharedContract {
         void showError();
 
         /** Shows the progress dialog while a forward is sent. */
-        void detachView();
+        void showProgress();
 
-        /** Hides the progress dialog shown by detachView. */
-        void unsubscribeAll();
+        /** Hides the progress dialog shown by showProgress. */
+        void hideProgress();
 
         void showMessage(String message);
     }

@@ -80,18 +80,18 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.detachView();
+                        view.showProgress();
                     }
                 })
                 .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        view.unsubscribeAll();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.unsubscribeAll();
+                        view.hideProgress();
                         Logger.d(e.toString(), new Object[0]);
                         view.showMessage("转发失败，请检查您的网络");
                     }

@@ -252,12 +252,12 @@ public class SharedFragment extends BaseFragment<SharePresenter> implements Shar
     }
 
     @Override
-    public void detachView() {
+    public void showProgress() {
         showProgressDialog();
     }
 
     @Override
-    public void unsubscribeAll() {
+    public void hideProgress() {
         dismissProgressDialog();
     }
 

@@ -76,7 +76,7 @@ public class StudyView extends LinearLayout implements ColumnContract.ContractVi
         inflate(mContext, R.layout.common_fragment, this);
         initInjector();
         // The presenter is attached before initViews assigns the views.
-        mPresenter.attachView2(this);
+        mPresenter.attachView(this);
         initViews();
     }
 
