@@ -22,7 +22,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
     public void requestVerifyCode(String phone) {
         // 请求验证码
         addSubscription(
-                ApiClient.fetchNotes(phone, String.valueOf(System.currentTimeMillis()))
+                ApiClient.fetchMd5(phone, String.valueOf(System.currentTimeMillis()))
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
@@ -63,7 +63,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
     @Override
     public void findPassword(HashMap<String, String> params, final String newPassword) {
         // 找回密码，获取到用户id再重置密码
-        addSubscription(ApiClient.fetchText(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.fetchUserIdByPhone(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -103,7 +103,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements IAc
         HashMap<String, String> params = RequestParams.buildBaseParams("userId", userId);
         params.put("password", newPassword);
         // 重置密码
-        addSubscription(ApiClient.fetchStatus(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.updatePassword(GsonHelper.mapToJson(params))
                 .subscribe(new Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {

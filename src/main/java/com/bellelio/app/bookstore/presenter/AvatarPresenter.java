@@ -42,7 +42,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
     public void uploadAvatar(String filePath) {
         File file = new File(filePath);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        addSubscription(ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", body)
+        addSubscription(ApiClient.uploadAvatar(ReaderApplication.getInstance().user.id, "", body)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -20,7 +20,7 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
 
     @Override
     public void loadCircleDetail(String circleId) {
-        addSubscription(ApiClient.fetchCircleMessageList(ReaderApplication.getInstance().user.id, circleId)
+        addSubscription(ApiClient.fetchCircleMessage(ReaderApplication.getInstance().user.id, circleId)
                 .subscribe(new Subscriber<MCommonResp<CircleMessageBean>>() {
                     @Override
                     public void onCompleted() {
@@ -136,7 +136,7 @@ public class BookCirclePresenter extends BasePresenter<ICircleView> implements I
         params.put("userid", ReaderApplication.getInstance().user.id);
         params.put("bookfriendid", circleId);
         params.put("comment", content);
-        addSubscription(ApiClient.submitRating(params)
+        addSubscription(ApiClient.submitComment(params)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -171,7 +171,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      * 添加图书到收藏
      */
     public void addCollect(HashMap<String, String> parameters) {
-        addSubscription(ApiClient.fetchCollectionCount(parameters)
+        addSubscription(ApiClient.addCollection(parameters)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
@@ -203,7 +203,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      * 移除收藏
      */
     public void removeCollect(String fileId) {
-        addSubscription(ApiClient.removeItem(fileId)
+        addSubscription(ApiClient.removeCollection(fileId)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
@@ -247,9 +247,9 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         parameters.put("describ", describe);
         parameters.put("imgurl", imgSrc);
         parameters.put("author", author);
-        // Two independent reports follow: this feedback call and the behaviour call below. Neither
+        // Two independent reports follow: this read-record call and the behaviour call below. Neither
         // waits for the other, and failures of both are only logged.
-        addSubscription(ApiClient.submitFeedback(parameters)
+        addSubscription(ApiClient.addReadRecord(parameters)
                 .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -308,7 +308,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         request.time = String.valueOf(System.currentTimeMillis()); //请求时间毫秒
         request.sysCode = "FH_PUBOPE";
 
-        addSubscription(ApiClient.fetchCommon(JsonUtils.toJson(request))
+        addSubscription(ApiClient.putCountData(JsonUtils.toJson(request))
                 .subscribe(new rx.Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -332,7 +332,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      * 获取分享地址
      */
     public void getShareUrl(HashMap<String, String> parameters) {
-        addSubscription(ApiClient.fetchTextContent(parameters)
+        addSubscription(ApiClient.addPcCollection(parameters)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
@@ -366,7 +366,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
      */
     @Override
     public void addToShelf(HashMap<String, String> parameters) {
-        addSubscription(ApiClient.fetchCount(parameters)
+        addSubscription(ApiClient.addToBookshelf(parameters)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
@@ -400,7 +400,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
     @Override
     public void removeFromShelf(String formId) {
         // Shelf removal is keyed by formId, not bookId.
-        addSubscription(ApiClient.markRead(formId)
+        addSubscription(ApiClient.removeFromBookshelf(formId)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {

@@ -31,7 +31,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
 
         // Reads the user id from the application at call time, so a user must already be set
         // there.
-        addSubscription(ApiClient.fetchBookList(ReaderApplication.getInstance().user.id, String.valueOf(pageNumber))
+        addSubscription(ApiClient.fetchBookshelf(ReaderApplication.getInstance().user.id, String.valueOf(pageNumber))
                 .subscribe(new Subscriber<MCommonResp<BookBean>>() {
                     @Override
                     public void onNext(MCommonResp<BookBean> response) {
@@ -71,7 +71,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
     public void removeBook(String bookId) {
         // Progress covers the request and is hidden on completion or error. onRemoved is called
         // only when errorCode is "1".
-        addSubscription(ApiClient.markRead(bookId)
+        addSubscription(ApiClient.removeFromBookshelf(bookId)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

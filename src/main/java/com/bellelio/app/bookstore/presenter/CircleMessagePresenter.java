@@ -127,7 +127,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
     }
 
     /**
-     * Sends the comment through submitRating. Progress covers the request and is hidden on
+     * Sends the comment through submitComment. Progress covers the request and is hidden on
      * completion or error, and onCommented is called only when errorCode is "1".
      */
     @Override
@@ -136,7 +136,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
         map.put("userid", ReaderApplication.getInstance().user.id);
         map.put("bookfriendid", bookfriendid);
         map.put("comment", comment);
-        addSubscription(ApiClient.submitRating(map)
+        addSubscription(ApiClient.submitComment(map)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -69,7 +69,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
     public void reportReadingRecord(HashMap<String, String> parameters) {
         // The caller builds the whole parameter map and it is sent as is. Success only produces a
         // log line, and failures never reach the view.
-        addSubscription(ApiClient.submitFeedback(parameters)
+        addSubscription(ApiClient.addReadRecord(parameters)
                 .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -94,7 +94,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
     public void addCollect(HashMap<String, String> parameters) {
         // The loading indicator is shown when the request starts. Both onCompleted and onError
         // hide it again, so keep both calls when changing either handler.
-        addSubscription(ApiClient.fetchCollectionCount(parameters)
+        addSubscription(ApiClient.addCollection(parameters)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
@@ -127,7 +127,7 @@ public class CollectPresenter extends BasePresenter<CollectView> implements Coll
      */
     public void removeCollect(String fileId) {
         // Removal is keyed only by fileId. No user or edition parameter is added here.
-        addSubscription(ApiClient.removeItem(fileId)
+        addSubscription(ApiClient.removeCollection(fileId)
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {

@@ -81,7 +81,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
     public void removeCollection(String id) {
         // The progress indicator is shown from this Action0 and hidden on both completion and
         // error, so every path clears it.
-        addSubscription(ApiClient.removeItem(id).doOnSubscribe(new Action0() {
+        addSubscription(ApiClient.removeCollection(id).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showLoading();

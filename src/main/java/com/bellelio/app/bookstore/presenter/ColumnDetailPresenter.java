@@ -100,7 +100,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
             reqParams.add(outVideoName);
             searchParams = RequestParams.buildSearchParams(context, column.columnType, reqParams.toArray(), new String[]{"file_name", "external_source_name"}, new String[]{}, pageIndex, 15);
         }
-        addSubscription(ApiClient.fetchMediaItems(searchParams)
+        addSubscription(ApiClient.fetchCnkiGroupInfo(searchParams)
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
@@ -211,7 +211,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
 
     @Override
     public void addFavorite(HashMap<String, String> parameters) {
-        addSubscription(ApiClient.fetchCollectionCount(parameters)
+        addSubscription(ApiClient.addCollection(parameters)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -250,7 +250,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
 
     @Override
     public void removeFavorite(String collectionId) {
-        addSubscription(ApiClient.removeItem(collectionId)
+        addSubscription(ApiClient.removeCollection(collectionId)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -42,7 +42,7 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
                 jsonParams = RequestParams.buildSearchParams(context, columnType, new Object[0],
                         new String[]{"paper_name"}, new String[]{"date", "file_name"}, 1, 100);
             }
-            addSubscription(ApiClient.fetchMediaItems(jsonParams)
+            addSubscription(ApiClient.fetchCnkiGroupInfo(jsonParams)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -113,7 +113,7 @@ public class ColumnMediaPresenter extends BasePresenter<IMediaView> implements I
             params.put("accId", UserUtils.getAccId(context));
             params.put("orgId", UserUtils.getOrgId(context));
             params.put("columnId", columnId);
-            addSubscription(ApiClient.fetchMediaList(GsonHelper.mapToJson(params))
+            addSubscription(ApiClient.fetchChildColumns(GsonHelper.mapToJson(params))
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {

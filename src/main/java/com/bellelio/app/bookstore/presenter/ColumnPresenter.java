@@ -70,7 +70,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                 String[] newExtraKeys = new String[]{};
                 url = RequestParams.buildSearchParams(context, columnType, columns, extraKeys, newExtraKeys, 1, 15);
             }
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -128,7 +128,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                         }
                     }));
         } else {
-            // Other types go through fetchMedia with resCount 15 and columnId. typeName is not
+            // Other types go through fetchNewColumnResources with resCount 15 and columnId. typeName is not
             // involved.
             HashMap<String, String> mapData = RequestParams.buildTerminalParams();
             mapData.put("accId", UserUtils.getAccId(context));
@@ -137,7 +137,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
             mapData.put("resCount", "15");
             mapData.put("columnId", columnId);
             String info = GsonHelper.mapToJson(mapData);
-            addSubscription(ApiClient.fetchMedia(info).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchNewColumnResources(info).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {

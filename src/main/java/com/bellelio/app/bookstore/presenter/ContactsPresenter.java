@@ -26,7 +26,7 @@ public class ContactsPresenter extends BasePresenter<ContactView> implements ICo
 
     @Override
     public void loadContacts() {
-        addSubscription(ApiClient.fetchUsers(
+        addSubscription(ApiClient.fetchContacts(
                 GsonHelper.mapToJson(
                         RequestParams.buildBaseParams("userId", ReaderApplication.getInstance().user.userId)))
                 .subscribeOn(Schedulers.io())

@@ -88,12 +88,12 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
     }
 
     /**
-     * Sends two independent reports built from the same params: a feedback record, then a
+     * Sends two independent reports built from the same params: a read record, then a
      * behaviour record for the resource platform. The second request does not wait for the first,
      * and a failure in either is only logged. params is expected to hold "fileid" and "title".
      */
     public void reportReading(HashMap<String, String> params) {
-        addSubscription(ApiClient.submitFeedback(params)
+        addSubscription(ApiClient.addReadRecord(params)
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -150,7 +150,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
             resp.data = behaviourBeens;
             resp.time = String.valueOf(System.currentTimeMillis());
             resp.sysCode = "FH_PUBOPE";
-        addSubscription(ApiClient.fetchCommon(JsonUtils.toJson(resp))
+        addSubscription(ApiClient.putCountData(JsonUtils.toJson(resp))
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -179,12 +179,12 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
     }
 
     /**
-     * Adds a favorite through fetchCollectionCount. On success resp.date must be non-null, since
+     * Adds a favorite through addCollection. On success resp.date must be non-null, since
      * its int value is passed to the view.
      */
     @Override
     public void addFavorite(HashMap<String, String> params) {
-        addSubscription(ApiClient.fetchCollectionCount(params)
+        addSubscription(ApiClient.addCollection(params)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -223,7 +223,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
     @Override
     public void removeFavorite(String bookId) {
         // Uses the same loading and error handling as addFavorite, and removes by bookId.
-        addSubscription(ApiClient.removeItem(bookId)
+        addSubscription(ApiClient.removeCollection(bookId)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

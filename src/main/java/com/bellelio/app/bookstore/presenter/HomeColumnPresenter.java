@@ -58,7 +58,7 @@ public class HomeColumnPresenter extends BasePresenter<BookContract.ColumnView> 
         paramsMap.put("accId", UserUtils.getAccId(context));
         paramsMap.put("orgId",UserUtils.getOrgId(context));
         paramsMap.put("columnId",columnId);
-        addSubscription(ApiClient.fetchMediaList(GsonHelper.mapToJson(paramsMap))
+        addSubscription(ApiClient.fetchChildColumns(GsonHelper.mapToJson(paramsMap))
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
@@ -120,7 +120,7 @@ public class HomeColumnPresenter extends BasePresenter<BookContract.ColumnView> 
         paramsMap.put("resCount", "3");
         paramsMap.put("columnId", columnId);
 
-        addSubscription(ApiClient.fetchMediaBatch(GsonHelper.mapToJson(paramsMap))
+        addSubscription(ApiClient.fetchChildColumnDetails(GsonHelper.mapToJson(paramsMap))
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, CommonResp<ArrayList<MediaBean>>>() {
                     @Override
                     public CommonResp<ArrayList<MediaBean>> call(CommonResp<ArrayList<MediaBean>> commonResp) {

@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("userZch", username);
         params.put("password", password);
         Subscription subscription =
-                ApiClient.fetchUser(GsonHelper.mapToJson(params))
+                ApiClient.login(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -91,7 +91,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             params.put("userid", deviceId);
         }
         Subscription subscription =
-                ApiClient.submitForm(params)
+                ApiClient.updateUserInfo(params)
                 .subscribe(new Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {

@@ -128,7 +128,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
             }
             // The mapping runs on the scheduler given to subscribeOn, and observeOn below brings
             // every view call back to the main thread.
-            addSubscription(ApiClient.fetchMediaItems(param)
+            addSubscription(ApiClient.fetchCnkiGroupInfo(param)
                     .subscribeOn(Schedulers.computation())
                     .map(new rx.functions.Func1<Object, ArrayList<MediaBean>>() {
                         @Override
@@ -215,7 +215,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
             } else {
                 params.put("pageSize", "15");
             }
-            addSubscription(ApiClient.fetchMediaList(GsonHelper.mapToJson(params))
+            addSubscription(ApiClient.fetchChildColumns(GsonHelper.mapToJson(params))
                     .subscribeOn(Schedulers.computation())
                     .map(new rx.functions.Func1<Object, ArrayList<MediaBean>>() {
                         @Override
@@ -280,7 +280,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
     }
 
     /**
-     * Loads one page of a column through fetchMediaPage, always 15 items per page. loadMore true
+     * Loads one page of a column through fetchColumnResources, always 15 items per page. loadMore true
      * moves pagedMediaPage to the next page, and false restarts it at 1.
      */
     @Override
@@ -296,7 +296,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
         params.put("columnId", columnId);
         params.put("currentPage", String.valueOf(pagedMediaPage));
         params.put("pageSize", "15");
-        addSubscription(ApiClient.fetchMediaPage(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.fetchColumnResources(GsonHelper.mapToJson(params))
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

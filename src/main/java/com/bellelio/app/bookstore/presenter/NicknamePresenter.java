@@ -40,7 +40,7 @@ public class NicknamePresenter extends BasePresenter<NicknameContract.NicknameVi
         map.put("userportrait", "");
         map.put("userid", ReaderApplication.getInstance().user.id);
         // Loading shows when the request is subscribed and hides on completion or error.
-        addSubscription(ApiClient.submitForm(map)
+        addSubscription(ApiClient.updateUserInfo(map)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

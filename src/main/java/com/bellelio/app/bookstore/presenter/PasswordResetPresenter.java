@@ -16,7 +16,7 @@ import rx.functions.Action0;
 public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.PasswordResetView> implements PasswordResetContract.Presenter {
     @Override
     public void resetPassword(HashMap<String, String> params) {
-        Subscription subscription = ApiClient.fetchStatus(GsonHelper.mapToJson(params))
+        Subscription subscription = ApiClient.updatePassword(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -69,7 +69,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
 
             String searchParams = RequestParams.buildQueryParams(context, column.columnType, reqParams.toArray(), new String[]{"external_source_name", "external_source_id", "file_name"}, pageIndex, 10);
 
-            addSubscription(ApiClient.fetchMediaFeed(searchParams)
+            addSubscription(ApiClient.fetchCnkiDetailInfo(searchParams)
                     .observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
@@ -136,7 +136,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
 
             String searchParams = RequestParams.buildQueryParams(context, column.columnType, reqParams.toArray(), new String[]{"file_name", "external_source_name", "external_source_id"}, pageIndex, 10);
 
-            addSubscription(ApiClient.fetchMediaFeed(searchParams)
+            addSubscription(ApiClient.fetchCnkiDetailInfo(searchParams)
                     .observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override

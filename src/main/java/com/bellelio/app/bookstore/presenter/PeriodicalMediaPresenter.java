@@ -65,7 +65,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] newExtraKeys = new String[]{"period", "unit", "file_name"};
             // Ten items per page in this branch.
             url = RequestParams.buildSearchParams(context, columnType, columns.toArray(), extraKeys, newExtraKeys, page, 10);
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -126,7 +126,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] extraKeys = new String[]{"book_type_code_name"};
             String[] newExtraKeys = new String[]{"file_name"};
             url = RequestParams.buildSearchParams(context, columnType, columns.toArray(), extraKeys, newExtraKeys, page, 10);
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -185,7 +185,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] newExtraKeys = new String[]{"date", "file_name"};
             // Sixteen items per page in this branch.
             url = RequestParams.buildSearchParams(context, columnType, columns, extraKeys, newExtraKeys, page, 16);
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -236,7 +236,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             mapData.put("currentPage", String.valueOf(page));
             mapData.put("pageSize", "15");
             String info = GsonHelper.mapToJson(mapData);
-            addSubscription(ApiClient.fetchMediaList(info).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchChildColumns(info).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -299,7 +299,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
         map.put("pageSize", "15");
 
         String info = GsonHelper.mapToJson(map);
-        addSubscription(ApiClient.fetchMediaPage(info).observeOn(rx.schedulers.Schedulers.computation())
+        addSubscription(ApiClient.fetchColumnResources(info).observeOn(rx.schedulers.Schedulers.computation())
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
                     public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {

@@ -44,7 +44,7 @@ public class PublishPresenter extends BasePresenter<PublishDynamicContract.Publi
             params.put("cover", book.cover);
             params.put("author", book.author);
         }
-        addSubscription(ApiClient.submitComment(params)
+        addSubscription(ApiClient.publishCircleMessage(params)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -31,8 +31,7 @@ public class RankingPresenter extends BasePresenter<RankingContract.RankingView>
         } else {
             pageNo = 1;
         }
-        // fetchLogsByType sends its two arguments as edition and pageNo.
-        addSubscription(ApiClient.fetchLogsByType(UserUtils.getAccId(context), String.valueOf(pageNo))
+        addSubscription(ApiClient.fetchRankings(UserUtils.getAccId(context), String.valueOf(pageNo))
                 .subscribe(new Subscriber<MCommonResp<LogBean>>() {
                     @Override
                     public void onCompleted() {

@@ -58,7 +58,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
     public void loadReadPageUrl(final String pagePath) {
         if ("5".equals(this.columnType)) {
             // periodical
-            addSubscription(ApiClient.fetchPcResult(pagePath)
+            addSubscription(ApiClient.fetchPeriodicalUrl(pagePath)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -94,7 +94,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                     }));
         } else if ("4".equals(this.columnType)) {
             // news paper
-            addSubscription(ApiClient.fetchPcItems(pagePath)
+            addSubscription(ApiClient.fetchNewspaperUrl(pagePath)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -130,7 +130,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                     }));
         } else if ("7".equals(this.columnType)) {
             // out video
-            addSubscription(ApiClient.fetchPcDetails(pagePath)
+            addSubscription(ApiClient.fetchVideoUrl(pagePath)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -171,17 +171,17 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
     @Override
     public void reportReading(String resName, String recordType, String description) {
-        HashMap<String, String> feedbackParams = new HashMap<>();
-        feedbackParams.put("userid", ReaderApplication.getInstance().user.id);
-        feedbackParams.put("edition", UserUtils.getAccId(context));
-        feedbackParams.put("title", resName);
-        feedbackParams.put("type", recordType);
-        feedbackParams.put("fileid", this.fileId);
+        HashMap<String, String> recordParams = new HashMap<>();
+        recordParams.put("userid", ReaderApplication.getInstance().user.id);
+        recordParams.put("edition", UserUtils.getAccId(context));
+        recordParams.put("title", resName);
+        recordParams.put("type", recordType);
+        recordParams.put("fileid", this.fileId);
         // The record date is sent as an empty string.
-        feedbackParams.put("recorddate", "");
-        feedbackParams.put("describ", description);
+        recordParams.put("recorddate", "");
+        recordParams.put("describ", description);
 
-        addSubscription(ApiClient.submitFeedback(feedbackParams)
+        addSubscription(ApiClient.addReadRecord(recordParams)
                 .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -251,7 +251,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         postData.time = String.valueOf(System.currentTimeMillis());
         postData.sysCode = "FH_PUBOPE";
         String params = JsonUtils.toJson(postData);
-        addSubscription(ApiClient.fetchCommon(params)
+        addSubscription(ApiClient.putCountData(params)
                 .subscribe(new rx.Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {

@@ -35,7 +35,7 @@ public class ReadRecordPresenter extends BasePresenter<ReadingLogContract.ReadRe
         }
 
         // The account id goes in the edition field, as when the records are reported.
-        addSubscription(ApiClient.fetchLogs(ReaderApplication.getInstance().user.id, String.valueOf(pageNumber), UserUtils.getAccId(context))
+        addSubscription(ApiClient.fetchReadRecords(ReaderApplication.getInstance().user.id, String.valueOf(pageNumber), UserUtils.getAccId(context))
                 .subscribe(new Subscriber<MCommonResp<LogBean>>() {
                     @Override
                     public void onNext(MCommonResp<LogBean> response) {

@@ -50,7 +50,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
         params.put("resKind", resKind);
         params.put("currentPage", String.valueOf(page));
         params.put("pageSize", "15");
-        addSubscription(ApiClient.fetchMediaCollection(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.search(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -37,7 +37,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
         // The file at path is sent as a multipart/form-data body.
         File file = new File(path);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        addSubscription(ApiClient.uploadFile(ReaderApplication.getInstance().user.id, "", fileBody)
+        addSubscription(ApiClient.uploadAvatar(ReaderApplication.getInstance().user.id, "", fileBody)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -75,8 +75,8 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
 
     @Override
     public void forward(HashMap<String, String> params) {
-        // params go to submitLog exactly as the caller built them; nothing is added here.
-        addSubscription(ApiClient.submitLog(params)
+        // params go to sendEmail exactly as the caller built them; nothing is added here.
+        addSubscription(ApiClient.sendEmail(params)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

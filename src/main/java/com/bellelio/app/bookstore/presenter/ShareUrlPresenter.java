@@ -19,7 +19,7 @@ public class ShareUrlPresenter extends BasePresenter<ShareUrlContract.ShareUrlVi
      */
     @Override
     public void requestShareUrl(HashMap<String, String> map) {
-        addSubscription(ApiClient.fetchTextContent(map)
+        addSubscription(ApiClient.addPcCollection(map)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

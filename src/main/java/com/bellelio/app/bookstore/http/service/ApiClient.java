@@ -183,7 +183,7 @@ public class ApiClient {
                 ?URLDecoder.decode(buffer.readUtf8(),"UTF-8"):"null";
     }
 
-    public static Observable<CommonResp> fetchCommon(String url) {
+    public static Observable<CommonResp> putCountData(String url) {
         return resourceApi.putCountData(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -206,7 +206,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp<UserBean>> fetchUser(String url) {
+    public static Observable<CommonResp<UserBean>> login(String url) {
         return resourceApi.login(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -214,7 +214,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp> fetchStatus(String url) {
+    public static Observable<CommonResp> updatePassword(String url) {
         return resourceApi.updatePwd(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -222,7 +222,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp<String>> fetchText(String url) {
+    public static Observable<CommonResp<String>> fetchUserIdByPhone(String url) {
         return resourceApi.getUserIdByPhone(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -243,7 +243,7 @@ public class ApiClient {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMedia(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchNewColumnResources(String url) {
         return resourceApi.getNewColumResByColumnId(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -251,14 +251,14 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaList(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchChildColumns(String url) {
         return resourceApi.getColumnNameByFColumnId(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaPage(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchColumnResources(String url) {
         return resourceApi.getColumResByColumnId(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -266,7 +266,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaBatch(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchChildColumnDetails(String url) {
         return resourceApi.getNextLevelColumnDetailByFColumnId(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -281,14 +281,14 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaItems(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchCnkiGroupInfo(String url) {
         return resourceApi.getCnkiGroupInformation(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaFeed(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchCnkiDetailInfo(String url) {
         return resourceApi.getCnkiDetailInformation(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -296,7 +296,7 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CommonResp<ArrayList<UserBean>>> fetchUsers(String url) {
+    public static Observable<CommonResp<ArrayList<UserBean>>> fetchContacts(String url) {
         return resourceApi.getContactsList(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -333,7 +333,7 @@ public class ApiClient {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<CommonResp<ArrayList<MediaBean>>> fetchMediaCollection(String url) {
+    public static Observable<CommonResp<ArrayList<MediaBean>>> search(String url) {
         return resourceApi.search(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -348,15 +348,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MCommonResp> submitForm(HashMap<String,String> param){
+    public static Observable<MCommonResp> updateUserInfo(HashMap<String,String> param){
         return  enjoyApi.updateUserHead(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> uploadFile(String orgId, String hashNmae, RequestBody file){
-        return  enjoyApi.uploadUserHead(orgId,hashNmae, file)
+    public static Observable<MCommonResp> uploadAvatar(String userId, String username, RequestBody file){
+        return  enjoyApi.uploadUserHead(userId, username, file)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -376,7 +376,7 @@ public class ApiClient {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> submitComment(HashMap<String,String> body){
+    public static Observable<MCommonResp> publishCircleMessage(HashMap<String,String> body){
         return  enjoyApi.addBookFriendCircle(body)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -397,7 +397,7 @@ public class ApiClient {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> submitRating(HashMap<String,String> param){
+    public static Observable<MCommonResp> submitComment(HashMap<String,String> param){
         return  enjoyApi.addBookFriendCircleComment(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -405,8 +405,8 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MCommonResp<CircleMessageBean>> fetchCircleMessageList(String userId,String createTime){
-        return  enjoyApi.getBookFriendCircle(userId, createTime)
+    public static Observable<MCommonResp<CircleMessageBean>> fetchCircleMessage(String userId,String circleId){
+        return  enjoyApi.getBookFriendCircle(userId, circleId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -420,22 +420,22 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MCommonResp<BookBean>> fetchBookList(String userId, String createTime){
-        return  enjoyApi.getBookShelf(userId, "20", createTime)
+    public static Observable<MCommonResp<BookBean>> fetchBookshelf(String userId, String pageNo){
+        return  enjoyApi.getBookShelf(userId, "20", pageNo)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp<Integer>> fetchCount(HashMap<String,String> param){
+    public static Observable<MCommonResp<Integer>> addToBookshelf(HashMap<String,String> param){
         return  enjoyApi.addBookShelf(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> markRead(String body){
-        return  enjoyApi.deleteBookShelf(body)
+    public static Observable<MCommonResp> removeFromBookshelf(String id){
+        return  enjoyApi.deleteBookShelf(id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -449,15 +449,15 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MCommonResp<Integer>> fetchCollectionCount(HashMap<String,String> param){
+    public static Observable<MCommonResp<Integer>> addCollection(HashMap<String,String> param){
         return  enjoyApi.addCollection(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> removeItem(String body){
-        return  enjoyApi.deleteCollection(body)
+    public static Observable<MCommonResp> removeCollection(String id){
+        return  enjoyApi.deleteCollection(id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -470,43 +470,43 @@ public class ApiClient {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> submitFeedback(HashMap<String,String> param){
+    public static Observable<MCommonResp> addReadRecord(HashMap<String,String> param){
         return  enjoyApi.addReadRecord(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp<String>> fetchTextContent(HashMap<String,String> param){
+    public static Observable<MCommonResp<String>> addPcCollection(HashMap<String,String> param){
         return  enjoyApi.addPcCollection(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp> submitLog(HashMap<String,String> param){
+    public static Observable<MCommonResp> sendEmail(HashMap<String,String> param){
         return  enjoyApi.updateEmail(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp<LogBean>> fetchLogs(String userId, String createTime,String logType){
-        return  enjoyApi.getReadRecord(userId,"30",createTime,logType)
+    public static Observable<MCommonResp<LogBean>> fetchReadRecords(String userId, String pageNo,String edition){
+        return  enjoyApi.getReadRecord(userId,"30",pageNo,edition)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp<LogBean>> fetchLogsByType(String userId, String logType){
-        return  enjoyApi.getRankings(userId,"10",logType)
+    public static Observable<MCommonResp<LogBean>> fetchRankings(String edition, String pageNo){
+        return  enjoyApi.getRankings(edition,"10",pageNo)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<MCommonResp<String>> fetchNotes(String userId, String logId){
-        return  enjoyApi.getMd5(userId,logId)
+    public static Observable<MCommonResp<String>> fetchMd5(String phone, String time){
+        return  enjoyApi.getMd5(phone,time)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -519,21 +519,21 @@ public class ApiClient {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<PCommonResp> fetchPcResult(String body){
+    public static Observable<PCommonResp> fetchPeriodicalUrl(String body){
         return  cnkiApi.getQiKanUrl(body)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<PCommonResp> fetchPcItems(String body){
+    public static Observable<PCommonResp> fetchNewspaperUrl(String body){
         return  cnkiApi.getBaoZhiUrl(body)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public static Observable<PCommonResp> fetchPcDetails(String body){
+    public static Observable<PCommonResp> fetchVideoUrl(String body){
         return  cnkiApi.getVideoUrl(body)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
