@@ -50,7 +50,7 @@ public class ActivityPresenter extends BasePresenter<DiscoverContract.ActivityVi
                             page--;
                         }
                         view.showError();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override

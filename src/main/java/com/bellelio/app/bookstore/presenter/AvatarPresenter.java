@@ -57,7 +57,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.hideLoading();
                         view.showMessage("\u4e0a\u4f20\u5934\u50cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
@@ -96,7 +96,7 @@ public class AvatarPresenter extends BasePresenter<PortraitContract.PortraitView
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("\u83b7\u53d6\u7528\u6237\u5934\u50cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 

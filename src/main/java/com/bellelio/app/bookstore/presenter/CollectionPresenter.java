@@ -53,7 +53,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
                 // On a transport error the view gets both the error state and a fixed
                 // network-failure message.
                 view.showError();
-                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.d(e.toString());
                 view.showMessage("获取收藏列表失败，请检查您的网络");
             }
 
@@ -95,7 +95,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.d(e.toString());
                 view.showMessage("移除收藏失败，请检查您的网络");
             }
 

@@ -158,7 +158,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
                             pageIndex--;
                         }
                         view.showError();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     // An empty page is passed on as null together with loadMore. The view gets
@@ -190,7 +190,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                         view.showMessage("查询是否收藏失败，请检查您的网络");
                     }
 
@@ -227,7 +227,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                         view.showMessage("添加收藏失败，请检查您的网络");
                     }
 
@@ -266,7 +266,7 @@ public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> imp
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                         view.showMessage("移除收藏失败，请检查您的网络");
                     }
 

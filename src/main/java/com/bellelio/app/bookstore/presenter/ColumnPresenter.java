@@ -111,7 +111,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -218,7 +218,7 @@ public class ColumnPresenter extends BasePresenter<ColumnView> implements Column
                         @Override
                         public void onError(Throwable e) {
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override

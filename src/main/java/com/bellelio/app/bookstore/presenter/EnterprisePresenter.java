@@ -47,7 +47,7 @@ public class EnterprisePresenter extends BasePresenter<EnterpriseContract.Enterp
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         // A network error is reported the same way as an unsuccessful response: a
                         // null enterprise.
                         view.showEnterprise(null);

@@ -68,7 +68,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("\u67e5\u8be2\u662f\u5426\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -102,7 +102,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("\u6dfb\u52a0\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -239,7 +239,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("\u79fb\u9664\u6536\u85cf\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 
@@ -273,7 +273,7 @@ public class FavoritePresenter extends BasePresenter<VideoContract.VideoDetailVi
                     @Override
                     public void onError(Throwable e) {
                         view.showMessage("\u83b7\u53d6\u8be6\u60c5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override

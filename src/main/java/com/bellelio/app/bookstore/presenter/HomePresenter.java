@@ -58,7 +58,7 @@ public class HomePresenter extends BasePresenter<HomeContract.ColumnView> implem
                     public void onError(Throwable e) {
                         // Banner errors are only logged. The view keeps what it showed and the
                         // cached banner list is left untouched.
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class HomePresenter extends BasePresenter<HomeContract.ColumnView> implem
                     @Override
                     public void onError(Throwable e) {
                         view.showError();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override

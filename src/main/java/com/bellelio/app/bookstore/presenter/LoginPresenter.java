@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("登录失败，请检查您的网络");
                     }
 
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("登录失败，请检查您的网络");
                     }
 
@@ -142,7 +142,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.d(e.toString(), new Object[0]);
+                                Logger.d(e.toString());
                                 view.showMessage("获取机器用户名失败，请检查您的网络");
                             }
 
@@ -180,7 +180,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.d(e.toString(), new Object[0]);
+                                Logger.d(e.toString());
                                 view.showMessage("获取机器用户名失败，请检查您的网络");
                             }
 

@@ -64,7 +64,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                                 mediaPage--;
                             }
                             view.showError();
-                            Logger.d(e.toString(), new Object[0]);
+                            Logger.d(e.toString());
                         }
 
                         @Override
@@ -258,7 +258,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                                 mediaPage--;
                             }
                             view.showError();
-                            Logger.d(e.toString(), new Object[0]);
+                            Logger.d(e.toString());
                         }
 
                         @Override
@@ -309,7 +309,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                             pagedMediaPage--;
                         }
                         view.showError();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class NicknamePresenter extends BasePresenter<NicknameContract.NicknameVi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("\u4fee\u6539\u6635\u79f0\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 

@@ -31,7 +31,7 @@ public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("重置密码失败，请检查您的网络");
                     }
 

@@ -106,7 +106,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                                 pageIndex--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         // The view never receives an empty list, only null, together with the
@@ -172,7 +172,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                                 pageIndex--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         private void handleItems(ArrayList<MediaBean> items) {

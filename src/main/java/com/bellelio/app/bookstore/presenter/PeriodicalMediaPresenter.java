@@ -98,7 +98,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -162,7 +162,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -262,7 +262,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -322,7 +322,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             page--;
                         }
                         view.showError();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     @Override

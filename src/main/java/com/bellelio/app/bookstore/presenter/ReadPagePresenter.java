@@ -74,7 +74,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         @Override
                         public void onError(Throwable e) {
                             view.hideProgress();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                             view.showMessage("获取期刊裸页地址失败，请检查您的网络");
                         }
 
@@ -110,7 +110,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         @Override
                         public void onError(Throwable e) {
                             view.hideProgress();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                             view.showMessage("获取报纸裸页地址失败，请检查您的网络");
                         }
 
@@ -146,7 +146,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         @Override
                         public void onError(Throwable e) {
                             view.hideProgress();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                             view.showMessage("获取视频裸页地址失败，请检查您的网络");
                         }
 
@@ -189,7 +189,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     @Override
@@ -260,7 +260,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     @Override

@@ -73,7 +73,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                             page--;
                         }
                         view.hideProgress();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("搜索失败，请检查您的网络");
                     }
 

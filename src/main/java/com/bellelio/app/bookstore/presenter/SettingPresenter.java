@@ -52,7 +52,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.hideLoading();
                         view.showMessage("上传头像失败，请检查您的网络");
                     }
@@ -89,7 +89,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                Logger.d(e.toString(), new Object[0]);
+                Logger.d(e.toString());
                 view.showMessage("获取用户头像失败，请检查您的网络");
             }
 
@@ -124,7 +124,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                     .getPackageInfo(context.getPackageName(), 0);
             version = "当前版本：v" + packageInfo.versionName;
         } catch (Exception e) {
-            Logger.d("获取当前版本" + e.toString(), new Object[0]);
+            Logger.d("获取当前版本" + e.toString());
         }
         view.showVersion(version);
     }
@@ -152,7 +152,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showError("检查更新失败，请检查您的网络");
                     }
 
@@ -174,7 +174,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                                 versionCode = info.versionCode;
                                 serverVersionCode = Integer.parseInt(version.versionCode);
                             } catch (Exception e) {
-                                Logger.d("获取当前版本异常:" + e.toString(), new Object[0]);
+                                Logger.d("获取当前版本异常:" + e.toString());
                             }
 
                             // Only a strictly higher server code opens the dialog. Example:

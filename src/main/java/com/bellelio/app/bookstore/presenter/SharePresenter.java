@@ -55,7 +55,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                             page--;
                         }
                         view.showError();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                     @Override
                     public void onError(Throwable e) {
                         view.hideProgress();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("转发失败，请检查您的网络");
                     }
 

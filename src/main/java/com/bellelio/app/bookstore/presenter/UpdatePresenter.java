@@ -53,7 +53,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                 currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                                 apVersionCode = Integer.parseInt(versionItem.versionCode);
                             } catch (Exception e) {
-                                Logger.d("获取当前版本异常:" + e.toString(), new Object[0]);
+                                Logger.d("获取当前版本异常:" + e.toString());
                             }
                             if (currentVersionCode < apVersionCode) {
                                 view.showVersionUpdate(resp.date);
@@ -99,7 +99,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.d("皮肤包获取失败：" + e.toString(), new Object[0]);
+                                Logger.d("皮肤包获取失败：" + e.toString());
                             }
 
                             @Override
@@ -113,20 +113,20 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                             Logger.i("已是最新的皮肤包");
                                         } else {
                                             if (CollectionUtils.isArrayListEmpty(styleBean.filePathList) || styleBean.filePathList.size() <= 1) {
-                                                Logger.d("皮肤包下载地址为空", new Object[0]);
+                                                Logger.d("皮肤包下载地址为空");
                                             } else {
                                                 int permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
                                                     StyleBean.FileBean fileBean = styleBean.filePathList.get(1);
                                                     downloadSkin(ApiClient.serverUrl("http://203.0.113.10/res/file") + fileBean.filePath, newSkinId);
                                                 } else {
-                                                    Logger.d("未开通权限，尚未下载皮肤包", new Object[0]);
+                                                    Logger.d("未开通权限，尚未下载皮肤包");
                                                 }
                                             }
                                         }
                                     }
                                 } else {
-                                    Logger.d("当前终端暂无皮肤包", new Object[0]);
+                                    Logger.d("当前终端暂无皮肤包");
                                 }
                             }
                         });
@@ -151,7 +151,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                             PreferenceUtils.putString(context, "current_style_id", skinId);
                         }
                     } catch (Exception e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     } finally {
                         if (connection != null) connection.disconnect();
                     }

@@ -85,7 +85,7 @@ public class ApiClient {
             //无网络时改用缓存
             if (!NetworkUtils.isNetworkAvailable(ReaderApplication.getInstance().getApplicationContext())) {
                 request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
-                com.orhanobut.logger.Logger.d("no network",new Object[0]);
+                com.orhanobut.logger.Logger.d("no network");
             }
 
             Response response = chain.proceed(request);
