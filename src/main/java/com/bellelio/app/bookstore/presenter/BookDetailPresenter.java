@@ -278,8 +278,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
         bean.orgId = ReaderApplication.getInstance().user.orgId;
         bean.userId = ReaderApplication.getInstance().user.userId;
         // This default is used only when no area code has been stored.
-        String areaCode = PreferenceUtils.getString2(context, "current_area_code", "320102");
-        bean.countryId = areaCode;
+        bean.countryId = PreferenceUtils.getString2(context, "current_area_code", "320102");
         // Epoch milliseconds as a decimal string.
         bean.timeDate = String.valueOf(System.currentTimeMillis()); //事件毫秒
         bean.timeCost = "";

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.functions.Action0;
 
 /**
@@ -45,7 +44,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         HashMap<String,String> params = RequestParams.buildBaseParams("userType", type);
         params.put("userZch", username);
         params.put("password", password);
-        Subscription subscription =
+        addSubscription(
                 ApiClient.login(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -76,8 +75,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                             view.showMessage(resp.msg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     private void saveUser(final UserBean user, final String userType) {
@@ -90,7 +88,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         } else {
             params.put("userid", deviceId);
         }
-        Subscription subscription =
+        addSubscription(
                 ApiClient.updateUserInfo(params)
                 .subscribe(new Subscriber<MCommonResp>() {
                     @Override
@@ -120,8 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                             view.showMessage(resp.errorMsg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     @Override
@@ -133,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("townName", "");
         params.put("accId", "1");
         params.put("callType", "1");
-        Subscription subscription =
+        addSubscription(
                 ApiClient.fetchMachines(GsonHelper.mapToJson(params))
                         .subscribe(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
                             @Override
@@ -158,8 +155,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                                     view.showMessage(resp.msg);
                                 }
                             }
-                        });
-        addSubscription(subscription);
+                        }));
     }
 
     @Override
@@ -171,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("townName", townName);
         params.put("callType", callType);
         params.put("accId", "1");
-        Subscription subscription =
+        addSubscription(
                 ApiClient.fetchMachines(GsonHelper.mapToJson(params))
                         .subscribe(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
                             @Override
@@ -192,8 +188,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                                     view.showMessage(resp.msg);
                                 }
                             }
-                        });
-        addSubscription(subscription);
+                        }));
     }
 
 }

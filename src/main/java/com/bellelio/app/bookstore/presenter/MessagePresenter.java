@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
-import rx.Subscription;
 
 /**
  * 消息通知
@@ -41,7 +40,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
         params.put("callType", callType);
         params.put("currentPage", String.valueOf(currentPage));
         params.put("pageSize", "10");
-        Subscription subscription =
+        addSubscription(
                 ApiClient.fetchMessages(GsonHelper.mapToJson(params))
                         .subscribe(new Subscriber<CommonResp<ArrayList<MessageBean>>>() {
                             @Override
@@ -66,7 +65,6 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView>
                                     view.showMessages(null, isLoadMore);
                                 }
                             }
-                        });
-        addSubscription(subscription);
+                        }));
     }
 }

@@ -10,13 +10,12 @@ import com.orhanobut.logger.Logger;
 import java.util.HashMap;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.functions.Action0;
 
 public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.PasswordResetView> implements PasswordResetContract.Presenter {
     @Override
     public void resetPassword(HashMap<String, String> params) {
-        Subscription subscription = ApiClient.updatePassword(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.updatePassword(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -43,7 +42,6 @@ public class PasswordResetPresenter extends BasePresenter<PasswordResetContract.
                             view.showMessage(resp.msg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 }

@@ -221,8 +221,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         behaviourData.userId = ReaderApplication.getInstance().user.userId;
         // The area code comes from preferences, and the given default is used when the key is
         // absent.
-        String cityId = PreferenceUtils.getString2(this.context, "current_area_code", "320102");
-        behaviourData.countryId = cityId;
+        behaviourData.countryId = PreferenceUtils.getString2(this.context, "current_area_code", "320102");
         // timeDate and postData.time read the clock separately, so they can differ by a few
         // milliseconds.
         behaviourData.timeDate = String.valueOf(System.currentTimeMillis());
@@ -250,8 +249,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         postData.data = data;
         postData.time = String.valueOf(System.currentTimeMillis());
         postData.sysCode = "FH_PUBOPE";
-        String params = JsonUtils.toJson(postData);
-        addSubscription(ApiClient.putCountData(params)
+        addSubscription(ApiClient.putCountData(JsonUtils.toJson(postData))
                 .subscribe(new rx.Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
-import rx.Subscription;
 
 /**
  * 应用升级
@@ -43,7 +42,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
 
     @Override
     public void checkUpdate() {
-        Subscription subscription =
+        addSubscription(
                 ApiClient.checkVersion("1", "2")
                 .subscribe(new Subscriber<MCommonResp<VersionItem>>() {
                     @Override
@@ -77,8 +76,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                             Logger.i(resp.errorMsg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     @Override
@@ -90,7 +88,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
     public void updateSkin() {
         HashMap<String,String> params = RequestParams.buildBaseParams("accId", "1");
         params.put("terminalType", "2");
-        Subscription subscription =
+        addSubscription(
                 ApiClient.fetchStyles(GsonHelper.mapToJson(params))
                         .subscribe(new Subscriber<CommonResp<ArrayList<StyleBean>>>() {
                             @Override
@@ -129,8 +127,7 @@ public class UpdatePresenter extends BasePresenter<MainContract.MainView> implem
                                     Logger.d("当前终端暂无皮肤包");
                                 }
                             }
-                        });
-        addSubscription(subscription);
+                        }));
     }
 
     // The skin id is kept only once its file is saved, so a failed download is tried again later.
