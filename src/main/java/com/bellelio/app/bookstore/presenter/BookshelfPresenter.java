@@ -69,7 +69,7 @@ public class BookshelfPresenter extends BasePresenter<BookshelfContract.Bookshel
 
     @Override
     public void removeBook(String bookId) {
-        // Progress covers the request and is hidden on completion or error. onRemoved is called
+        // Progress covers the request and is hidden on completion or error. onRemoveSucceeded is called
         // only when errorCode is "1".
         addSubscription(ApiClient.removeFromBookshelf(bookId)
                 .doOnSubscribe(new Action0() {

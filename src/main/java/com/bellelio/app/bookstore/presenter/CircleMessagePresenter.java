@@ -21,7 +21,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
     private Context context;
     /**
      * Page index starts at 1. A refresh resets it, and load-more increments it before the request,
-     * keeping the increment even if the request fails.
+     * and a request that ends in an error takes it back.
      */
     private int pageNumber = 1;
 
@@ -83,7 +83,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
 
 
     /**
-     * likes is sent as given and echoed back to onLikeUpdated on success. No progress indicator is
+     * likes is sent as given and echoed back to onThumbUpdated on success. No progress indicator is
      * shown for this request.
      */
     @Override
@@ -128,7 +128,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
 
     /**
      * Sends the comment through submitComment. Progress covers the request and is hidden on
-     * completion or error, and onCommented is called only when errorCode is "1".
+     * completion or error, and onCommentSuccess is called only when errorCode is "1".
      */
     @Override
     public void commentMessage(String bookfriendid, String comment) {

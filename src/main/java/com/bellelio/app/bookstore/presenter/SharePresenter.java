@@ -64,7 +64,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                     }
 
                     private void handleShares(CommonResp<ArrayList<SharedBean>> response) {
-                        // Only state "S" reaches showShares. A null response or any other state is
+                        // Only state "S" reaches showSharedList. A null response or any other state is
                         // dropped without a message.
                         if (response != null && "S".equals(response.state)) {
                             view.showSharedList(response.data, loadMore);
