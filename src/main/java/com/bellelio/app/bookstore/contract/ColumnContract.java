@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface ColumnContract {
 
-    interface ContractView extends MvpContract.LoadView {
+    interface MediaListView extends MvpContract.LoadView {
 
         void showMenuList(ArrayList<ColumnBean> list);
 

@@ -19,7 +19,7 @@ public interface DiscoverContract {
         void showError();
     }
 
-    interface ActivityContract {
+    interface ActivityPresenterApi {
 
         void loadActivities(boolean loadMore);
     }

@@ -26,7 +26,7 @@ public interface SharedContract {
         void showMessage(String message);
     }
 
-    interface ShareContract {
+    interface SharePresenterApi {
 
         void loadShares(boolean loadMore);
 

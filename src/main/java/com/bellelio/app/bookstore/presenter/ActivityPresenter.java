@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Pages activities for the current user and organisation, 10 per page.
  */
-public class ActivityPresenter extends BasePresenter<DiscoverContract.ActivityView> implements DiscoverContract.ActivityContract {
+public class ActivityPresenter extends BasePresenter<DiscoverContract.ActivityView> implements DiscoverContract.ActivityPresenterApi {
     private int page = 1;
 
     @Override

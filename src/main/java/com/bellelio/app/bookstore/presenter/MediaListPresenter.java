@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * Column menu and media list presenter
  */
 
-public class MediaListPresenter extends BasePresenter<ColumnContract.ContractView>
+public class MediaListPresenter extends BasePresenter<ColumnContract.MediaListView>
         implements ColumnContract.Presenter {
 
     /**

@@ -19,7 +19,7 @@ import rx.functions.Action0;
 /**
  * Pages shared items of the one resType fixed at construction, 10 per page.
  */
-public class SharePresenter extends BasePresenter<SharedContract.ShareView> implements SharedContract.ShareContract {
+public class SharePresenter extends BasePresenter<SharedContract.ShareView> implements SharedContract.SharePresenterApi {
     private int page = 1;
     private String resType;
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Column menu on the left, with one cached StudyView per column shown in the content frame.
  */
-public class StudyFragment extends BaseFragment<MediaListPresenter> implements AdapterView.OnItemClickListener, ColumnContract.ContractView {
+public class StudyFragment extends BaseFragment<MediaListPresenter> implements AdapterView.OnItemClickListener, ColumnContract.MediaListView {
     @BindView(R.id.study_column_listView)
     ListView menuListView;
 

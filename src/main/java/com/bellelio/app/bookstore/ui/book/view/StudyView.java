@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * everything else uses loadPagedMediaList. The same test appears in loadData, onRefresh and both
  * loading callbacks, and the four must stay identical.
  */
-public class StudyView extends LinearLayout implements ColumnContract.ContractView {
+public class StudyView extends LinearLayout implements ColumnContract.MediaListView {
 
     private XRecyclerView xRecyclerView;//显示内容的控件
     private LoadDataLayout mLoadDataLayout;
