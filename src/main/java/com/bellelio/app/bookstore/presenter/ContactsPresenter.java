@@ -46,7 +46,7 @@ public class ContactsPresenter extends BasePresenter<ContactView> implements ICo
                                 } else if (Character.isDigit(title.charAt(0))) {
                                     bean.header = "#";
                                 } else {
-                                    PinyinUtils.PinyinEntry pinyinEntry = (PinyinUtils.PinyinEntry) PinyinUtils.getInstance().toPinyin(title.substring(0, 1)).get(0);
+                                    PinyinUtils.PinyinEntry pinyinEntry = PinyinUtils.getInstance().toPinyin(title.substring(0, 1)).get(0);
                                     bean.header = pinyinEntry.pinyin.substring(0, 1).toUpperCase();
                                     char first = bean.header.toLowerCase().charAt(0);
                                     if (first < 'a' || first > 'z') {
