@@ -18,15 +18,15 @@ public interface SharedContract {
         void showError();
 
         /** Shows the progress dialog while a forward is sent. */
-        void detachView();
+        void showProgress();
 
-        /** Hides the progress dialog shown by detachView. */
-        void unsubscribeAll();
+        /** Hides the progress dialog shown by showProgress. */
+        void hideProgress();
 
         void showMessage(String message);
     }
 
-    interface ShareContract {
+    interface SharePresenterApi {
 
         void loadShares(boolean loadMore);
 

@@ -21,7 +21,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
     private Context context;
     /**
      * Page index starts at 1. A refresh resets it, and load-more increments it before the request,
-     * keeping the increment even if the request fails.
+     * and a request that ends in an error takes it back.
      */
     private int pageNumber = 1;
 
@@ -83,7 +83,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
 
 
     /**
-     * likes is sent as given and echoed back to onLikeUpdated on success. No progress indicator is
+     * likes is sent as given and echoed back to onThumbUpdated on success. No progress indicator is
      * shown for this request.
      */
     @Override
@@ -127,8 +127,8 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
     }
 
     /**
-     * Sends the comment through submitRating. Progress covers the request and is hidden on
-     * completion or error, and onCommented is called only when errorCode is "1".
+     * Sends the comment through submitComment. Progress covers the request and is hidden on
+     * completion or error, and onCommentSuccess is called only when errorCode is "1".
      */
     @Override
     public void commentMessage(String bookfriendid, String comment) {
@@ -136,7 +136,7 @@ public class CircleMessagePresenter extends BasePresenter<CircleContract.CircleM
         map.put("userid", ReaderApplication.getInstance().user.id);
         map.put("bookfriendid", bookfriendid);
         map.put("comment", comment);
-        addSubscription(ApiClient.submitRating(map)
+        addSubscription(ApiClient.submitComment(map)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

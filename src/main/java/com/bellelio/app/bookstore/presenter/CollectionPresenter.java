@@ -53,7 +53,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
                 // On a transport error the view gets both the error state and a fixed
                 // network-failure message.
                 view.showError();
-                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.d(e.toString());
                 view.showMessage("获取收藏列表失败，请检查您的网络");
             }
 
@@ -81,7 +81,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
     public void removeCollection(String id) {
         // The progress indicator is shown from this Action0 and hidden on both completion and
         // error, so every path clears it.
-        addSubscription(ApiClient.removeItem(id).doOnSubscribe(new Action0() {
+        addSubscription(ApiClient.removeCollection(id).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showLoading();
@@ -95,7 +95,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView>
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.d(e.toString());
                 view.showMessage("移除收藏失败，请检查您的网络");
             }
 

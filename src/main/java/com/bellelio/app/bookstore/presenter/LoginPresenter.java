@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.functions.Action0;
 
 /**
@@ -45,8 +44,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         HashMap<String,String> params = RequestParams.buildBaseParams("userType", type);
         params.put("userZch", username);
         params.put("password", password);
-        Subscription subscription =
-                ApiClient.fetchUser(GsonHelper.mapToJson(params))
+        addSubscription(
+                ApiClient.login(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -62,7 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("登录失败，请检查您的网络");
                     }
 
@@ -76,8 +75,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                             view.showMessage(resp.msg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     private void saveUser(final UserBean user, final String userType) {
@@ -90,8 +88,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         } else {
             params.put("userid", deviceId);
         }
-        Subscription subscription =
-                ApiClient.submitForm(params)
+        addSubscription(
+                ApiClient.updateUserInfo(params)
                 .subscribe(new Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -101,7 +99,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("登录失败，请检查您的网络");
                     }
 
@@ -120,8 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                             view.showMessage(resp.errorMsg);
                         }
                     }
-                });
-        addSubscription(subscription);
+                }));
     }
 
     @Override
@@ -133,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("townName", "");
         params.put("accId", "1");
         params.put("callType", "1");
-        Subscription subscription =
+        addSubscription(
                 ApiClient.fetchMachines(GsonHelper.mapToJson(params))
                         .subscribe(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
                             @Override
@@ -142,7 +139,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.d(e.toString(), new Object[0]);
+                                Logger.d(e.toString());
                                 view.showMessage("获取机器用户名失败，请检查您的网络");
                             }
 
@@ -158,8 +155,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                                     view.showMessage(resp.msg);
                                 }
                             }
-                        });
-        addSubscription(subscription);
+                        }));
     }
 
     @Override
@@ -171,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         params.put("townName", townName);
         params.put("callType", callType);
         params.put("accId", "1");
-        Subscription subscription =
+        addSubscription(
                 ApiClient.fetchMachines(GsonHelper.mapToJson(params))
                         .subscribe(new Subscriber<CommonResp<ArrayList<MachineBean>>>() {
                             @Override
@@ -180,7 +176,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.d(e.toString(), new Object[0]);
+                                Logger.d(e.toString());
                                 view.showMessage("获取机器用户名失败，请检查您的网络");
                             }
 
@@ -192,8 +188,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                                     view.showMessage(resp.msg);
                                 }
                             }
-                        });
-        addSubscription(subscription);
+                        }));
     }
 
 }

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * Column menu and media list presenter
  */
 
-public class MediaListPresenter extends BasePresenter<ColumnContract.ContractView>
+public class MediaListPresenter extends BasePresenter<ColumnContract.MediaListView>
         implements ColumnContract.Presenter {
 
     /**
@@ -64,7 +64,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
             }
             // The mapping runs on the scheduler given to subscribeOn, and observeOn below brings
             // every view call back to the main thread.
-            addSubscription(ApiClient.fetchMediaItems(param)
+            addSubscription(ApiClient.fetchCnkiGroupInfo(param)
                     .subscribeOn(Schedulers.computation())
                     .map(new rx.functions.Func1<Object, ArrayList<MediaBean>>() {
                         @Override
@@ -184,7 +184,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                                 mediaPage--;
                             }
                             view.showError();
-                            Logger.d(e.toString(), new Object[0]);
+                            Logger.d(e.toString());
                         }
 
                         @Override
@@ -215,7 +215,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
             } else {
                 params.put("pageSize", "15");
             }
-            addSubscription(ApiClient.fetchMediaList(GsonHelper.mapToJson(params))
+            addSubscription(ApiClient.fetchChildColumns(GsonHelper.mapToJson(params))
                     .subscribeOn(Schedulers.computation())
                     .map(new rx.functions.Func1<Object, ArrayList<MediaBean>>() {
                         @Override
@@ -258,7 +258,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                                 mediaPage--;
                             }
                             view.showError();
-                            Logger.d(e.toString(), new Object[0]);
+                            Logger.d(e.toString());
                         }
 
                         @Override
@@ -280,7 +280,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
     }
 
     /**
-     * Loads one page of a column through fetchMediaPage, always 15 items per page. loadMore true
+     * Loads one page of a column through fetchColumnResources, always 15 items per page. loadMore true
      * moves pagedMediaPage to the next page, and false restarts it at 1.
      */
     @Override
@@ -296,7 +296,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
         params.put("columnId", columnId);
         params.put("currentPage", String.valueOf(pagedMediaPage));
         params.put("pageSize", "15");
-        addSubscription(ApiClient.fetchMediaPage(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.fetchColumnResources(GsonHelper.mapToJson(params))
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -309,7 +309,7 @@ public class MediaListPresenter extends BasePresenter<ColumnContract.ContractVie
                             pagedMediaPage--;
                         }
                         view.showError();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -40,7 +40,7 @@ public class NicknamePresenter extends BasePresenter<NicknameContract.NicknameVi
         map.put("userportrait", "");
         map.put("userid", ReaderApplication.getInstance().user.id);
         // Loading shows when the request is subscribed and hides on completion or error.
-        addSubscription(ApiClient.submitForm(map)
+        addSubscription(ApiClient.updateUserInfo(map)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -56,7 +56,7 @@ public class NicknamePresenter extends BasePresenter<NicknameContract.NicknameVi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("\u4fee\u6539\u6635\u79f0\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
                     }
 

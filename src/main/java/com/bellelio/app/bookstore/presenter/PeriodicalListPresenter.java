@@ -69,7 +69,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
 
             String searchParams = RequestParams.buildQueryParams(context, column.columnType, reqParams.toArray(), new String[]{"external_source_name", "external_source_id", "file_name"}, pageIndex, 10);
 
-            addSubscription(ApiClient.fetchMediaFeed(searchParams)
+            addSubscription(ApiClient.fetchCnkiDetailInfo(searchParams)
                     .observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
@@ -106,7 +106,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                                 pageIndex--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         // The view never receives an empty list, only null, together with the
@@ -136,7 +136,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
 
             String searchParams = RequestParams.buildQueryParams(context, column.columnType, reqParams.toArray(), new String[]{"file_name", "external_source_name", "external_source_id"}, pageIndex, 10);
 
-            addSubscription(ApiClient.fetchMediaFeed(searchParams)
+            addSubscription(ApiClient.fetchCnkiDetailInfo(searchParams)
                     .observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
@@ -172,7 +172,7 @@ public class PeriodicalListPresenter extends BasePresenter<PeriodicalViewContrac
                                 pageIndex--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         private void handleItems(ArrayList<MediaBean> items) {

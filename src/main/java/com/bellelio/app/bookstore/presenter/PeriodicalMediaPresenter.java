@@ -65,7 +65,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] newExtraKeys = new String[]{"period", "unit", "file_name"};
             // Ten items per page in this branch.
             url = RequestParams.buildSearchParams(context, columnType, columns.toArray(), extraKeys, newExtraKeys, page, 10);
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -98,7 +98,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -126,7 +126,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] extraKeys = new String[]{"book_type_code_name"};
             String[] newExtraKeys = new String[]{"file_name"};
             url = RequestParams.buildSearchParams(context, columnType, columns.toArray(), extraKeys, newExtraKeys, page, 10);
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -162,7 +162,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -185,7 +185,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             String[] newExtraKeys = new String[]{"date", "file_name"};
             // Sixteen items per page in this branch.
             url = RequestParams.buildSearchParams(context, columnType, columns, extraKeys, newExtraKeys, page, 16);
-            addSubscription(ApiClient.fetchMediaItems(url).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchCnkiGroupInfo(url).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -211,7 +211,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -236,7 +236,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
             mapData.put("currentPage", String.valueOf(page));
             mapData.put("pageSize", "15");
             String info = GsonHelper.mapToJson(mapData);
-            addSubscription(ApiClient.fetchMediaList(info).observeOn(rx.schedulers.Schedulers.computation())
+            addSubscription(ApiClient.fetchChildColumns(info).observeOn(rx.schedulers.Schedulers.computation())
                     .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                         @Override
                         public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -262,7 +262,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                                 page--;
                             }
                             view.showError();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                         }
 
                         @Override
@@ -299,7 +299,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
         map.put("pageSize", "15");
 
         String info = GsonHelper.mapToJson(map);
-        addSubscription(ApiClient.fetchMediaPage(info).observeOn(rx.schedulers.Schedulers.computation())
+        addSubscription(ApiClient.fetchColumnResources(info).observeOn(rx.schedulers.Schedulers.computation())
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
                     public ArrayList<MediaBean> call(CommonResp<ArrayList<MediaBean>> commonResp) {
@@ -322,7 +322,7 @@ public class PeriodicalMediaPresenter extends BasePresenter<PeriodicalMediaView>
                             page--;
                         }
                         view.showError();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     @Override

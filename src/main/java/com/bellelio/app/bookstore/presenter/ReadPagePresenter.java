@@ -58,7 +58,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
     public void loadReadPageUrl(final String pagePath) {
         if ("5".equals(this.columnType)) {
             // periodical
-            addSubscription(ApiClient.fetchPcResult(pagePath)
+            addSubscription(ApiClient.fetchPeriodicalUrl(pagePath)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -74,7 +74,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         @Override
                         public void onError(Throwable e) {
                             view.hideProgress();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                             view.showMessage("获取期刊裸页地址失败，请检查您的网络");
                         }
 
@@ -94,7 +94,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                     }));
         } else if ("4".equals(this.columnType)) {
             // news paper
-            addSubscription(ApiClient.fetchPcItems(pagePath)
+            addSubscription(ApiClient.fetchNewspaperUrl(pagePath)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -110,7 +110,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         @Override
                         public void onError(Throwable e) {
                             view.hideProgress();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                             view.showMessage("获取报纸裸页地址失败，请检查您的网络");
                         }
 
@@ -130,7 +130,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                     }));
         } else if ("7".equals(this.columnType)) {
             // out video
-            addSubscription(ApiClient.fetchPcDetails(pagePath)
+            addSubscription(ApiClient.fetchVideoUrl(pagePath)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
@@ -146,7 +146,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
                         @Override
                         public void onError(Throwable e) {
                             view.hideProgress();
-                            com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                            com.orhanobut.logger.Logger.d(e.toString());
                             view.showMessage("获取视频裸页地址失败，请检查您的网络");
                         }
 
@@ -171,17 +171,17 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
     @Override
     public void reportReading(String resName, String recordType, String description) {
-        HashMap<String, String> feedbackParams = new HashMap<>();
-        feedbackParams.put("userid", ReaderApplication.getInstance().user.id);
-        feedbackParams.put("edition", UserUtils.getAccId(context));
-        feedbackParams.put("title", resName);
-        feedbackParams.put("type", recordType);
-        feedbackParams.put("fileid", this.fileId);
+        HashMap<String, String> recordParams = new HashMap<>();
+        recordParams.put("userid", ReaderApplication.getInstance().user.id);
+        recordParams.put("edition", UserUtils.getAccId(context));
+        recordParams.put("title", resName);
+        recordParams.put("type", recordType);
+        recordParams.put("fileid", this.fileId);
         // The record date is sent as an empty string.
-        feedbackParams.put("recorddate", "");
-        feedbackParams.put("describ", description);
+        recordParams.put("recorddate", "");
+        recordParams.put("describ", description);
 
-        addSubscription(ApiClient.submitFeedback(feedbackParams)
+        addSubscription(ApiClient.addReadRecord(recordParams)
                 .subscribe(new rx.Subscriber<MCommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -189,7 +189,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     @Override
@@ -221,8 +221,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         behaviourData.userId = ReaderApplication.getInstance().user.userId;
         // The area code comes from preferences, and the given default is used when the key is
         // absent.
-        String cityId = PreferenceUtils.getString(this.context, "current_area_code", "320102");
-        behaviourData.countryId = cityId;
+        behaviourData.countryId = PreferenceUtils.getString(this.context, "current_area_code", "320102");
         // timeDate and postData.time read the clock separately, so they can differ by a few
         // milliseconds.
         behaviourData.timeDate = String.valueOf(System.currentTimeMillis());
@@ -250,8 +249,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
         postData.data = data;
         postData.time = String.valueOf(System.currentTimeMillis());
         postData.sysCode = "FH_PUBOPE";
-        String params = JsonUtils.toJson(postData);
-        addSubscription(ApiClient.fetchCommon(params)
+        addSubscription(ApiClient.putCountData(JsonUtils.toJson(postData))
                 .subscribe(new rx.Subscriber<CommonResp>() {
                     @Override
                     public void onCompleted() {
@@ -260,7 +258,7 @@ public class ReadPagePresenter extends BasePresenter<PeriodicalView> implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
         params.put("resKind", resKind);
         params.put("currentPage", String.valueOf(page));
         params.put("pageSize", "15");
-        addSubscription(ApiClient.fetchMediaCollection(GsonHelper.mapToJson(params))
+        addSubscription(ApiClient.search(GsonHelper.mapToJson(params))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -73,7 +73,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                             page--;
                         }
                         view.hideProgress();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                         view.showMessage("搜索失败，请检查您的网络");
                     }
 

@@ -19,7 +19,7 @@ import rx.functions.Action0;
 /**
  * Pages shared items of the one resType fixed at construction, 10 per page.
  */
-public class SharePresenter extends BasePresenter<SharedContract.ShareView> implements SharedContract.ShareContract {
+public class SharePresenter extends BasePresenter<SharedContract.ShareView> implements SharedContract.SharePresenterApi {
     private int page = 1;
     private String resType;
 
@@ -55,7 +55,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                             page--;
                         }
                         view.showError();
-                        Logger.d(e.toString(), new Object[0]);
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -64,7 +64,7 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
                     }
 
                     private void handleShares(CommonResp<ArrayList<SharedBean>> response) {
-                        // Only state "S" reaches showShares. A null response or any other state is
+                        // Only state "S" reaches showSharedList. A null response or any other state is
                         // dropped without a message.
                         if (response != null && "S".equals(response.state)) {
                             view.showSharedList(response.data, loadMore);
@@ -75,24 +75,24 @@ public class SharePresenter extends BasePresenter<SharedContract.ShareView> impl
 
     @Override
     public void forward(HashMap<String, String> params) {
-        // params go to submitLog exactly as the caller built them; nothing is added here.
-        addSubscription(ApiClient.submitLog(params)
+        // params go to sendEmail exactly as the caller built them; nothing is added here.
+        addSubscription(ApiClient.sendEmail(params)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.detachView();
+                        view.showProgress();
                     }
                 })
                 .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        view.unsubscribeAll();
+                        view.hideProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.unsubscribeAll();
-                        Logger.d(e.toString(), new Object[0]);
+                        view.hideProgress();
+                        Logger.d(e.toString());
                         view.showMessage("转发失败，请检查您的网络");
                     }
 

@@ -28,7 +28,7 @@ import rx.functions.Func1;
 /**
  * 栏目数据接口
  */
-public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implements ColumnPresenterContract {
+public class ColumnDetailPresenter extends BasePresenter<ColumnViewContract> implements ColumnPresenterContract {
 
     private Context context;
     /**
@@ -37,7 +37,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
      */
     private int pageIndex = 1;
 
-    public ColumnPresenter3(Context context) {
+    public ColumnDetailPresenter(Context context) {
         this.context = context;
     }
 
@@ -100,7 +100,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
             reqParams.add(outVideoName);
             searchParams = RequestParams.buildSearchParams(context, column.columnType, reqParams.toArray(), new String[]{"file_name", "external_source_name"}, new String[]{}, pageIndex, 15);
         }
-        addSubscription(ApiClient.fetchMediaItems(searchParams)
+        addSubscription(ApiClient.fetchCnkiGroupInfo(searchParams)
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map(new Func1<CommonResp<ArrayList<MediaBean>>, ArrayList<MediaBean>>() {
                     @Override
@@ -158,7 +158,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                             pageIndex--;
                         }
                         view.showError();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                     }
 
                     // An empty page is passed on as null together with loadMore. The view gets
@@ -190,7 +190,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                         view.showMessage("查询是否收藏失败，请检查您的网络");
                     }
 
@@ -211,7 +211,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
 
     @Override
     public void addFavorite(HashMap<String, String> parameters) {
-        addSubscription(ApiClient.fetchCollectionCount(parameters)
+        addSubscription(ApiClient.addCollection(parameters)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -227,7 +227,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                         view.showMessage("添加收藏失败，请检查您的网络");
                     }
 
@@ -250,7 +250,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
 
     @Override
     public void removeFavorite(String collectionId) {
-        addSubscription(ApiClient.removeItem(collectionId)
+        addSubscription(ApiClient.removeCollection(collectionId)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -266,7 +266,7 @@ public class ColumnPresenter3 extends BasePresenter<ColumnViewContract> implemen
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        com.orhanobut.logger.Logger.d(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d(e.toString());
                         view.showMessage("移除收藏失败，请检查您的网络");
                     }
 
