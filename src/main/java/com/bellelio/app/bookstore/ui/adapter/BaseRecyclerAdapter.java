@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表通用adapter。子类给出布局id并绑定一条数据；绑定时按子类覆写的名字依次调用
- * bindViewHolder、bindItem、convert 之一。
+ * 列表通用adapter。子类给出布局id，在 convert 中绑定一条数据。
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -50,21 +49,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return new CommonViewHolder(context, getLayoutId(viewType));
     }
 
-    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
-    }
-
-    public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
-    }
-
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder((CommonViewHolder) holder, position);
-    }
-
-    public void onBindViewHolder(CommonViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindViewHolder((CommonViewHolder) holder, position);
     }
 
     public void bindViewHolder(final CommonViewHolder holder, final int position) {
@@ -78,15 +65,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 }
             }
         });
-        bindViewHolder(holder, items.get(position));
-    }
-
-    protected void bindViewHolder(CommonViewHolder holder, T item) {
-        bindItem(holder, item);
-    }
-
-    protected void bindItem(CommonViewHolder holder, T item) {
-        convert(holder, item);
+        convert(holder, items.get(position));
     }
 
     protected void convert(CommonViewHolder holder, T item) {

@@ -60,13 +60,13 @@ public class StudyAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Goes straight to createHolder, which picks each layout by view type, so getLayoutId is
+        // Goes straight to createItemHolder, which picks each layout by view type, so getLayoutId is
         // not consulted on this path.
-        return createHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         CommonViewHolder holder;
         switch (viewType) {
             case TYPE_TITLE:

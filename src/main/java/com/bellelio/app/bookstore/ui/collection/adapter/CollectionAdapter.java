@@ -33,7 +33,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
     private boolean editMode;
 
     @Override
-    protected void bindItem(CommonViewHolder holder, Object data) {
+    protected void convert(CommonViewHolder holder, Object data) {
         bindCollectionItem(holder, (CollectionBean) data);
     }
 

@@ -32,7 +32,7 @@ public class BookAdapter extends BaseRecyclerAdapter<BookBean> {
     }
 
     @Override
-    protected void bindItem(CommonViewHolder holder, BookBean bookBean) {
+    protected void convert(CommonViewHolder holder, BookBean bookBean) {
         holder.getTextView(R.id.book_name).setText(TextUtils.isEmpty(bookBean.title) ? "" : Html.fromHtml(bookBean.title));
         ImageView imageView = holder.getImageView(R.id.book_poster_image);
         adjustCoverSize(imageView);

@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     }
 
     @Override
-    protected void bindItem(CommonViewHolder holder, CommentBean commentBean) {
+    protected void convert(CommonViewHolder holder, CommentBean commentBean) {
         // userPortrait is only a file name. The full path is the fixed file-server prefix plus
         // that name.
         ImageCache.displayImagePlain(context, ApiClient.serverUrl("http://media.bookstore.example:8082/file/") + commentBean.userPortrait, holder.getImageView(R.id.item_dynamic_comment_portrait), R.mipmap.dynamic_detail_portrait_icon);

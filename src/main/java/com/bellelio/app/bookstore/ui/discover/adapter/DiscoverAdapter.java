@@ -38,7 +38,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(CommonViewHolder holder, Object item) {
+    protected void convert(CommonViewHolder holder, Object item) {
         bindMessage(holder, (CircleMessageBean) item);
     }
 

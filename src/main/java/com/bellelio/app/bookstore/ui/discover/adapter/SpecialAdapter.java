@@ -28,7 +28,7 @@ public class SpecialAdapter extends BaseRecyclerAdapter<ActivityBean> {
     }
 
     @Override
-    protected void bindItem(CommonViewHolder holder, ActivityBean activityBean) {
+    protected void convert(CommonViewHolder holder, ActivityBean activityBean) {
         ImageView imageView = holder.getImageView(R.id.item_dynamic_poster);
         adjustPosterSize(imageView);
         // Null becomes "", so the equals call below cannot throw.

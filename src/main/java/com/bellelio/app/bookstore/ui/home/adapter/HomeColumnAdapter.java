@@ -96,7 +96,7 @@ public class HomeColumnAdapter extends BaseRecyclerAdapter {
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	protected void bindViewHolder(CommonViewHolder holder, Object item) {
+	protected void convert(CommonViewHolder holder, Object item) {
 		bindMediaItem(holder, (MediaBean) item);
 	}
 

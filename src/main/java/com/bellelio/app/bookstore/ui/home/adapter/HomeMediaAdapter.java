@@ -108,7 +108,7 @@ public class HomeMediaAdapter extends BaseRecyclerAdapter<MediaBean> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void bindItem(CommonViewHolder holder, MediaBean bean) {
+    protected void convert(CommonViewHolder holder, MediaBean bean) {
         // Dispatch is by holder class, not view type. Every holder extends CommonViewHolder
         // directly, so the order of these checks does not matter.
         if (holder instanceof ClassifyHolder) {

@@ -92,7 +92,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	protected void bindViewHolder(CommonViewHolder holder, Object item) {
+	protected void convert(CommonViewHolder holder, Object item) {
 		bindMediaItem(holder, (MediaBean) item);
 	}
 

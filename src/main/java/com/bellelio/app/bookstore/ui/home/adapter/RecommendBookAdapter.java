@@ -43,7 +43,7 @@ public class RecommendBookAdapter extends BaseRecyclerAdapter<MediaBean> {
     }
 
     @Override
-    public void onBindViewHolder(CommonViewHolder holder, final int position) {
+    public void bindViewHolder(CommonViewHolder holder, final int position) {
         // A null item skips binding entirely, so a recycled row keeps whatever it showed last.
         final MediaBean bean = items.get(position);
         if (bean != null) {
@@ -138,9 +138,9 @@ public class RecommendBookAdapter extends BaseRecyclerAdapter<MediaBean> {
         }
     }
 
-    // Binding is done in onBindViewHolder.
+    // Binding is done in bindViewHolder.
     @Override
-    protected void bindItem(CommonViewHolder holder, MediaBean bean) {
+    protected void convert(CommonViewHolder holder, MediaBean bean) {
     }
 
     // Three covers per row, 7:5 height to width.

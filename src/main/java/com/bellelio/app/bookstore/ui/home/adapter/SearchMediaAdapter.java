@@ -37,7 +37,7 @@ public class SearchMediaAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SearchMediaAdapter extends BaseRecyclerAdapter {
      * type falls back to the text layout.
      */
     @Override
-    public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         CommonViewHolder viewHolder;
         switch (viewType) {
             case 1:

@@ -24,7 +24,7 @@ public class MessageDetailAdapter extends BaseRecyclerAdapter<MessageBean> {
     }
 
     @Override
-    protected void bindViewHolder(CommonViewHolder holder, MessageBean messageBean) {
+    protected void convert(CommonViewHolder holder, MessageBean messageBean) {
         holder.getTextView(R.id.item_message_detail_time).setText(messageBean.time);
         holder.getTextView(R.id.item_message_detail_content).setText(Html.fromHtml(messageBean.content));
     }

@@ -31,7 +31,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageBean> {
     }
 
     @Override
-    protected void bindViewHolder(CommonViewHolder holder, MessageBean messageBean) {
+    protected void convert(CommonViewHolder holder, MessageBean messageBean) {
         final ImageView portraitIV = holder.getImageView(R.id.item_message_portrait);
         TextView publishOrgTV = holder.getTextView(R.id.item_message_title);
         if ("1".equals(messageType)) {
