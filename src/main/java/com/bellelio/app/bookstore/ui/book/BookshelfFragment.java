@@ -154,7 +154,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
         // Inflated with no parent because it is not in the fragment layout. @OnClick cannot reach
         // its button, so that listener is set here.
         footerView = LayoutInflater.from(mContext).inflate(R.layout.layout_bookshelf_footer, null);
-        countText = (TextView) footerView.findViewById(R.id.bookshelf_count_text);
+        countText = footerView.findViewById(R.id.bookshelf_count_text);
         footerView.findViewById(R.id.bookshelf_go_circle_btn).setOnClickListener(this);
         xRecyclerView.a(footerView, true);
         adapter = new BookShelfAdapter(mContext, new BookShelfAdapter.OnBookCheckListener() {

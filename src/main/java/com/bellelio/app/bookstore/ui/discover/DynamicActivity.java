@@ -162,19 +162,19 @@ public class DynamicActivity extends BaseActivity<BookCirclePresenter> implement
     protected void initViews() {
         TitleBar.setupTitle(this, "", 0, false, true);
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.layout_dynamic_header, null);
-        portrait = (ImageView) headerView.findViewById(R.id.dynamic_portrait);
-        username = (TextView) headerView.findViewById(R.id.dynamic_username);
-        content = (TextView) headerView.findViewById(R.id.dynamic_content);
+        portrait = headerView.findViewById(R.id.dynamic_portrait);
+        username = headerView.findViewById(R.id.dynamic_username);
+        content = headerView.findViewById(R.id.dynamic_content);
         bookLayout = headerView.findViewById(R.id.dynamic_book_layout);
-        bookPoster = (ImageView) headerView.findViewById(R.id.dynamic_book_poster);
-        bookTitle = (TextView) headerView.findViewById(R.id.dynamic_book_title);
-        bookAuthor = (TextView) headerView.findViewById(R.id.dynamic_book_author);
-        bookDescription = (TextView) headerView.findViewById(R.id.dynamic_book_description);
-        thumbIcon = (ImageView) headerView.findViewById(R.id.dynamic_thumb_icon);
-        thumbCount = (TextView) headerView.findViewById(R.id.dynamic_thumb_count);
-        commentCount = (TextView) headerView.findViewById(R.id.dynamic_comment_count);
-        publishTime = (TextView) headerView.findViewById(R.id.dynamic_publish_time);
-        ImageView commentIcon = (ImageView) headerView.findViewById(R.id.dynamic_comment_icon);
+        bookPoster = headerView.findViewById(R.id.dynamic_book_poster);
+        bookTitle = headerView.findViewById(R.id.dynamic_book_title);
+        bookAuthor = headerView.findViewById(R.id.dynamic_book_author);
+        bookDescription = headerView.findViewById(R.id.dynamic_book_description);
+        thumbIcon = headerView.findViewById(R.id.dynamic_thumb_icon);
+        thumbCount = headerView.findViewById(R.id.dynamic_thumb_count);
+        commentCount = headerView.findViewById(R.id.dynamic_comment_count);
+        publishTime = headerView.findViewById(R.id.dynamic_publish_time);
+        ImageView commentIcon = headerView.findViewById(R.id.dynamic_comment_icon);
 
         // Only the book layout goes through PerfectClickListener. The like and comment icons call
         // onClick directly.

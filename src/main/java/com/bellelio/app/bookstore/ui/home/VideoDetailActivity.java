@@ -77,9 +77,9 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
     protected void initViews() {
         initTitleBar();
         titleView = findViewById(R.id.title);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        webView = (WebView) findViewById(R.id.webview_detail);
-        fullViewContainer = (FrameLayout) findViewById(R.id.video_fullView);
+        progressBar = findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview_detail);
+        fullViewContainer = findViewById(R.id.video_fullView);
         initWebView();
     }
 

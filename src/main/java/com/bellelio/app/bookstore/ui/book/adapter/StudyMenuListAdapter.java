@@ -30,7 +30,7 @@ public class StudyMenuListAdapter extends ListViewAdapter<ColumnBean> {
             convertView = mInflater.inflate(R.layout.item_study_menu_list_layout, null);
             holder.contentView = convertView.findViewById(R.id.item_study_menu_view);
             holder.leftView = convertView.findViewById(R.id.item_study_menu_leftView);
-            holder.titleView = (TextView) convertView.findViewById(R.id.item_study_menu_title);
+            holder.titleView = convertView.findViewById(R.id.item_study_menu_title);
             convertView.setTag(holder);
         } else {
             holder = (MenuViewHolder) convertView.getTag();

@@ -27,11 +27,11 @@ public class ShareCircleDialog extends BottomDialog implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        circleButton = (TextView) findViewById(R.id.share_circle);
-        wechatFriendButton = (TextView) findViewById(R.id.share_wechat_friend);
-        qqButton = (TextView) findViewById(R.id.share_qq);
-        sinaButton = (TextView) findViewById(R.id.share_sina);
-        cancelButton = (TextView) findViewById(R.id.share_cancel);
+        circleButton = findViewById(R.id.share_circle);
+        wechatFriendButton = findViewById(R.id.share_wechat_friend);
+        qqButton = findViewById(R.id.share_qq);
+        sinaButton = findViewById(R.id.share_sina);
+        cancelButton = findViewById(R.id.share_cancel);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class StudyView extends LinearLayout implements ColumnContract.ContractVi
     }
 
     protected void initViews() {
-        mLoadDataLayout = (LoadDataLayout) findViewById(R.id.load_data_layout);
-        xRecyclerView = (XRecyclerView) findViewById(R.id.load_main_layout);
+        mLoadDataLayout = findViewById(R.id.load_data_layout);
+        xRecyclerView = findViewById(R.id.load_main_layout);
 
         mLoadDataLayout.setMainLayout(xRecyclerView);
         mLoadDataLayout.setOnLoadFailedRefreshClickListener(new LoadDataLayout.RefreshListener() {

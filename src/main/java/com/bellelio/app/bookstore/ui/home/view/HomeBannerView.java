@@ -97,9 +97,9 @@ public class HomeBannerView extends LinearLayout {
 
     private void initView() {
         inflate(mContext, R.layout.home_banner_view_layout, this);
-        mGalleryViewPager = (InsideViewPager) findViewById(R.id.home_banner_viewpager);
-        mIndicatorView = (LinearLayout) findViewById(R.id.home_banner_indicator_layout);
-        mHeaderIndicatorTextView = (TextView) findViewById(R.id.home_banner_indicator_textview);
+        mGalleryViewPager = findViewById(R.id.home_banner_viewpager);
+        mIndicatorView = findViewById(R.id.home_banner_indicator_layout);
+        mHeaderIndicatorTextView = findViewById(R.id.home_banner_indicator_textview);
         mLayoutView = findViewById(R.id.home_banner_viewpager_layout);
         // The banner height is two fifths of the screen width, so 1080px wide gives 432px.
         mLayoutView.setLayoutParams(new LayoutParams(-1, AppInfo.screenWidth * 2 / 5));

@@ -29,12 +29,12 @@ public class SearchTypeDialog extends BasePopupWindow {
     }
 
     public void measureContent() {
-        // The casts need the book, periodical and article options to be TextViews in the layout.
-        bookTypeView = (TextView) contentView.findViewById(R.id.search_type_choose_book);
-        periodicalView = (TextView) contentView.findViewById(R.id.search_type_choose_periodical);
+        // These fields need the book, periodical and article options to be TextViews in the layout.
+        bookTypeView = contentView.findViewById(R.id.search_type_choose_book);
+        periodicalView = contentView.findViewById(R.id.search_type_choose_periodical);
         newspaperView = contentView.findViewById(R.id.search_type_choose_news_paper);
         videoView = contentView.findViewById(R.id.search_type_choose_video);
-        articleView = (TextView) contentView.findViewById(R.id.search_type_choose_article);
+        articleView = contentView.findViewById(R.id.search_type_choose_article);
 
         if ("2".equals("1")) {
             periodicalView.setVisibility(View.GONE);
