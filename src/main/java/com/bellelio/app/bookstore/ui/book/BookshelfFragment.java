@@ -325,7 +325,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
         boolean result = false;
         // Consumes the key only while editing; otherwise it returns false and the caller handles
         // it.
-        if (keyCode == 4 && isEditMode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isEditMode) {
             // 取消编辑状态
             mTitleEditText.setText("编辑");
             footerView.setVisibility(View.VISIBLE);

@@ -205,10 +205,10 @@ public class ClassifyNoChildActivity extends BaseActivity<PeriodicalMediaPresent
         xRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView's idle state: one call is made when scrolling stops, the other
+                // One call is made when scrolling stops, the other
                 // while dragging or flinging. Exceptions are printed and swallowed, so a failure
                 // here never ends the scroll callback.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try{
                         if(mContext != null) {
                             Glide.with(mContext).resumeRequests();

@@ -247,25 +247,25 @@ public class StudyView extends LinearLayout implements ColumnContract.ContractVi
 
     public void showLoading() {
         if (mLoadDataLayout != null)
-            mLoadDataLayout.showLayoutByLoadDataState(0);
+            mLoadDataLayout.showLayoutByLoadDataState(LoadDataLayout.STATE_LOAD_DATA);
     }
 
     @Override
     public void showContent() {
         if (mLoadDataLayout != null)
-            mLoadDataLayout.showLayoutByLoadDataState(1);
+            mLoadDataLayout.showLayoutByLoadDataState(LoadDataLayout.STATE_LOAD_DATA_SUCCESS);
     }
 
     @Override
     public void showError() {
         if (mLoadDataLayout != null)
-            mLoadDataLayout.showLayoutByLoadDataState(4);
+            mLoadDataLayout.showLayoutByLoadDataState(LoadDataLayout.STATE_NET_ERROR);
     }
 
     @Override
     public void showNone() {
         if (mLoadDataLayout != null)
-            mLoadDataLayout.showLayoutByLoadDataState(2);
+            mLoadDataLayout.showLayoutByLoadDataState(LoadDataLayout.STATE_LOAD_DATA_NO_CONTENT);
     }
 
     public void onDestroy() {

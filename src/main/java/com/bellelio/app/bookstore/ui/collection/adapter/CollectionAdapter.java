@@ -75,8 +75,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
                 || "5".equals(colType)) {
             viewType = 1;
         } else if ("4".equals(colType)) {
-            // 0x09 is 9, the newspaper case in createItemHolder.
-            viewType = 0x09;
+            viewType = 9;
         } else if ("3".equals(colType)) {
             viewType = 2;
         } else {

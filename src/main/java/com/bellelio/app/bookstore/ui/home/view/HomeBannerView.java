@@ -102,7 +102,7 @@ public class HomeBannerView extends LinearLayout {
         mHeaderIndicatorTextView = findViewById(R.id.home_banner_indicator_textview);
         mLayoutView = findViewById(R.id.home_banner_viewpager_layout);
         // The banner height is two fifths of the screen width, so 1080px wide gives 432px.
-        mLayoutView.setLayoutParams(new LayoutParams(-1, AppInfo.screenWidth * 2 / 5));
+        mLayoutView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppInfo.screenWidth * 2 / 5));
     }
 
 
