@@ -170,15 +170,15 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
     /**
      * The tab view id is also the key in fragments and, as a string, the fragment tag.
      */
-    private void addTab(int position, Fragment fragment) {
-        View tab = findViewById(position);
+    private void addTab(int tabId, Fragment fragment) {
+        View tab = findViewById(tabId);
         tab.setOnClickListener(this);
         tab.setSelected(false);
-        fragments.put(position, fragment);
+        fragments.put(tabId, fragment);
     }
 
-    private void showTab(int position) {
-        String tag = String.valueOf(position);
+    private void showTab(int tabId) {
+        String tag = String.valueOf(tabId);
         currentTag = tag;
         // The target fragment is hidden together with the others, then shown again below, so
         // exactly one fragment stays visible.
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
         // A fragment is added on its first show and only shown afterwards, so each tab keeps its
         // own state.
         if (fragmentManager.findFragmentByTag(tag) == null) {
-            ft.add(R.id.content_frame, fragments.get(position), tag);
+            ft.add(R.id.content_frame, fragments.get(tabId), tag);
         } else {
             ft.show(fragmentManager.findFragmentByTag(tag));
         }
@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
         int length = fragments.size();
         for (int i = 0; i < length; i++) {
             int key = fragments.keyAt(i);
-            if (key == position) {
-                findViewById(position).setSelected(true);
+            if (key == tabId) {
+                findViewById(tabId).setSelected(true);
             } else {
                 findViewById(key).setSelected(false);
             }
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
     @Override
     @OnClick(R.id.main_bookshelf_remove_btn)
     public void onClick(View view) {
-        int position = view.getId();
-        switch (position) {
+        int viewId = view.getId();
+        switch (viewId) {
             case R.id.main_bookshelf_remove_btn:
                 // The tab fragments receive this event through RxBus and read code 10002.
                 BusEvent event = new BusEvent(10002, "removeCollection");
@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
             default:
                 // indexOfKey is negative for ids that are not tabs, so clicks on those are
                 // ignored.
-                int tabIndex = fragments.indexOfKey(position);
+                int tabIndex = fragments.indexOfKey(viewId);
                 if (tabIndex >= 0 && !view.isSelected()) {
-                    showTab(position);
+                    showTab(viewId);
                 }
                 break;
         }

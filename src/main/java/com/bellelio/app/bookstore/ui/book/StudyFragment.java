@@ -108,11 +108,11 @@ public class StudyFragment extends BaseFragment<MediaListPresenter> implements A
             StudyView studyView = new StudyView(mContext, currentBean.id, currentBean.columnType, currentBean.hasChild);
             idList.add(currentId);
             navigateMap.put(currentId, studyView);
-            replaceFragment(currentId);
+            showStudyView(currentId);
         }
     }
 
-    private void replaceFragment(int columnId) {
+    private void showStudyView(int columnId) {
         // Removing all children detaches a cached view first, since addView throws for a child
         // that still has a parent.
         frameLayout.removeAllViews();
@@ -145,12 +145,12 @@ public class StudyFragment extends BaseFragment<MediaListPresenter> implements A
                 }
                 // Reuses the cached view if this column was opened before.
                 if (navigateMap.get(currentId) != null) {
-                    replaceFragment(currentId);
+                    showStudyView(currentId);
                 } else {
                     StudyView studyView = new StudyView(mContext, currentBean.id, currentBean.columnType, currentBean.hasChild);
                     navigateMap.put(currentId, studyView);
                     idList.add(currentId);
-                    replaceFragment(currentId);
+                    showStudyView(currentId);
                 }
             }
         }
@@ -160,8 +160,8 @@ public class StudyFragment extends BaseFragment<MediaListPresenter> implements A
     public void onDestroyView() {
         super.onDestroyView();
         for (int i = 0; i < idList.size(); i++) {
-            int index = idList.get(i);
-            StudyView studyView = navigateMap.get(index);
+            int columnId = idList.get(i);
+            StudyView studyView = navigateMap.get(columnId);
             if (studyView != null) {
                 studyView.onDestroy();
             }

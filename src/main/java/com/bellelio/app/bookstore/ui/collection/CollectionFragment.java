@@ -198,10 +198,10 @@ public class CollectionFragment extends BaseFragment<CollectionPresenter> implem
         });
         adapter = new CollectionAdapter(mContext, new CollectionAdapter.ItemSelectListener() {
             @Override
-            public void onItemSelected(CollectionBean data, String mediaId) {
+            public void onItemSelected(CollectionBean data, String columnType) {
                 // Selection events for another column are ignored. selectedList holds each item at
                 // most once.
-                if (mediaId.equals(columnId)) {
+                if (columnType.equals(columnId)) {
                     if (data.isSelected) {
                         if (!selectedList.contains(data)) {
                             selectedList.add(data);

@@ -142,10 +142,10 @@ public class ArticleDetailActivity extends BaseActivity<CollectPresenter> implem
     }
 
     @Override
-    public void onCollectionAdded(int i) {
+    public void onCollectionAdded(int id) {
         showToast("收藏成功");
         collected = true;
-        collectionId = i;
+        collectionId = id;
         setupTitleBar();
         // Add and remove post the same code, 10011. Subscribers tell them apart by the string.
         RxBus.getInstance().post(new BusEvent(10011, "addArticleToCollection"));

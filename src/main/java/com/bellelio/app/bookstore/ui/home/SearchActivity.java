@@ -343,9 +343,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
         showToast(msg);
     }
 
-    private void addSearchHistory(String searchType, String searchKeyword1) {
+    private void addSearchHistory(String searchType, String keyword) {
         // Needs a non-null user on the application instance, or this throws.
-        SearchBean data = new SearchBean(ReaderApplication.getInstance().user.userId, searchType, searchKeyword1, DateUtils.getCurrentTime(), "remark");
+        SearchBean data = new SearchBean(ReaderApplication.getInstance().user.userId, searchType, keyword, DateUtils.getCurrentTime(), "remark");
         mPresenter.saveHistory(data);
         // keep at most 10 entries: drop the oldest before adding the new one
         if (historyList.size() >= 10) {

@@ -97,13 +97,13 @@ public class VideoDetailActivity extends BaseActivity<FavoritePresenter>
     }
 
     private void initTitleBar() {
-        int star_default;
+        int starIcon;
         if (collected) {
-          star_default = R.mipmap.common_collected_icon;
+          starIcon = R.mipmap.common_collected_icon;
         } else {
-          star_default = R.mipmap.common_collection_icon;
+          starIcon = R.mipmap.common_collection_icon;
         }
-        TitleBar.setupTitleWithRightIcon(this, videoName, R.mipmap.common_back_icon, star_default,
+        TitleBar.setupTitleWithRightIcon(this, videoName, R.mipmap.common_back_icon, starIcon,
                 false, false, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -197,13 +197,9 @@ public class HomeColumnAdapter extends BaseRecyclerAdapter {
 
 	}
 
-	/**
-	 * RecyclerView passes the view type here. The parameter named position carries that value into
-	 * createItemHolder.
-	 */
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-		return createItemHolder(viewGroup, position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createItemHolder(viewGroup, viewType);
 	}
 
 	@Override

@@ -328,8 +328,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-		// RecyclerView passes the view type here, despite the parameter name.
-		return createItemHolder(viewGroup, position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createItemHolder(viewGroup, viewType);
 	}
 }

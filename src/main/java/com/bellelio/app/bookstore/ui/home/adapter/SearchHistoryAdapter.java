@@ -17,7 +17,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<SearchBean> {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getLayoutId(int viewType) {
         return R.layout.item_search_history_layout;
     }
 

@@ -59,7 +59,7 @@ public class SearchMediaAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getLayoutId(int position) {
+    protected int getLayoutId(int viewType) {
         return 0;
     }
 

@@ -216,7 +216,7 @@ public class HomeBannerView extends LinearLayout {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // 不用处理
                 }
 
@@ -283,7 +283,7 @@ public class HomeBannerView extends LinearLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override

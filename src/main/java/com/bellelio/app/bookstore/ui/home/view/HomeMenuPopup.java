@@ -19,11 +19,11 @@ public class HomeMenuPopup extends BasePopupWindow {
         super(context, R.layout.pop_home_menu);
         this.clickListener = onClickListener;
         show();
-        measureContent();
+        findViews();
         bindClicks();
     }
 
-    public void measureContent() {
+    public void findViews() {
         scannerButton = contentView.findViewById(R.id.home_scanner_btn);
         rankingButton = contentView.findViewById(R.id.home_ranking_btn);
     }

@@ -24,11 +24,11 @@ public class SearchTypeDialog extends BasePopupWindow {
         super(context, R.layout.dialog_search_type_choose);
         this.clickListener = clickListener;
         showFullWidth();
-        measureContent();
+        findViews();
         bindClicks();
     }
 
-    public void measureContent() {
+    public void findViews() {
         // These fields need the book, periodical and article options to be TextViews in the layout.
         bookTypeView = contentView.findViewById(R.id.search_type_choose_book);
         periodicalView = contentView.findViewById(R.id.search_type_choose_periodical);
