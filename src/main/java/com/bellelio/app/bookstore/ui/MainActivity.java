@@ -232,8 +232,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
         switch (viewId) {
             case R.id.main_bookshelf_remove_btn:
                 // The tab fragments receive this event through RxBus and read code 10002.
-                BusEvent event = new BusEvent(10002, "removeCollection");
-                RxBus.getInstance().post(event);
+                RxBus.getInstance().post(new BusEvent(10002, "removeCollection"));
                 break;
             default:
                 // indexOfKey is negative for ids that are not tabs, so clicks on those are
@@ -308,8 +307,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements View.
                                             // permission. If it is missing, request code 1 resumes
                                             // in onRequestPermissionsResult.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-                                                if (b) {
+                                                if (mContext.getPackageManager().canRequestPackageInstalls()) {
                                                     installApk(path);
                                                 } else {
                                                     //请求安装未知应用来源的权限

@@ -133,8 +133,7 @@ public class StudyFragment extends BaseFragment<MediaListPresenter> implements A
             if (!currentBean.isCheck) {
                 // Clears every check mark so exactly one column stays selected.
                 for (int i = 0; i < menuList.size(); i++) {
-                    ColumnBean tempBean = menuList.get(i);
-                    tempBean.isCheck = false;
+                    menuList.get(i).isCheck = false;
                 }
                 currentBean.isCheck = true;
                 menuListAdapter.notifyDataSetChanged();

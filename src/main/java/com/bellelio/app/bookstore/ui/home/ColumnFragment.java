@@ -77,7 +77,6 @@ public class ColumnFragment extends BaseFragment<ColumnPresenter> implements Boo
 
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(layoutManager);
-        xRecyclerView.setLayoutManager(layoutManager);
         // Both gestures are off, so this listener runs only if they are switched on later. Reloads
         // come from loadData and onRefresh instead.
         xRecyclerView.setPullRefreshEnabled(false);

@@ -61,8 +61,7 @@ public class RankingListAdapter extends BaseRecyclerAdapter<LogBean> {
             rankingTag.setBackgroundResource(R.mipmap.ranking_four_tag_icon);
         }
         // Shows the count followed by "读过", for example 25 gives "25读过".
-        holder.getTextView(R.id.item_ranking_book_browse).setText(logBean.count + "" +
-                "读过");
+        holder.getTextView(R.id.item_ranking_book_browse).setText(logBean.count + "读过");
         holder.getTextView(R.id.item_ranking_book_author).setText(logBean.author);
         holder.getTextView(R.id.item_ranking_book_description).setText(logBean.description);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -140,8 +140,7 @@ public class HomeColumnAdapter extends BaseRecyclerAdapter {
 				@Override
 				public void onClick(View v) {
 					// RxBus subscribers receive this header's bean under code 10004.
-					BusEvent event = new BusEvent(10004, bean);
-					RxBus.getInstance().post(event);
+					RxBus.getInstance().post(new BusEvent(10004, bean));
 				}
 			});
 

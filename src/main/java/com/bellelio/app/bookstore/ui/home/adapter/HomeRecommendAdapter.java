@@ -244,8 +244,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 			((RecommendTitleHolder) holder).title.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					BusEvent event = new BusEvent(10004, bean);
-					RxBus.getInstance().post(event);
+					RxBus.getInstance().post(new BusEvent(10004, bean));
 				}
 			});
 

@@ -326,7 +326,6 @@ public class HomeBannerView extends LinearLayout {
                     && mGalleryList != null
                     && mGalleryList.get(index) != null) {
                 AdvertBean.Picture data = mGalleryList.get(index);
-                String bookId;
                 String resType = data.resType;
                 if (!TextUtils.isEmpty(resType)) {
                     // "1" opens the book detail with resId as "bookId", and "5" opens linkUrl in
@@ -334,8 +333,7 @@ public class HomeBannerView extends LinearLayout {
                     switch (resType) {
                         case "1"://book
                             Intent bookIntent = new Intent(mContext, BookDetailActivity.class);
-                            bookId = data.resId;
-                            bookIntent.putExtra("bookId", bookId);
+                            bookIntent.putExtra("bookId", data.resId);
                             mContext.startActivity(bookIntent);
                             break;
                         case "2":
