@@ -167,18 +167,18 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
                     switch (columnType) {
                         case "1":
                             //图书
-                            Intent mIntent = new Intent(mContext, BookDetailActivity.class);
-                            mIntent.putExtra("bookId", bean.bookId);
-                            startActivity(mIntent);
+                            Intent bookIntent = new Intent(mContext, BookDetailActivity.class);
+                            bookIntent.putExtra("bookId", bean.bookId);
+                            startActivity(bookIntent);
                             break;
                         case "2":
                             //阅读
-                            Intent intent2 = new Intent(mContext, ArticleDetailActivity.class);
-                            intent2.putExtra("title", bean.articleName);
-                            intent2.putExtra("content", bean.content);
-                            intent2.putExtra("cover", bean.cover);
-                            intent2.putExtra("articleId", bean.articleId);
-                            mContext.startActivity(intent2);
+                            Intent articleIntent = new Intent(mContext, ArticleDetailActivity.class);
+                            articleIntent.putExtra("title", bean.articleName);
+                            articleIntent.putExtra("content", bean.content);
+                            articleIntent.putExtra("cover", bean.cover);
+                            articleIntent.putExtra("articleId", bean.articleId);
+                            mContext.startActivity(articleIntent);
                             break;
                         case "3":
                             //视听
