@@ -106,7 +106,7 @@ public class HomeBannerView extends LinearLayout {
     }
 
 
-    public void setMinDicatorViewBackground(int color) {
+    public void setIndicatorViewBackground(int color) {
         mIndicatorView.setBackgroundColor(mContext.getResources().getColor(color));
     }
 
