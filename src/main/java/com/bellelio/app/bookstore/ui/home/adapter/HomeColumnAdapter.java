@@ -96,7 +96,7 @@ public class HomeColumnAdapter extends BaseRecyclerAdapter {
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	protected void bindViewHolder(CommonViewHolder holder, Object item) {
+	protected void convert(CommonViewHolder holder, Object item) {
 		bindMediaItem(holder, (MediaBean) item);
 	}
 
@@ -140,8 +140,7 @@ public class HomeColumnAdapter extends BaseRecyclerAdapter {
 				@Override
 				public void onClick(View v) {
 					// RxBus subscribers receive this header's bean under code 10004.
-					BusEvent event = new BusEvent(10004, bean);
-					RxBus.getInstance().post(event);
+					RxBus.getInstance().post(new BusEvent(10004, bean));
 				}
 			});
 
@@ -197,13 +196,9 @@ public class HomeColumnAdapter extends BaseRecyclerAdapter {
 
 	}
 
-	/**
-	 * RecyclerView passes the view type here. The parameter named position carries that value into
-	 * createItemHolder.
-	 */
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-		return createItemHolder(viewGroup, position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createItemHolder(viewGroup, viewType);
 	}
 
 	@Override

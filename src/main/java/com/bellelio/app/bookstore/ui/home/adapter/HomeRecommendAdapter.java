@@ -92,7 +92,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	protected void bindViewHolder(CommonViewHolder holder, Object item) {
+	protected void convert(CommonViewHolder holder, Object item) {
 		bindMediaItem(holder, (MediaBean) item);
 	}
 
@@ -244,8 +244,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 			((RecommendTitleHolder) holder).title.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					BusEvent event = new BusEvent(10004, bean);
-					RxBus.getInstance().post(event);
+					RxBus.getInstance().post(new BusEvent(10004, bean));
 				}
 			});
 
@@ -328,8 +327,7 @@ public class HomeRecommendAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-		// RecyclerView passes the view type here, despite the parameter name.
-		return createItemHolder(viewGroup, position);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createItemHolder(viewGroup, viewType);
 	}
 }

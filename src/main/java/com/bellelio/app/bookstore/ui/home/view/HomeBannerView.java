@@ -97,16 +97,16 @@ public class HomeBannerView extends LinearLayout {
 
     private void initView() {
         inflate(mContext, R.layout.home_banner_view_layout, this);
-        mGalleryViewPager = (InsideViewPager) findViewById(R.id.home_banner_viewpager);
-        mIndicatorView = (LinearLayout) findViewById(R.id.home_banner_indicator_layout);
-        mHeaderIndicatorTextView = (TextView) findViewById(R.id.home_banner_indicator_textview);
+        mGalleryViewPager = findViewById(R.id.home_banner_viewpager);
+        mIndicatorView = findViewById(R.id.home_banner_indicator_layout);
+        mHeaderIndicatorTextView = findViewById(R.id.home_banner_indicator_textview);
         mLayoutView = findViewById(R.id.home_banner_viewpager_layout);
         // The banner height is two fifths of the screen width, so 1080px wide gives 432px.
-        mLayoutView.setLayoutParams(new LayoutParams(-1, AppInfo.screenWidth * 2 / 5));
+        mLayoutView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppInfo.screenWidth * 2 / 5));
     }
 
 
-    public void setMinDicatorViewBackground(int color) {
+    public void setIndicatorViewBackground(int color) {
         mIndicatorView.setBackgroundColor(mContext.getResources().getColor(color));
     }
 
@@ -216,7 +216,7 @@ public class HomeBannerView extends LinearLayout {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // 不用处理
                 }
 
@@ -283,7 +283,7 @@ public class HomeBannerView extends LinearLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
@@ -326,7 +326,6 @@ public class HomeBannerView extends LinearLayout {
                     && mGalleryList != null
                     && mGalleryList.get(index) != null) {
                 AdvertBean.Picture data = mGalleryList.get(index);
-                String bookId;
                 String resType = data.resType;
                 if (!TextUtils.isEmpty(resType)) {
                     // "1" opens the book detail with resId as "bookId", and "5" opens linkUrl in
@@ -334,8 +333,7 @@ public class HomeBannerView extends LinearLayout {
                     switch (resType) {
                         case "1"://book
                             Intent bookIntent = new Intent(mContext, BookDetailActivity.class);
-                            bookId = data.resId;
-                            bookIntent.putExtra("bookId", bookId);
+                            bookIntent.putExtra("bookId", data.resId);
                             mContext.startActivity(bookIntent);
                             break;
                         case "2":

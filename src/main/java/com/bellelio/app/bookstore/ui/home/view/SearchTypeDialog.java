@@ -24,17 +24,17 @@ public class SearchTypeDialog extends BasePopupWindow {
         super(context, R.layout.dialog_search_type_choose);
         this.clickListener = clickListener;
         showFullWidth();
-        measureContent();
+        findViews();
         bindClicks();
     }
 
-    public void measureContent() {
-        // The casts need the book, periodical and article options to be TextViews in the layout.
-        bookTypeView = (TextView) contentView.findViewById(R.id.search_type_choose_book);
-        periodicalView = (TextView) contentView.findViewById(R.id.search_type_choose_periodical);
+    public void findViews() {
+        // These fields need the book, periodical and article options to be TextViews in the layout.
+        bookTypeView = contentView.findViewById(R.id.search_type_choose_book);
+        periodicalView = contentView.findViewById(R.id.search_type_choose_periodical);
         newspaperView = contentView.findViewById(R.id.search_type_choose_news_paper);
         videoView = contentView.findViewById(R.id.search_type_choose_video);
-        articleView = (TextView) contentView.findViewById(R.id.search_type_choose_article);
+        articleView = contentView.findViewById(R.id.search_type_choose_article);
 
         if ("2".equals("1")) {
             periodicalView.setVisibility(View.GONE);
